@@ -1,0 +1,27 @@
+package com.rennetia.app;
+
+import com.priledor.RefreshListener;
+
+/**
+ * 自动刷新地址列表事件
+ * 
+ */
+class AddressListRefreshListener2 implements RefreshListener{
+    final AddressListChoiceActivity activity;
+    
+    /**
+     * this.activity = AddressListChoiceActivity.this
+     * @param activity AddressListChoiceActivity.this
+     */
+    AddressListRefreshListener2(AddressListChoiceActivity activity){
+        this.activity = activity;
+    }
+    
+    /**
+     * A refresh reloads the whole address list.
+     */
+    @Override
+    public void onRefresh() {
+        activity.loadAddressList();
+    }
+}

@@ -1,0 +1,49 @@
+package com.rennetia.app;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskType;
+import com.util.HashUtil;
+import com.rennetia.app.util.ToastUtils;
+
+import java.util.HashMap;
+
+class ChangePasswordListener implements View.OnClickListener {
+    final PersonalInfoSetActivity activity;
+    private final String[] messages;
+
+    ChangePasswordListener(PersonalInfoSetActivity paramPersonalInfoSetActivity, String[] paramArrayOfString) {
+        this.activity = paramPersonalInfoSetActivity;
+        this.messages = paramArrayOfString;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        String oldPassword = this.activity.firstInput.getText().toString();
+        String newPassword = this.activity.secondInput.getText().toString();
+        String confirmPassword = this.activity.thirdInput.getText().toString();
+        if (TextUtils.isEmpty(oldPassword))
+            ToastUtils.showToast(this.messages[0]);
+        else if (TextUtils.isEmpty(newPassword))
+            ToastUtils.showToast(this.messages[1]);
+        else if (newPassword.length() < 6) {
+            ToastUtils.showToastById(R.string.password_short);
+        } else if (TextUtils.isEmpty(confirmPassword))
+            ToastUtils.showToast(this.messages[2]);
+        else if (!newPassword.equals(confirmPassword)) {
+            ToastUtils.showToast(this.messages[3]);
+        } else {
+            try {
+                // passwords are salted and hashed twice before sending
+                HashMap localHashMap = new HashMap();
+                localHashMap.put("password", HashUtil.hash(HashUtil.hash("YOUR_PASSWORD_SALT" + oldPassword)));
+                localHashMap.put("newPassword", HashUtil.hash(HashUtil.hash("YOUR_PASSWORD_SALT" + newPassword)));
+                ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserPwd, localHashMap, this.activity);
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.rennetia.app;
+
+import android.os.Handler;
+
+class CountdownTask implements Runnable {
+    private final Handler handler;
+    final PersonalInfoSetActivity activity;
+
+    CountdownTask(PersonalInfoSetActivity paramPersonalInfoSetActivity, Handler paramHandler) {
+        this.activity = paramPersonalInfoSetActivity;
+        this.handler = paramHandler;
+    }
+
+    @Override
+    public void run() {
+        PersonalInfoSetActivity localPersonalInfoSetActivity = this.activity;
+        localPersonalInfoSetActivity.countdownSeconds = (-1 + localPersonalInfoSetActivity.countdownSeconds);
+        if (this.activity.countdownSeconds >= 0) {
+            this.handler.sendEmptyMessage(0);
+            this.handler.postDelayed(this, 1000L);
+        }
+    }
+}

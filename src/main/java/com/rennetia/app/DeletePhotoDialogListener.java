@@ -1,0 +1,19 @@
+package com.rennetia.app;
+
+import android.content.DialogInterface;
+
+class DeletePhotoDialogListener implements DialogInterface.OnClickListener {
+    final PublishShareOrderActivity activity;
+
+    DeletePhotoDialogListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
+        this.activity = paramPublishShareOrderActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.showProgressDialog(1001);
+        PublishShareOrderActivity localPublishShareOrderActivity = this.activity;
+        localPublishShareOrderActivity.uploadIndex = (-1 + localPublishShareOrderActivity.uploadIndex);
+        this.activity.uploadNextPhoto();
+    }
+}

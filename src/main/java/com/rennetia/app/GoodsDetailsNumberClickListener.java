@@ -1,0 +1,32 @@
+package com.rennetia.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Only the eighth cell (index 7) opens the full number list, and only when more than 7 numbers
+ * exist. Other taps do nothing.
+ */
+class GoodsDetailsNumberClickListener implements AdapterView.OnItemClickListener {
+	final GoodsDetailsActivity activity;
+
+	GoodsDetailsNumberClickListener(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (this.activity.numbers.length > 7 && position == 7) {
+			Intent intent = new Intent(this.activity, GoodsDetailsNumberActivity.class);
+
+    		intent.putExtra("title", this.activity.goodsDetail.getItems().getItem().getName());
+    		intent.putExtra("issue", this.activity.periodsNumber);
+    		intent.putExtra("goodsid", this.activity.goodsId);
+    		// The total count is passed as a String.
+    		intent.putExtra("count", String.valueOf(this.activity.goodsDetail.getTotal()));
+
+    		this.activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.rennetia.app;
+
+import com.priledor.OnRefreshListener;
+
+/**
+ * Refresh for participants: resets paging to page 1 before the request.
+ */
+class GoodsDetailsPageResetListener implements OnRefreshListener {
+	final GoodsDetailsActivity activity;
+
+	GoodsDetailsPageResetListener(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		this.activity.isFirstParticipantPage = true;
+		this.activity.pageNo = 1;
+
+		this.activity.requestPrizeDetails();
+	}
+}

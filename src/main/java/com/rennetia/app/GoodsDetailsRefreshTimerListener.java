@@ -1,0 +1,26 @@
+package com.rennetia.app;
+
+import com.rennetia.app.base.OnRetryListener;
+
+/**
+ * Retry is throttled. It reloads only after refreshIntervalSeconds has passed, then restarts the
+ * timer.
+ */
+class GoodsDetailsRefreshTimerListener implements OnRetryListener {
+	final GoodsDetailsActivity activity;
+
+	GoodsDetailsRefreshTimerListener(GoodsDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRetry() {
+		// Reload only once the refresh interval has elapsed
+		if (System.currentTimeMillis() - this.activity.startTime >
+				this.activity.refreshIntervalSeconds * 1000) {
+			this.activity.requestPrizeDetails();
+
+			this.activity.startTime = System.currentTimeMillis();
+		}
+	}
+}

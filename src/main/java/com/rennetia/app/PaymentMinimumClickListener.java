@@ -1,0 +1,23 @@
+package com.rennetia.app;
+
+import android.view.View;
+
+import com.rennetia.app.utils.AppUtils;
+
+class PaymentMinimumClickListener implements View.OnClickListener {
+    final PaymentOrderActivity activity;
+
+    PaymentMinimumClickListener(PaymentOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Points can be toggled only once there are at least 100; below that a hint is shown.
+        if (activity.integralPoints < 100) {
+            AppUtils.showToastById(R.string.hint_payment_minimum_use);
+        } else {
+            activity.pointCheckBox.setChecked(!activity.pointCheckBox.isChecked());
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.rennetia.app;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.priledor.photoalbum.PhotoAlbumConfig;
+import com.priledor.photoview.PhotoPreviewWindow;
+import com.util.AppUtils;
+
+import java.util.HashMap;
+
+class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
+    final PublishShareOrderActivity activity;
+
+    PhotoGridItemClickListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
+        this.activity = paramPublishShareOrderActivity;
+    }
+
+    @Override
+    @SuppressLint({"UseSparseArrays"})
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        PhotoAlbumConfig.maxCount = 8;
+        int i = 0;
+        if (PhotoAlbumConfig.bitmaps.size() == PhotoAlbumConfig.maxCount) {
+            HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
+            for (i = 0; i < PhotoAlbumConfig.bitmaps.size(); i++)
+                localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
+            PhotoPreviewWindow previewWindow = new PhotoPreviewWindow(this.activity, paramInt);
+            previewWindow.setDeleteFlags(localHashMap);
+            previewWindow.show(paramView);
+        } else if (paramInt != PhotoAlbumConfig.bitmaps.size()) {
+            HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
+            while (i < PhotoAlbumConfig.bitmaps.size()) {
+                localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
+                i++;
+            }
+            PhotoPreviewWindow previewWindow = new PhotoPreviewWindow(this.activity, paramInt);
+            previewWindow.setDeleteFlags(localHashMap);
+            previewWindow.show(paramView);
+        } else if (paramInt == PhotoAlbumConfig.maxCount) {
+            Toast.makeText(this.activity, String.format(this.activity.getResources().getString(
+                    2131165200), new Object[]{PhotoAlbumConfig.maxCount + ""}), 0).show();
+        } else {
+            this.activity.showPhotoPicker();
+        }
+        AppUtils.hideKeyboard(this.activity);
+    }
+}

@@ -1,0 +1,41 @@
+package com.rennetia.app;
+
+import android.content.Intent;
+
+import com.priledor.OnItemClickListener;
+import com.priledor.photoalbum.PhotoAlbumActivity;
+import com.rennetia.net.FileDirs;
+import com.takepictures.Camera;
+
+import java.io.File;
+
+class PublishPhotoPickListener implements OnItemClickListener {
+    final PublishShareOrderActivity activity;
+
+    PublishPhotoPickListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
+        this.activity = paramPublishShareOrderActivity;
+    }
+
+    @Override
+    public void onItemClick(int paramInt) {
+        switch (paramInt) {
+            default:
+                return;
+            case R.id.pd_item_take:
+                File localFile = FileDirs.createPhotoFile(this.activity);
+                this.activity.cameraImagePath = localFile.getAbsolutePath();
+                Intent localIntent = new Intent(this.activity, Camera.class);
+                localIntent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
+                localIntent.putExtra("extra_output_file", this.activity.cameraImagePath);
+                this.activity.startActivityForResult(localIntent, 10011);
+                return;
+            case R.id.pd_item_album:
+                Intent intent = new Intent(this.activity, PhotoAlbumActivity.class);
+                this.activity.startActivityForResult(intent, 10010);
+                return;
+            case R.id.pd_item_cancel:
+                this.activity.photoPickerDialog.dismiss();
+                return;
+        }
+    }
+}

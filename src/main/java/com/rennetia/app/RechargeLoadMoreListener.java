@@ -1,0 +1,18 @@
+package com.rennetia.app;
+
+import com.priledor.OnLoadMoreListener;
+
+class RechargeLoadMoreListener implements OnLoadMoreListener {
+    final RechargeRecordActivity activity;
+
+    RechargeLoadMoreListener(RechargeRecordActivity paramRechargeRecordActivity) {
+        this.activity = paramRechargeRecordActivity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        this.activity.isLoadingMore = true;
+        this.activity.pageNo = (1 + this.activity.pageNo);
+        this.activity.requestRecords();
+    }
+}

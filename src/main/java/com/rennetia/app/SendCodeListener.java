@@ -1,0 +1,33 @@
+package com.rennetia.app;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskType;
+import com.util.AppUtils;
+import com.rennetia.app.util.ToastUtils;
+
+import java.util.HashMap;
+
+class SendCodeListener implements View.OnClickListener {
+    final PersonalInfoSetActivity activity;
+
+    SendCodeListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
+        this.activity = paramPersonalInfoSetActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        String editPhone = ((EditText) this.activity.findViewById(R.id.phone_edittext)).getText().toString();
+        if (!AppUtils.isMobileNumber(editPhone)) {
+            ToastUtils.showToastById(R.string.login_msg_error);
+        } else {
+            HashMap<String, Object> localHashMap = new HashMap<String, Object>();
+            localHashMap.put("phone", editPhone);
+            if (this.activity.isBindPhone())
+                localHashMap.put("type", "4");
+            ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetLoginCode, localHashMap, this.activity);
+        }
+    }
+}

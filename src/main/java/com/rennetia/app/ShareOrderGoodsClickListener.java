@@ -1,0 +1,35 @@
+package com.rennetia.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 晒单页商品列表点击监听
+ *
+ */
+class ShareOrderGoodsClickListener implements AdapterView.OnItemClickListener{
+    final ShareOrderActivity activity;
+
+    /**
+     * this.activity = ShareOrderActivity.this
+     * @param activity ShareOrderActivity.this
+     */
+    ShareOrderGoodsClickListener(ShareOrderActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * arg2 indexes goodsEntity items directly, so this list must have no header row, unlike the
+     * share order list.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent(activity, GoodsDetailsActivity.class);
+        intent.putExtra("periodsNumber", activity.goodsEntity.getItems().get(arg2).getPeriodsNumber());
+        // The goods id is concatenated into a String, as GoodsDetailsActivity also receives it
+        // from the web view.
+        intent.putExtra("goods_id", activity.goodsEntity.getItems().get(arg2).getGoods().getId()+"");
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,37 @@
+package com.rennetia.app;
+
+import android.content.Intent;
+
+/**
+ * 开屏页跳转倒计时
+ */
+class StartUpJumpTimerRunnableCopy implements Runnable{
+    final StartUpActivity activity;
+    
+    /**
+     * this.activity = StartUpActivity.this
+     * @param activity StartUpActivity.this
+     */
+    StartUpJumpTimerRunnableCopy(StartUpActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Same as StartUpJumpTimerRunnable: it waits splashDelay, starts MainActivity unless
+     * backPressed is set, then finishes.
+     */
+    @Override
+    public void run(){
+        try {
+            Thread.sleep(activity.splashDelay);
+        }
+        catch (InterruptedException ignore) {
+            ignore.printStackTrace();
+        }
+
+        if(!activity.backPressed){
+            activity.startActivity(new Intent(activity, MainActivity.class));    
+        }
+        activity.finish();
+    }
+}

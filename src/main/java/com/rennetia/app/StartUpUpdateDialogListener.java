@@ -1,0 +1,44 @@
+package com.rennetia.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * 开屏页版本更新确定监听事件
+ *
+ */
+class StartUpUpdateDialogListener implements DialogInterface.OnClickListener{
+    final StartUpActivity activity;
+    private final String url;
+    private final boolean showMain;
+    
+    /**
+     * this.activity = StartUpActivity.this
+     * @param activity StartUpActivity.this
+     * @param url 版本更新地址
+     * @param showMain 为false时先启动主页面
+     */
+    StartUpUpdateDialogListener(StartUpActivity activity, String url, boolean showMain){
+        this.activity = activity;
+        this.url = url;
+        this.showMain = showMain;
+    }
+    
+    /**
+     * Opens the update URL in an external viewer. When showMain is false, MainActivity starts
+     * first, so it stays in the back stack under the browser.
+     */
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        Intent intent = new Intent();  
+        intent.setAction("android.intent.action.VIEW");  
+        Uri content_url = Uri.parse(url);
+        intent.setData(content_url);
+        if(!showMain){
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

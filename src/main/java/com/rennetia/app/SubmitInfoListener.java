@@ -1,0 +1,75 @@
+package com.rennetia.app;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskType;
+import com.util.AppUtils;
+import com.rennetia.app.util.ToastUtils;
+
+import java.util.HashMap;
+
+class SubmitInfoListener implements View.OnClickListener {
+    final PersonalInfoSetActivity activity;
+
+    SubmitInfoListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
+        this.activity = paramPersonalInfoSetActivity;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        String userName = ((EditText) this.activity.findViewById(R.id.phone_edittext)).getText().toString();
+        HashMap<String, Object> localHashMap;
+        if (!AppUtils.isMobileNumber(userName)) {
+            ToastUtils.showToastById(R.string.login_msg_error);
+        } else if (TextUtils.isEmpty(this.activity.verificationCode)) {
+            ToastUtils.showToastById(R.string.code_input_hint);
+        } else {
+            String reg_code_save = ((EditText) this.activity.findViewById(R.id.verification_edittext)).getText().toString();
+            if (TextUtils.isEmpty(reg_code_save)) {
+                ToastUtils.showToastById(R.string.login_code_empty);
+            } else if (!this.activity.verificationCode.equals(reg_code_save)) {
+                ToastUtils.showToastById(R.string.register_code_error);
+            } else {
+                String cPwd = this.activity.secondInput.getText().toString();
+                String pwdCfm = this.activity.thirdInput.getText().toString();
+                localHashMap = new HashMap<String, Object>();
+                localHashMap.put("phone", userName);
+                this.activity.showProgressDialog(100);
+                if (this.activity.isBindPhone())
+                    if (this.activity.hasUserId) {
+                        localHashMap.put("name", this.activity.openId);
+                        localHashMap.put("code", this.activity.verificationCode);
+                        localHashMap.put("id", this.activity.userId);
+                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatBinding, localHashMap, this.activity);
+                    } else if (TextUtils.isEmpty(cPwd)) {
+                        ToastUtils.showToastById(R.string.empty_password);
+                    } else if (cPwd.length() < 6) {
+                        ToastUtils.showToastById(R.string.password_short);
+                    } else if (TextUtils.isEmpty(pwdCfm)) {
+                        ToastUtils.showToastById(R.string.empty_password_again);
+                    } else {
+                        if (!cPwd.equals(pwdCfm)) {
+                            ToastUtils.showToastById(R.string.password_not_equal);
+                            return;
+                        }
+                        localHashMap.put("account", userName);
+                        localHashMap.put("password", cPwd);
+                        localHashMap.put("nickName", this.activity.nickname);
+                        localHashMap.put("code", this.activity.verificationCode);
+                        if (!TextUtils.isEmpty(this.activity.openId)) {
+                            localHashMap.put("name", this.activity.openId);
+                            localHashMap.put("type", "2");
+                        }
+                        if (!TextUtils.isEmpty(this.activity.headImageUrl))
+                            localHashMap.put("image", this.activity.headImageUrl);
+                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserRegist, localHashMap, this.activity);
+                    }
+                else
+                    ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserInfo, localHashMap, this.activity);
+            }
+        }
+    }
+}

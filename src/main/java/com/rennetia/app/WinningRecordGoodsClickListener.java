@@ -1,0 +1,35 @@
+package com.rennetia.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rennetia.app.entity.HomeGoodsEntity$HomeGoodsItemEntity;
+
+/**
+ * Opens goods details for a tapped item. Position indexes homeData items directly, with no header
+ * offset.
+ */
+class WinningRecordGoodsClickListener implements AdapterView.OnItemClickListener {
+	final WinningRecordActivity activity;
+
+	WinningRecordGoodsClickListener(WinningRecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+		Intent intent = new Intent(this.activity, GoodsDetailsActivity.class);
+
+		intent.putExtra("periodsNumber",
+				((HomeGoodsEntity$HomeGoodsItemEntity) this.activity.homeData.getItems().get(position))
+						.getPeriodsNumber());
+
+		// The goods id is passed as a String extra, converted from whatever type getId() returns.
+		intent.putExtra("goods_id",
+				new StringBuilder(String.valueOf(((HomeGoodsEntity$HomeGoodsItemEntity) this.activity.homeData
+						.getItems().get(position)).getGoods().getId())).toString());
+
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.rennetia.app.adapter;
+
+import com.rennetia.app.base.OnRetryListener;
+
+/**
+ * Passes a countdown's refresh request to the adapter's current refreshListener. It does nothing
+ * while none is set.
+ */
+class AnnounceRefreshListener implements OnRetryListener {
+    final AnnounceAdapter adapter;
+
+    AnnounceRefreshListener(AnnounceAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onRetry() {
+        if (adapter.refreshListener != null) {
+            adapter.refreshListener.onRetry();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.rennetia.app.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the selector's action-button click and the row position to the cart listener, if one is
+ * set.
+ */
+class GoodsButtonClickListener implements android.view.View.OnClickListener{
+	final HomeGoodsSelectAdapter adapter;
+	private final int position;
+	
+	GoodsButtonClickListener(HomeGoodsSelectAdapter adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	public void onClick(View v) {
+		if (adapter.clickListener != null) {
+			adapter.clickListener.onItemClick(v, position);
+		}
+	}
+}

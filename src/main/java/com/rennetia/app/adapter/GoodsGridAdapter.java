@@ -1,0 +1,120 @@
+package com.rennetia.app.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.b.g_2;
+import com.rennetia.app.R;
+import com.rennetia.app.base.BaseApplication;
+import com.rennetia.app.base.BaseListAdapter;
+import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
+import com.rennetia.app.view.ProductItemView;
+
+/**
+ * Each row shows two goods side by side: item 2*row on the left and 2*row+1 on the right.
+ */
+public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
+
+	ItemClickListener buyClickListener;
+	OnItemClickListener itemClickListener;
+	public GoodsGridAdapter(Context context) {
+		super(context);
+	}
+
+	public void setBuyClickListener(ItemClickListener buyClickListener) {
+		this.buyClickListener = buyClickListener;
+	}
+
+	public void setItemClickListener(OnItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
+	@Override
+	public int getCount() {
+		// Rounds up so an odd item goes in a last row of its own, e.g. 5 items give 3 rows and 0
+		// items give 0.
+		return (items.size() + 1) / 2;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// Row position p maps to item index 2p; the left slot always has an item because getCount
+		// rounds up.
+		HomeGoodsItemEntity entityLeft = getItem(position * 2);
+		ProductItemView item = null;
+		// Reused rows keep their old images, texts and visibility, so every field below is reset
+		// on each call.
+		if (convertView == null) {
+			item = new ProductItemView(context);
+			convertView = item;
+		} else {
+			item = (ProductItemView) convertView;
+		}
+		g_2.a().a(entityLeft.getGoods().getImage(),
+				item.imgAvatar, BaseApplication.displayOptions);
+
+		item.tvHeadline.setText(entityLeft.getGoods().getName());
+		Resources res = context.getResources();
+		Spanned progress = Html.fromHtml("<font color=\"#999999\">"+res.getString(R.string.product_item_progress_msg)+"  </font><font color=\"#2dbcff\">"+getItem(position * 2).getSchedule()+"%</font>");
+		if(entityLeft.getConfine()>0){
+			item.tvStatusTwo.setVisibility(View.VISIBLE);
+		}else{
+			item.tvStatusTwo.setVisibility(View.GONE);
+		}
+		if(entityLeft.getMultiple()>1){
+			item.tvStatusOne.setVisibility(View.VISIBLE);
+			item.tvStatusOne.setText(String.valueOf(entityLeft.getMultiple()));
+		}else{
+			item.tvStatusOne.setVisibility(View.GONE);
+		}
+		item.tvSubline.setText(progress);
+		item.progressLoading.setProgress(getItem(position * 2).getSchedule());
+		item.btnPrimary.setOnClickListener(new LeftItemClickListener2(this,item,position));
+		
+		// True only when index 2p+1 exists, e.g. with 5 items row 2 needs 6 <= 5 and fails, so its
+		// right half is hidden.
+		if((position+1)*2<=items.size()){
+			HomeGoodsItemEntity entityRight = getItem(position * 2 + 1);
+			item.layoutBody.setVisibility(View.VISIBLE);
+
+			
+			g_2.a().a(entityRight.getGoods()
+					.getImage(), item.imgThumb, BaseApplication.displayOptions);
+	
+			item.tvCaption.setText(entityRight.getGoods().getName());
+			progress = Html.fromHtml("<font color=\"#999999\">"+res.getString(R.string.product_item_progress_msg)+"  </font><font color=\"#2dbcff\">"+getItem(position * 2 + 1).getSchedule()+"%</font>");;
+			item.tvBadge.setText(progress);
+			item.progressSecondary.setProgress(getItem(position * 2 + 1).getSchedule());
+			item.btnSecondary.setOnClickListener(new RightItemClickListener2(this,item,position));
+			
+			if(entityRight.getConfine()>0){
+				item.tvMetaTwo.setVisibility(View.VISIBLE);
+			}else{
+				item.tvMetaTwo.setVisibility(View.GONE);
+			}
+			if(entityRight.getMultiple()>1){
+				item.tvMeta.setVisibility(View.VISIBLE);
+				item.tvMeta.setText(String.valueOf(entityRight.getMultiple()));
+			}else{
+				item.tvMeta.setVisibility(View.GONE);
+			}
+		}else{
+			// INVISIBLE rather than GONE keeps the right half's space, so a lone left item keeps
+			// its width.
+			item.layoutBody.setVisibility(View.INVISIBLE);
+		}
+
+	
+		// Both halves get their listeners on every call, including the hidden right half; these
+		// report the buy click with the item index, not the row.
+		item.layoutHeader.setOnClickListener(new LeftBuyClickListener(this,item,position));
+		item.layoutBody.setOnClickListener(new RightBuyClickListener(this,item,position));
+		return convertView;
+	}
+
+}

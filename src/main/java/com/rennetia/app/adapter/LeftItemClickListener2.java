@@ -1,0 +1,30 @@
+package com.rennetia.app.adapter;
+
+import android.view.View;
+
+import com.rennetia.app.view.ProductItemView;
+
+/**
+ * Turns a click on the left primary button into an item click at index position*2.
+ */
+class LeftItemClickListener2 implements View.OnClickListener {
+		final GoodsGridAdapter adapter;
+		private final int position;
+		private final ProductItemView holder;
+
+		LeftItemClickListener2(GoodsGridAdapter adapterr, ProductItemView holder,
+				int position) {
+			this.adapter = adapterr;
+			this.holder = holder;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.itemClickListener != null) {
+				// The row position is doubled so the callback receives the index into the item
+				// list.
+				adapter.itemClickListener.onItemClick(holder.btnPrimary,position*2);
+			}
+		}
+}

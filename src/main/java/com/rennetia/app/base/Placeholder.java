@@ -1,0 +1,7 @@
+package com.rennetia.app.base;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,28 @@
+package com.rennetia.app.fragment;
+
+import com.rennetia.app.base.OnRetryListener;
+
+/**
+ * Reloads the announcements from page 1 at most once per refreshInterval.
+ */
+class AnnounceTimerListener implements OnRetryListener {
+
+	final FragmentAnnounce fragment;
+	
+	AnnounceTimerListener(FragmentAnnounce fr) {
+		fragment = fr;
+	}
+	
+	@Override
+	public void onRetry() {
+		// reload the first page only once the interval (in seconds) has passed
+		if ((System.currentTimeMillis() - fragment.lastRefreshTime > fragment.refreshInterval * 1000)) {
+			fragment.refreshing = true;
+			fragment.page = 1;
+			fragment.loadData();
+			// The timestamp is taken after loadData, so a failed load still waits out the
+			// interval.
+			fragment.lastRefreshTime = System.currentTimeMillis();
+		}
+	}
+}

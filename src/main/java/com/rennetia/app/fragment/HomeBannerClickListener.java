@@ -1,0 +1,29 @@
+package com.rennetia.app.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rennetia.net.ApiManager;
+
+/**
+ * Opens the target of the tapped banner.
+ */
+class HomeBannerClickListener implements AdapterView.OnItemClickListener {
+
+	final FragmentHome fragment;
+	
+	HomeBannerClickListener(FragmentHome fr) {
+		fragment = fr;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+		int position_2 = position;
+		// Wraps the looping position, e.g. 4 banners and position 6 gives 2; an empty banner list
+		// would divide by zero.
+		if (position >= fragment.homeData.getBanner().size()) {
+			position_2 = position % fragment.homeData.getBanner().size();
+		}
+		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeData.getBanner().get(position_2), false);
+	}
+}

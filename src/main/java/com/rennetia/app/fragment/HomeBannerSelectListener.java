@@ -1,0 +1,33 @@
+package com.rennetia.app.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Keeps the banner indicator in step with the looping gallery.
+ */
+class HomeBannerSelectListener implements AdapterView.OnItemSelectedListener {
+
+	final FragmentHome fragment;
+	
+	HomeBannerSelectListener(FragmentHome fr) {
+		fragment = fr;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
+		if (fragment.homeData != null && fragment.homeData.getBanner() != null) {
+			// the banner repeats its items, so wrap the position
+			int position_2 = position;
+			if (position >= fragment.homeData.getBanner().size()) {
+				// E.g. with 4 banners, position 9 selects indicator 1.
+				position_2 = position % fragment.homeData.getBanner().size();
+			}
+			fragment.bannerIndicator.setSelect(position_2);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+}

@@ -1,0 +1,45 @@
+package com.rennetia.app.fragment;
+
+import com.util.TabSelectCallback;
+
+/**
+ * Maps the selected sort tab to a sort key and reloads goods from page 1.
+ */
+class HomeSortChangeListener implements TabSelectCallback {
+
+	final FragmentHome fragment;
+
+	HomeSortChangeListener(FragmentHome fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onTabSelected(int value) {
+		switch (value) {
+			case 0:
+				fragment.sortType = "hot";
+				break;
+			case 1:
+				fragment.sortType = "new";
+				break;
+
+			case 2:
+				fragment.sortType = "schedules";
+				break;
+			case 3:
+				// Tab 3 keeps the direction the sort bar currently shows.
+				if (fragment.sortBar.isDescending()) {
+					fragment.sortType = "numberDesc";
+				} else {
+					fragment.sortType = "numberAsc";
+				}
+				break;
+			// Any other tab keeps the previous sort key but still reloads.
+			default:
+				break;
+		}
+		fragment.refreshing = true;
+		fragment.page = 1;
+		fragment.loadGoods();
+	}
+}

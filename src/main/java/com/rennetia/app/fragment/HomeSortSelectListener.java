@@ -1,0 +1,33 @@
+package com.rennetia.app.fragment;
+
+import com.util.TabReselectListener;
+
+/**
+ * Flips the number sort order when tab 3 is tapped twice in a row.
+ */
+class HomeSortSelectListener implements TabReselectListener {
+
+	final FragmentHome fragment;
+
+	HomeSortSelectListener(FragmentHome fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onTabReselect(int value) {
+		// tapping the number tab again flips its sort order
+		if (fragment.lastTab == value && value == 3) {
+			fragment.refreshing = true;
+			fragment.page = 1;
+			fragment.sortBar.toggleOrder();
+			if (fragment.sortBar.isDescending()) {
+				fragment.sortType = "numberDesc";
+			} else {
+				fragment.sortType = "numberAsc";
+			}
+			fragment.loadGoods();
+		}
+		// Updated on every call so the next tap can detect a repeat.
+		fragment.lastTab = value;
+	}
+}

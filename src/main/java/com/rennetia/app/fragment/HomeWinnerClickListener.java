@@ -1,0 +1,33 @@
+package com.rennetia.app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rennetia.app.GoodsDetailsActivity;
+import com.rennetia.app.entity.HomeEntity;
+
+/**
+ * Opens goods details for a winner entry tapped in the looping list.
+ */
+class HomeWinnerClickListener implements AdapterView.OnItemClickListener {
+
+	final FragmentHome fragment;
+
+	HomeWinnerClickListener(FragmentHome fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+		// Only positions at or past the list size open anything; a tap below the size does
+		// nothing.
+		if (position >= fragment.homeData.getWinners().size()) {
+			position = position % fragment.homeData.getWinners().size();
+			Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
+			intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeData.getWinners().get(position)).getPeriodsNumber());
+			intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeData.getWinners().get(position)).getItem().getId());
+			fragment.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.rennetia.app.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.rennetia.app.GoodsDetailsNumberListActivity;
+import com.rennetia.app.adapter.RecordItemListener;
+import com.rennetia.app.base.CartGoodsEntity;
+import com.rennetia.app.base.Event;
+import com.rennetia.app.base.EventType;
+import com.rennetia.app.entity.CollectionRecordEntity;
+import com.rennetia.app.entity.HomeGoodsEntity;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles taps in the personal collection record list.
+ */
+class PersonalCollectionListener implements RecordItemListener {
+
+	final FragmentPersonalCenter fragment;
+
+	PersonalCollectionListener(FragmentPersonalCenter fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		// build a shopping item from the record and add it to the cart
+		CollectionRecordEntity.RecordItemEntity item = (CollectionRecordEntity.RecordItemEntity) fragment.collectionRecords.getItems().get(position);
+		// The new item carries only the fields copied below; the rest stay at their defaults.
+		HomeGoodsEntity.HomeGoodsItemEntity goodsItem = new HomeGoodsEntity.HomeGoodsItemEntity();
+		goodsItem.setCreateDate(item.getCreateDate());
+		goodsItem.setNumber(item.getNumber());
+
+		// One multiple when the goods sell in multiples, otherwise a default of 10.
+		if (item.getMultiple() > 1) {
+			goodsItem.setCurrentNumber(item.getMultiple());
+		} else {
+			goodsItem.setCurrentNumber(10);
+		}
+
+		goodsItem.setSchedule(item.getSchedule());
+		goodsItem.setSurplusNumber(item.getSurplusNumber());
+		goodsItem.setMultiple(item.getMultiple());
+
+		CartGoodsEntity item_2 = new CartGoodsEntity();
+		item_2.setId(item.getGoodsId());
+		item_2.setImage(item.getImage());
+		item_2.setName(item.getName());
+
+		goodsItem.setGoods(item_2);
+		goodsItem.setPeriodsNumber(item.getPeriodsNumber());
+
+		// The jump event is posted before the join event, so the shopping screen is shown first.
+		EventBus.getDefault().post(new Event(EventType.EventType_JumpToShopping));
+		EventBus.getDefault().post(new Event(EventType.EventType_JoinToShpping, goodsItem));
+	}
+
+	@Override
+	public void onAction(int position) {
+	}
+
+	@Override
+	public void onInfoClick(int position) {
+		// Opens the list of numbers this user holds for the record's period.
+		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsNumberListActivity.class);
+		intent.putExtra("title", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecords.getItems().get(position)).getName());
+		intent.putExtra("issue", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecords.getItems().get(position)).getPeriodsNumber());
+		intent.putExtra("goodsid", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecords.getItems().get(position)).getGoodsId() + "");
+		intent.putExtra("count", String.valueOf(((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecords.getItems().get(position)).getParticipation()));
+		intent.putExtra("userid", fragment.userId);
+		fragment.startActivity(intent);
+	}
+}

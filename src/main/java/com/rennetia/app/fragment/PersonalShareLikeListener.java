@@ -1,0 +1,25 @@
+package com.rennetia.app.fragment;
+
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskType;
+import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.entity.ShareOrderEntity;
+
+import java.util.HashMap;
+
+class PersonalShareLikeListener implements OnPageScrollListener {
+
+	final FragmentPersonalCenter fragment;
+
+	PersonalShareLikeListener(FragmentPersonalCenter fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onPageScrolled(int type, int position) {
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("likeShare", String.valueOf(type));
+		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrders.getItems().get(position)).getId()));
+		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveLikeShare, data, fragment);
+	}
+}

@@ -1,0 +1,30 @@
+package com.rennetia.app.fragment;
+
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskType;
+import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.entity.ShareOrderEntity;
+
+import java.util.HashMap;
+
+/**
+ * Sends the like state for a share order when the pager reports a scroll event; type becomes the
+ * "likeShare" value and position indexes fragment.shareOrders.
+ */
+class ShareOrderLikeListener implements OnPageScrollListener {
+
+	final FragmentShareOrder fragment;
+
+	ShareOrderLikeListener(FragmentShareOrder fr) {
+		fragment = fr;
+	}
+
+	@Override
+	public void onPageScrolled(int type, int position) {
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("likeShare", String.valueOf(type));
+		// Position must be a valid index into the loaded items, or get throws.
+		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrders.getItems().get(position)).getId()));
+		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveLikeShare, data, fragment);
+	}
+}

@@ -1,0 +1,6 @@
+package com.rennetia.app.view;
+
+public interface CheckedListener {
+
+	void onChecked(NestRadioGroup group, int checkedId);
+}

@@ -1,0 +1,14 @@
+package com.rennetia.app.view;
+
+/**
+ * Receives the view id of the clicked action sheet item, despite the parameter name.
+ */
+public interface OnItemSelectedListener {
+	/**
+	 * 动作面板单击回调
+	 * 
+	 * @param position
+	 *            被点击项的视图 id
+	 */
+	void onItemSelected(int position);
+}

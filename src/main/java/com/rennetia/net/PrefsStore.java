@@ -1,0 +1,148 @@
+package com.rennetia.net;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.util.HashUtil;
+
+import java.security.NoSuchAlgorithmException;
+
+public class PrefsStore
+{
+  public static void clearAll(Context paramContext)
+  {
+    saveLoginResult(paramContext, null);
+    saveUserInfo(paramContext, null);
+    saveUserId(paramContext, null);
+    saveToken(paramContext, null);
+    saveAccount(paramContext, null);
+  }
+  
+  public static String getAdvertisePath(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("AdvertisePath", 0).getString("advertisePath", null);
+  }
+  
+  public static String getConfigs(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("settingConfigs", 0).getString("configs", null);
+  }
+  
+  public static String getDeviceToken(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("UmengRegistrar", 0).getString("device_token", "");
+  }
+  
+  public static String getSearchHistory(Context paramContext)
+  {
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SearchHistory", 0);
+    if (ApiManager.getInstance().isLoggedIn()) {
+      return localSharedPreferences.getString("SearchHistory" + ApiManager.getInstance().getUserInfoField("id"), null);
+    }
+    return localSharedPreferences.getString("SearchHistory", null);
+  }
+  
+  public static String getToken(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("Token", 0).getString("token", "");
+  }
+  
+  public static String getUserId(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("UserId", 0).getString("userId", "");
+  }
+  
+  public static String getUserInfoJson(Context paramContext)
+  {
+    return paramContext.getSharedPreferences("UserInfo", 0).getString("userinfo", null);
+  }
+  
+  public static void saveAccount(Context paramContext, LoginInfo paramLoginInfo)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("MsgNotify", 0).edit();
+    String str1 = null;
+    String str2 = null;
+    int i = 1;
+    if (paramLoginInfo != null)
+    {
+      str2 = paramLoginInfo.account;
+      str1 = paramLoginInfo.password;
+      i = paramLoginInfo.type;
+    }
+    localEditor.putString("account", str2);
+    localEditor.putString("password", str1);
+    localEditor.putInt("type", i);
+    localEditor.commit();
+  }
+  
+  public static void saveAdvertisePath(Context paramContext, String paramString)
+    throws NoSuchAlgorithmException
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("AdvertisePath", 0).edit();
+    String str = paramString == null ? null : HashUtil.hash(paramString);
+    localEditor.putString("advertisePath", str);
+    localEditor.commit();
+  }
+  
+  public static void saveConfigs(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("settingConfigs", 0).edit();
+    localEditor.putString("configs", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveDeviceToken(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengRegistrar", 0).edit();
+    localEditor.putString("device_token", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveLoginResult(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("LoginResult", 0).edit();
+    localEditor.putString("loginResult", paramString);
+    localEditor.commit();
+  }
+  
+  public static void savePushObj(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengPush", 0).edit();
+    localEditor.putString("pushObj", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveSearchHistory(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SearchHistory", 0).edit();
+    if (ApiManager.getInstance().isLoggedIn())
+    {
+      localEditor.putString("SearchHistory" + ApiManager.getInstance().getUserInfoField("id"), paramString);
+      localEditor.commit();
+      return;
+    }
+    localEditor.putString("SearchHistory", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveToken(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Token", 0).edit();
+    localEditor.putString("token", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveUserId(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserId", 0).edit();
+    localEditor.putString("userId", paramString);
+    localEditor.commit();
+  }
+  
+  public static void saveUserInfo(Context paramContext, String paramString)
+  {
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserInfo", 0).edit();
+    localEditor.putString("userinfo", paramString);
+    localEditor.commit();
+  }
+}
