@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.rennetia.app.R;
 
 /**
  * 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.rennetia.net.ImageLoaderHolder;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.priledor.photoalbum.PhotoAlbumConfig;
 import com.util.AppUtils;
 
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.rennetia.app.R;
 
 /**
  * Pager over the owner's first non-empty image source. The number of pages comes from getCount,
@@ -40,10 +41,10 @@ class ImagePagerAdapter extends PagerAdapter {
             // optJSONObject gives null for a non-object entry, so that page stays blank.
             JSONObject data = owner.jsonImages.optJSONObject(position);  // 需注意  该数据必须为一个 JSONObject
             if (data != null) {
-                g_2.a().a(data.optString("path"), photo, ImageLoaderHolder.imageLoader);
+                ImageLoader.getInstance().displayImage(data.optString("path"), photo, ImageLoaderHolder.imageLoader);
             }
         } else if (owner.urls != null && owner.urls.length > 0) {
-            g_2.a().a(owner.urls[position], photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.urls[position], photo, ImageLoaderHolder.imageLoader);
         } else if (owner.items != null && owner.items.size() > 0) {
             // An ArrayList entry shows its first element, which must be a Bitmap or the cast
             // throws.
@@ -51,7 +52,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 photo.setImageBitmap((Bitmap) ((ArrayList) owner.items.get(position)).get(0));
             } else if (owner.items.get(position) instanceof String) {
                 if (((String) owner.items.get(position)).startsWith("http://")) {
-                    g_2.a().a((String) owner.items.get(position), photo, ImageLoaderHolder.imageLoader);
+                    ImageLoader.getInstance().displayImage((String) owner.items.get(position), photo, ImageLoaderHolder.imageLoader);
                 } else {  // 本地图片加载
                     try {
                         photo.setImageBitmap(PhotoAlbumConfig.loadBitmap((String) owner.items.get(position), false));
@@ -62,7 +63,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 }
             }
         } else if (owner.url != null && owner.url.length() > 0) {
-            g_2.a().a(owner.url, photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.imageLoader);
         } else if (PhotoAlbumConfig.bitmaps != null && PhotoAlbumConfig.bitmaps.size() > 0) {
             photo.setImageBitmap(PhotoAlbumConfig.bitmaps.get(position));
         }
@@ -70,7 +71,7 @@ class ImagePagerAdapter extends PagerAdapter {
         // Whenever url is non-empty it is loaded onto this page as well, after any image set
         // above.
         if (owner.url != null && owner.url.length() > 0) {
-            g_2.a().a(owner.url, photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.imageLoader);
         }
 
         // The page is added here because instantiateItem must attach its view before returning it.

@@ -1,6 +1,7 @@
 package com.priledor.photoview;
 
 import android.view.View;
+import com.rennetia.app.R;
 
 /**
  * Flips the checked flag of the page at currentPosition and swaps the selector icon to match. Does

@@ -13,7 +13,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.util.InputUtils;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.entity.AddressEntity;
@@ -135,7 +134,7 @@ public class AddressListManageActivity extends BaseActivity {
             AppUtils.showToastById(R.string.user_hint_name);
             return;
         }
-        if (!InputUtils.isMobileNumber(phone)) {
+        if (!com.util.AppUtils.isMobileNumber(phone)) {
             AppUtils.showToastById(R.string.user_hint_phone);
             return;
         }
@@ -149,7 +148,7 @@ public class AddressListManageActivity extends BaseActivity {
         // The checkbox is sent as "1" or "0", matching the mark read in fillForm.
         params.put("mark", defaultCheck.isChecked() ? "1" : "0");
         showProgressDialog(200);
-        InputUtils.hideKeyboard(this);
+        com.util.AppUtils.hideKeyboard(this);
         ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveUserAddress, params, this);
     }
 

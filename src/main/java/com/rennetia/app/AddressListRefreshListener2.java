@@ -1,12 +1,12 @@
 package com.rennetia.app;
 
-import com.priledor.RefreshListener;
+import com.priledor.OnRefreshListener;
 
 /**
  * 自动刷新地址列表事件
  * 
  */
-class AddressListRefreshListener2 implements RefreshListener{
+class AddressListRefreshListener2 implements OnRefreshListener{
     final AddressListChoiceActivity activity;
     
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.util.HashUtil;
-import com.rennetia.app.util.ToastUtils;
+import com.rennetia.app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -25,15 +25,15 @@ class ChangePasswordListener implements View.OnClickListener {
         String newPassword = this.activity.secondInput.getText().toString();
         String confirmPassword = this.activity.thirdInput.getText().toString();
         if (TextUtils.isEmpty(oldPassword))
-            ToastUtils.showToast(this.messages[0]);
+            AppUtils.showToast(this.messages[0]);
         else if (TextUtils.isEmpty(newPassword))
-            ToastUtils.showToast(this.messages[1]);
+            AppUtils.showToast(this.messages[1]);
         else if (newPassword.length() < 6) {
-            ToastUtils.showToastById(R.string.password_short);
+            AppUtils.showToastById(R.string.password_short);
         } else if (TextUtils.isEmpty(confirmPassword))
-            ToastUtils.showToast(this.messages[2]);
+            AppUtils.showToast(this.messages[2]);
         else if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.showToast(this.messages[3]);
+            AppUtils.showToast(this.messages[3]);
         } else {
             try {
                 // passwords are salted and hashed twice before sending

@@ -12,6 +12,6 @@ class ClearConfirmPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        ((EditText) this.activity.findViewById(R.id.verification_edittext)).setText(null);
+        ((EditText) this.activity.findViewById(R.id.et_code)).setText(null);
     }
 }

@@ -12,6 +12,6 @@ class ClearNicknameListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        ((EditText) this.activity.findViewById(R.id.nick_edittext)).setText(null);
+        ((EditText) this.activity.findViewById(R.id.et_nick_name)).setText(null);
     }
 }

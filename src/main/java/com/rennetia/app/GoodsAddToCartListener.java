@@ -20,6 +20,6 @@ class GoodsAddToCartListener implements OnItemClickListener {
     public void onItemClick(View paramView, int paramInt) {
         if (((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).getMultiple() > 1)
             ((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).setCurrentNumber(((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).getMultiple());
-        EventBus.getDefault().c(new Event(EventType.EventType_PreJoinToShopping, this.activity.cachedGoods.getItems().get(paramInt)));
+        EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, this.activity.cachedGoods.getItems().get(paramInt)));
     }
 }

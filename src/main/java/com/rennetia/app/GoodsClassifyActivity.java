@@ -40,7 +40,7 @@ public class GoodsClassifyActivity extends BaseActivity {
         adapter = new ImageTextAdapter(this);
         listView.setAdapter(adapter);
         headerView.findViewById(R.id.goods_classify_all).setOnClickListener(new GoodsClassifyAllListener(this));
-        ApiManager.getInstance().openTarget(TaskType.TaskOrMethod_GetClasstifList, null, this);
+        ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetClasstifList, null, this);
         listView.setOnItemClickListener(new GoodsClassifyItemClickListener(this));
     }
 

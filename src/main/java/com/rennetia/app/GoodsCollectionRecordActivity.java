@@ -33,7 +33,7 @@ public class GoodsCollectionRecordActivity extends BaseActivity {
     private BaseFragment currentFragment;
 
     private void initTabs() {
-        String[] titles = getResources().getStringArray(R.array.cybz_tabs);
+        String[] titles = getResources().getStringArray(R.array.collection_record_tab_name);
         fragmentManager = getSupportFragmentManager();
         // The strings passed here are the filters each list is built with: all records, or the
         // groups "1,2" and "3,4".
@@ -43,12 +43,12 @@ public class GoodsCollectionRecordActivity extends BaseActivity {
         tabBar.setAdapter(new CheckableListAdapter(this, titles));
         // The first tab is marked as selected before the listener is attached, and allFragment is
         // shown directly to match it.
-        tabBar.selectItem(0);
+        tabBar.setSelectedItem(0);
         tabBar.setOnItemSelectedListener(new GoodsCollectionTabListener(this));
         switchFragment(allFragment);
     }
 
-    private void switchFragment(BaseFragment target) {
+    void switchFragment(BaseFragment target) {
         fragmentTransaction = fragmentManager.beginTransaction();
         if (target != null) {
             // With no current fragment there is nothing to hide, so the target is only added.

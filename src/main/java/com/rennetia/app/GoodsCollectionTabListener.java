@@ -16,13 +16,13 @@ class GoodsCollectionTabListener implements TabSelectCallback {
 	public void onTabSelected(int index) {
 		switch (index) {
 			case 0:
-				this.activity.loadFragmentView(this.activity.allFragment);
+				this.activity.switchFragment(this.activity.allFragment);
 				break;
 			case 1:
-				this.activity.loadFragmentView(this.activity.partOneFragment);
+				this.activity.switchFragment(this.activity.partOneFragment);
 				break;
 			case 2:
-				this.activity.loadFragmentView(this.activity.partTwoFragment);
+				this.activity.switchFragment(this.activity.partTwoFragment);
 				break;
 		}
 	}

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.priledor.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
@@ -47,7 +47,6 @@ import com.rennetia.app.entity.GoodsDetailEntity;
 import com.rennetia.app.entity.GoodsDetailEntity.NumberEntity;
 import com.rennetia.app.entity.GoodsPartsEntity;
 import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
-import com.rennetia.app.util.ToastUtil;
 import com.rennetia.app.view.NumberInputPopupWindow;
 import com.rennetia.app.view.TimeView;
 
@@ -136,7 +135,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		// Both extras are required. Without them the toast shows, and no gallery adapter, popup or
 		// list listeners are set up, so nothing is requested.
 		if (TextUtils.isEmpty(mPeriodsNumber)||TextUtils.isEmpty(mGoodsId)){
-			ToastUtil.showToastById(R.string.unType);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.unType);
 			return;
 		}
 		mGalleryAdapter=new ImageGalleryAdapter(this);
@@ -199,13 +198,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		mCountBtn=(Button) mHeaderView.findViewById(R.id.item_tag_counts);
 		mCountBtn.setOnClickListener(this);
 		mHeaderView.findViewById(R.id.all_periods).setOnClickListener(this);
+		mHeaderView.findViewById(R.id.go_tags).setOnClickListener(this);
 		mHeaderView.findViewById(R.id.time_title).setOnClickListener(new GoodsDetailsUserClickListener(this));
 	}
 	
 	private void bindGoodsDetail() {
 		mContentLayout.setVisibility(View.VISIBLE);
 		mHeaderView.setVisibility(View.VISIBLE);
-		mPageGuide.init(mDetail.getImages().size(), AppUtils.dipToPx(this, 10.0F), AppUtils.dipToPx(this, 10.0F));
+		mPageGuide.setup(mDetail.getImages().size(), AppUtils.dipToPx(this, 10.0F), AppUtils.dipToPx(this, 10.0F));
 		mGalleryAdapter.setItems(mDetail.getImages());
 		// Selection starts at a large index while the page guide counts only getImages().size()
 		// pages.
@@ -271,7 +271,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			// The winner block is filled only when a user is present. The announce time and lucky
 			// number below are still set without one.
 			if(entity!=null){
-				g_2.a().a(entity.getImage(), mAppHeader, BaseApplication.displayOptions);
+				ImageLoader.getInstance().displayImage(entity.getImage(), mAppHeader, BaseApplication.displayOptions);
 				TextView name=(TextView) findViewById(R.id.user_name);
 				name.setText(Html.fromHtml(res.getString(R.string.hint_congratulation)+"<font color=\"#2dbcff\">"+entity.getNickName()+"</font>"));
 				TextView address=(TextView) findViewById(R.id.title_address);
@@ -456,7 +456,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mListView.completeAll();
         dismissProgressDialog();
         if (result instanceof Error) {
-            ToastUtil.showToast(((Error) result).getMessage());
+            com.rennetia.app.util.AppUtils.showToast(((Error) result).getMessage());
         } else if (result instanceof JSONObject) {
             Gson gson=new Gson();
             switch (taskType) {
@@ -467,7 +467,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     if(mDetail.getResult()==1){
                         bindGoodsDetail();
                     }else{
-                        ToastUtil.showToastById(R.string.hint_fail_data);
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.hint_fail_data);
                     }
                     break;
                 case TaskOrMethod_GetGoodsParticipate://获取参与者
@@ -572,7 +572,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		ViewUtils.inject(this);
 		setTitleRes(R.string.goods_details_title);
 		setContentBackgroundColor(getResources().getColor(R.color.main_color));
-		setTitleTextColor(Color.WHITE);
+		setTitleColor(Color.WHITE);
 		homeIcon.setVisibility(View.VISIBLE);
 		homeIcon.setOnClickListener(new GoodsDetailsHomeListener(this));
 

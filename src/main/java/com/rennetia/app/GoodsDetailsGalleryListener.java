@@ -15,16 +15,16 @@ class GoodsDetailsGalleryListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-		if (this.activity.goodsDetail == null || this.activity.goodsDetail.getImages() == null) {
+		if (this.activity.mDetail == null || this.activity.mDetail.getImages() == null) {
 			return;
 		}
 
 		// The gallery position can run past the image count and is wrapped. Example: with 3
 		// images, position 7 maps to 1. An empty image list would divide by zero.
-		int itemIndex = position >= this.activity.goodsDetail.getImages().size() ?
-				position % this.activity.goodsDetail.getImages().size() : position;
+		int itemIndex = position >= this.activity.mDetail.getImages().size() ?
+				position % this.activity.mDetail.getImages().size() : position;
 
-		this.activity.pageGuide.setSelect(itemIndex);
+		this.activity.mPageGuide.setSelect(itemIndex);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ class GoodsDetailsHomeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Event event = new Event(EventType.EventType_JumpToHome);
-		de.greenrobot.event.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 	}
 }

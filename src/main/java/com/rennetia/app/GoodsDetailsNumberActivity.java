@@ -19,7 +19,6 @@ import com.rennetia.app.quote.PullToRefreshView;
 import com.rennetia.app.util.AppUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -58,14 +57,14 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
     private void requestNumbers() {
         // periodsNumber and pageNo are always sent; goodsId and id are added only when they are
         // not empty.
-        Map<String, Object> params = new HashMap();
+        HashMap<String, Object> params = new HashMap();
         params.put("periodsNumber", issue);
         if (!TextUtils.isEmpty(goodsId))
             params.put("goodsId", goodsId);
         if (!TextUtils.isEmpty(recordId))
             params.put("id", recordId);
         params.put("pageNo", pageNo);
-        ApiManager.getInstance().openTarget(TaskType.TaskOrMethod_GetUserNumber, params, this);
+        ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetUserNumber, params, this);
     }
 
     @Override

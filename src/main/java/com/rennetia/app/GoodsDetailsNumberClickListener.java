@@ -17,14 +17,14 @@ class GoodsDetailsNumberClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (this.activity.numbers.length > 7 && position == 7) {
+		if (this.activity.mNumbers.length > 7 && position == 7) {
 			Intent intent = new Intent(this.activity, GoodsDetailsNumberActivity.class);
 
-    		intent.putExtra("title", this.activity.goodsDetail.getItems().getItem().getName());
-    		intent.putExtra("issue", this.activity.periodsNumber);
-    		intent.putExtra("goodsid", this.activity.goodsId);
+    		intent.putExtra("title", this.activity.mDetail.getItems().getItem().getName());
+    		intent.putExtra("issue", this.activity.mPeriodsNumber);
+    		intent.putExtra("goodsid", this.activity.mGoodsId);
     		// The total count is passed as a String.
-    		intent.putExtra("count", String.valueOf(this.activity.goodsDetail.getTotal()));
+    		intent.putExtra("count", String.valueOf(this.activity.mDetail.getTotal()));
 
     		this.activity.startActivity(intent);
 		}

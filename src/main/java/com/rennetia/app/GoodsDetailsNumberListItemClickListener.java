@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.entity.GoodsNumberEntity$GoodsNumberItemEntity;
+import com.rennetia.app.entity.GoodsNumberEntity.GoodsNumberItemEntity;
 
 /**
  * Rows are offset by one from the items list (position - 1). Tapping position 0 would index -1 and
@@ -27,11 +27,11 @@ class GoodsDetailsNumberListItemClickListener implements AdapterView.OnItemClick
 
 		// The count is passed as a String built from the item's number.
 		intent.putExtra("count",
-				new StringBuilder(String.valueOf(((GoodsNumberEntity$GoodsNumberItemEntity) this.activity.numberEntity
+				new StringBuilder(String.valueOf(((GoodsNumberItemEntity) this.activity.numberEntity
 						.getItems().get(position - 1)).getNumber())).toString());
 
 		intent.putExtra("id",
-				((GoodsNumberEntity$GoodsNumberItemEntity) this.activity.numberEntity.getItems().get(position - 1))
+				((GoodsNumberItemEntity) this.activity.numberEntity.getItems().get(position - 1))
 						.getId());
 
 		this.activity.startActivity(intent);

@@ -14,8 +14,8 @@ class GoodsDetailsPageNextListener implements OnLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		this.activity.isNextParticipantPage = true;
-		this.activity.pageNo += 1;
+		this.activity.mIsLoadMore = true;
+		this.activity.mPageNo += 1;
 
 		this.activity.requestPrizeDetails();
 	}

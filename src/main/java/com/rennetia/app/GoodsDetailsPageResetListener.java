@@ -14,8 +14,8 @@ class GoodsDetailsPageResetListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		this.activity.isFirstParticipantPage = true;
-		this.activity.pageNo = 1;
+		this.activity.mIsRefresh = true;
+		this.activity.mPageNo = 1;
 
 		this.activity.requestPrizeDetails();
 	}

@@ -3,7 +3,7 @@ package com.rennetia.app;
 import com.rennetia.app.base.OnRetryListener;
 
 /**
- * Retry is throttled. It reloads only after refreshIntervalSeconds has passed, then restarts the
+ * Retry is throttled. It reloads only after mRequestInterval has passed, then restarts the
  * timer.
  */
 class GoodsDetailsRefreshTimerListener implements OnRetryListener {
@@ -16,11 +16,11 @@ class GoodsDetailsRefreshTimerListener implements OnRetryListener {
 	@Override
 	public void onRetry() {
 		// Reload only once the refresh interval has elapsed
-		if (System.currentTimeMillis() - this.activity.startTime >
-				this.activity.refreshIntervalSeconds * 1000) {
+		if (System.currentTimeMillis() - this.activity.mLastRequestTime >
+				this.activity.mRequestInterval * 1000) {
 			this.activity.requestPrizeDetails();
 
-			this.activity.startTime = System.currentTimeMillis();
+			this.activity.mLastRequestTime = System.currentTimeMillis();
 		}
 	}
 }

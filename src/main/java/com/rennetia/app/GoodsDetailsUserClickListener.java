@@ -18,13 +18,13 @@ class GoodsDetailsUserClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent intent = new Intent(this.activity, PersonalCenterActivity.class);
 
-		intent.putExtra("user_id", String.valueOf(this.activity.goodsDetail.getItems()
+		intent.putExtra("user_id", String.valueOf(this.activity.mDetail.getItems()
 				.getAppUser().getId()));
 
-		intent.putExtra("user_nickname", this.activity.goodsDetail.getItems().getAppUser()
+		intent.putExtra("user_nickname", this.activity.mDetail.getItems().getAppUser()
 				.getNickName());
 
-		intent.putExtra("user_image", this.activity.goodsDetail.getItems().getAppUser()
+		intent.putExtra("user_image", this.activity.mDetail.getItems().getAppUser()
 				.getImage());
 
 		this.activity.startActivity(intent);

@@ -80,7 +80,7 @@ public class GoodsSearchActivity extends Activity {
 		// New keywords go in at index 0, so the newest search comes first; the whole list is
 		// written back to prefs each time.
 		historyItems.add(0, new SearchHistoryEntity.HistoryEntity(searchInput.getText().toString()));
-		PrefsStore.saveSearchHistory(GoodsSearchActivity.this, new Gson().a(historyItems));
+		PrefsStore.saveSearchHistory(GoodsSearchActivity.this, new Gson().toJson(historyItems));
 		historyAdapter.notifyDataSetChanged();
 	}
 
@@ -120,7 +120,7 @@ public class GoodsSearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		// The activity registers with EventBus here and is never unregistered in this file.
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		initAdapter();
 	}

@@ -1,13 +1,13 @@
 package com.rennetia.app;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.rennetia.app.base.CompleteListener;
+import com.rennetia.app.base.OnCompleteListener;
 
 /**
  * 取消微信认证回调事件
  *
  */
-class LogoutOauthCallback implements CompleteListener{
+class LogoutOauthCallback implements OnCompleteListener{
     final SystemSettingActivity activity;
     
     /**

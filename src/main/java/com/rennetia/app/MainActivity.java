@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * </p>
  * 
  */
-@ContentView(R.layout.activity_base)
+@ContentView(R.layout.activity_main)
 public class MainActivity extends FragmentActivity implements TaskListener,
 		CheckedListener {
 	/** 当前的MainActivity实例 */
@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 	 */
 	public static void updateShoppingCount() {
 		// 通知数据更新
-		EventBus.a().c(new Event(EventType.EventType_ShoppingDataChange));
+		EventBus.getDefault().post(new Event(EventType.EventType_ShoppingDataChange));
 		// cartBadge is static and injected by the activity, so this assumes an instance has been
 		// created; the count shown is the number of distinct entries, not total quantity.
 		if (shoppingList.size() == 0) {
@@ -172,7 +172,7 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 				shoppingList.clear();
 				updateShoppingCount();
 				// 刷新账户
-				EventBus.a().c(new Event(EventType.EventType_LoginOut));
+				EventBus.getDefault().post(new Event(EventType.EventType_LoginOut));
 			}
 		} else {
 			Gson gson = new Gson();
@@ -285,7 +285,7 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 		instance = this;
 
 		// 注册事件订阅
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// 获取FragmentManager
 		fragmentManager = getSupportFragmentManager();
 		// 初始化几个碎片
@@ -367,8 +367,8 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 				// Matching is by goods id only, not by period, so an entry for the same goods id
 				// is merged even if its periodsNumber differs. Every matching entry is updated,
 				// not just the first.
-				if (shoppingList.get(i).getGoods().getId() == shoppingCartEntity
-						.getGoods().getId()) {
+				if (shoppingList.get(i).getGoods().getId().equals(shoppingCartEntity
+						.getGoods().getId())) {
 					// Quantities add up and then are capped twice: first at the remaining stock,
 					// then at the purchase limit when one is set (confine > 0). Example: 3 in cart
 					// + 4 added with surplus 5 and confine 6 gives 7, capped to 5.

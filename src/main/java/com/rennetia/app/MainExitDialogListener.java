@@ -28,7 +28,7 @@ class MainExitDialogListener implements DialogInterface.OnClickListener {
 		}
 
 		Event event = new Event(EventType.EventType_CloseActivity);
-		de.greenrobot.event.c.a().c(event);
+		de.greenrobot.event.EventBus.getDefault().post(event);
 
 		this.activity.finish();
 		// The process is killed right after finish(), so nothing after this line runs.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.rennetia.app.util.ToastUtils;
+import com.rennetia.app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -19,9 +19,9 @@ class NicknameSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        String str = ((EditText) this.activity.findViewById(R.id.nick_edittext)).getText().toString().trim();
+        String str = ((EditText) this.activity.findViewById(R.id.et_nick_name)).getText().toString().trim();
         if (TextUtils.isEmpty(str)) {
-            ToastUtils.showToastById(R.string.empty_input_nickname);
+            AppUtils.showToastById(R.string.empty_input_nickname);
             return;
         }
         HashMap<String, Object> localHashMap = new HashMap<String, Object>();

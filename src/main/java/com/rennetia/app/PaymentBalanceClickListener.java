@@ -2,7 +2,7 @@ package com.rennetia.app;
 
 import android.view.View;
 
-import com.rennetia.app.utils.AppUtils;
+import com.rennetia.app.util.AppUtils;
 
 /**
  * Description: 余额点击事件

@@ -2,7 +2,7 @@ package com.rennetia.app;
 
 import android.view.View;
 
-import com.rennetia.app.utils.AppUtils;
+import com.rennetia.app.util.AppUtils;
 
 class PaymentMinimumClickListener implements View.OnClickListener {
     final PaymentOrderActivity activity;

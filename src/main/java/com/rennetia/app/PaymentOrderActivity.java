@@ -16,7 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.minevio.pay.MainApplication;
-import com.minevio.pay.a.b;
+import com.minevio.pay.model.PayRequest;
 import com.minevio.pay.activity.PayPlugin;
 import com.util.JsonUtil;
 import com.rennetia.app.adapter.GoodsNameAdapter;
@@ -115,7 +115,7 @@ public class PaymentOrderActivity extends BaseActivity {
 		goodsAdapter = new GoodsNameAdapter(this);
 		goodsListView.setAdapter(goodsAdapter);
 		// 给里表设置数据
-		goodsAdapter.setData(MainActivity.shoppingList);
+		goodsAdapter.setItems(MainActivity.shoppingList);
 		AppUtils.setListViewHeight(goodsListView);
 
 		// 余额单击事件
@@ -208,7 +208,7 @@ public class PaymentOrderActivity extends BaseActivity {
 		// payType is nested as a JSON string inside payParams. The flags are strings "1" or "0".
 		payParams.put("payType", JsonUtil.toJson(payTypeParams));
 
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("data", JsonUtil.toJson(payParams));
 		// The signature is computed over the same serialized JSON that goes in "data". Serializing
 		// payParams again between the two calls must give identical text, or the signature will
@@ -241,7 +241,7 @@ public class PaymentOrderActivity extends BaseActivity {
 					dismissProgressDialog();
 					backEnabled = true;
 
-					EventBus.getDefault().c(new Event(EventType.EventType_ReLoadData));
+					EventBus.getDefault().post(new Event(EventType.EventType_ReLoadData));
 
 					MainActivity.shoppingList.clear();
 
@@ -264,17 +264,17 @@ public class PaymentOrderActivity extends BaseActivity {
 						if (((JSONObject) result).has("orderNumber")
 								&& !TextUtils.isEmpty(((JSONObject) result)
 										.optString("orderNumber"))) {
-							b request = new b();
-							request.a(1.0);
-							request.e(((JSONObject) result).optString("token"));
+							PayRequest request = new PayRequest();
+							request.setMoney(1.0);
+							request.setTokenId(((JSONObject) result).optString("token"));
 							// The order number is kept as pending and becomes orderNumber only
 							// after the plugin reports success in onActivityResult.
 							pendingOrderNumber = ((JSONObject) result)
 									.optString("orderNumber");
 							// This passes orderNumber, not the pendingOrderNumber just stored. On
 							// the first payment it is still null.
-							request.h(orderNumber);
-							request.b(MainApplication.s);
+							request.setOutTradeNo(orderNumber);
+							request.setTradeType(MainApplication.s);
 							PayPlugin.a(this, request);
 						}
 					}
@@ -286,7 +286,7 @@ public class PaymentOrderActivity extends BaseActivity {
 				dismissProgressDialog();
 				backEnabled = true;
 
-				EventBus.getDefault().c(new Event(EventType.EventType_ReLoadData));
+				EventBus.getDefault().post(new Event(EventType.EventType_ReLoadData));
 
 				MainActivity.shoppingList.clear();
 
@@ -355,7 +355,7 @@ public class PaymentOrderActivity extends BaseActivity {
 	private void queryOrder() {
 		showProgressDialog(1002);
 		backEnabled = false;
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("orderNumber", orderNumber);
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_QueryOrder,
 				params, this);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.util.SystemUtils;
+import com.util.AppUtils;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.base.EventType;
@@ -135,7 +135,7 @@ public class PaymentOrderResultActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.activity_payment_result_order:
-			EventBus.getDefault().c(new Event(EventType.EventType_JumpToHome));
+			EventBus.getDefault().post(new Event(EventType.EventType_JumpToHome));
 			finish();
 			break;
 		case R.id.activity_payment_result_lottery:
@@ -169,7 +169,7 @@ public class PaymentOrderResultActivity extends BaseActivity {
 		super.onResume();
 		if (webView != null) {
 			// Below API 11, WebView.onResume is called through reflection rather than directly.
-			if (SystemUtils.getSdkVersion() < 11) {
+			if (AppUtils.getSdkVersion() < 11) {
 				invokeWebViewMethod("onResume");
 			} else {
 				webView.onResume();

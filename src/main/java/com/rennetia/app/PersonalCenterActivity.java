@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -41,7 +41,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private BaseFragment currentFragment;
     private String userId="";
 
-    private void switchFragment(BaseFragment fragment) {
+    void switchFragment(BaseFragment fragment) {
         // A new transaction is needed per switch because a committed transaction cannot be reused;
         // a null fragment leaves the visible fragment unchanged.
         transaction = fragmentManager.beginTransaction();
@@ -77,7 +77,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         userName.setText(((JSONObject) result).optJSONObject("item").optString("nickName"));
                         TextView idTxt=(TextView)findViewById(R.id.id_txt);
                         idTxt.setText("ID:"+((JSONObject) result).optJSONObject("item").optString("id"));
-                        g_2.a().a(((JSONObject) result).optJSONObject("item").optString("image"), (ImageView)findViewById(R.id.user_icon), BaseApplication.roundedDisplayOptions);
+                        ImageLoader.getInstance().displayImage(((JSONObject) result).optJSONObject("item").optString("image"), (ImageView)findViewById(R.id.user_icon), BaseApplication.roundedDisplayOptions);
                     }
                     break;
                 default:
@@ -111,10 +111,10 @@ public class PersonalCenterActivity extends BaseActivity {
             firstTabFragment = new FragmentPersonalCenter(0,userId);
             secondTabFragment = new FragmentPersonalCenter(1,userId);
             thirdTabFragment = new FragmentPersonalCenter(2,userId);
-            String[] tabItems=getResources().getStringArray(R.array.personalCenterTab);
+            String[] tabItems=getResources().getStringArray(R.array.personal_center_tabnames);
             tabBar.setAdapter(new CheckableListAdapter(this, tabItems));
             // The middle tab is shown first
-            tabBar.selectTabItem(1);
+            tabBar.setSelectedItem(1);
             tabBar.setOnItemSelectedListener(new PersonalCenterTabListener(this));
             switchFragment(secondTabFragment);
         }

@@ -17,13 +17,13 @@ class PersonalCenterTabListener implements TabSelectCallback {
         // Positions 0 to 2 map to the three tab fragments; any other position is ignored.
         switch (position) {
             case 0:
-                activity.showTabFragment(activity.firstTabFragment);
+                activity.switchFragment(activity.firstTabFragment);
                 break;
             case 1:
-                activity.showTabFragment(activity.secondTabFragment);
+                activity.switchFragment(activity.secondTabFragment);
                 break;
             case 2:
-                activity.showTabFragment(activity.thirdTabFragment);
+                activity.switchFragment(activity.thirdTabFragment);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.priledor.ActionSheetDialog;
 import com.priledor.photoalbum.PhotoAlbumConfig;
 import com.lidroid.xutils.ViewUtils;
@@ -45,7 +45,7 @@ public class PersonalDataSetActivity extends BaseActivity {
     private void showPhotoSelector() {
         if (dialog == null) {
             dialog = new ActionSheetDialog(this);
-            dialog.setOnItemClickListener(new AvatarSourceListener(this));
+            dialog.setOnItemClickListener(new PhotoSelectListener(this));
         }
         dialog.show();
     }
@@ -101,7 +101,7 @@ public class PersonalDataSetActivity extends BaseActivity {
             userNameTxt.setText(ApiManager.getInstance().getUserInfoField("nickName"));
             TextView phoneTxt=(TextView)findViewById(R.id.phone_num_txt);
             phoneTxt.setText(ApiManager.getInstance().getUserInfoField("phone"));
-            g_2.a().a(ApiManager.getInstance().getUserInfoField("image"), (ImageView)findViewById(R.id.avatar_icon), BaseApplication.roundedDisplayOptions);
+            ImageLoader.getInstance().displayImage(ApiManager.getInstance().getUserInfoField("image"), (ImageView)findViewById(R.id.avatar_icon), BaseApplication.roundedDisplayOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

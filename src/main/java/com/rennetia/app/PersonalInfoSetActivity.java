@@ -75,7 +75,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
 		setTitleRes(R.string.reset_password);
 
 		findViewById(R.id.rl_first_input).setVisibility(View.VISIBLE);
-		String[] hints = getResources().getStringArray(R.array.hint_input_resetPSW);
+		String[] hints = getResources().getStringArray(R.array.text_change_password_notice);
 
 		rightActionText.setOnClickListener(new ChangePasswordListener(this, hints));
 		firstInput.addTextChangedListener(new OldPasswordTextWatcher(this));

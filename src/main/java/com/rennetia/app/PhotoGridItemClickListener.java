@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.priledor.photoalbum.PhotoAlbumConfig;
-import com.priledor.photoview.PhotoPreviewWindow;
+import com.priledor.photoview.PhotoPreview;
 import com.util.AppUtils;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
             HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
             for (i = 0; i < PhotoAlbumConfig.bitmaps.size(); i++)
                 localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
-            PhotoPreviewWindow previewWindow = new PhotoPreviewWindow(this.activity, paramInt);
+            PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
             previewWindow.setDeleteFlags(localHashMap);
             previewWindow.show(paramView);
         } else if (paramInt != PhotoAlbumConfig.bitmaps.size()) {
@@ -36,7 +36,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
                 localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
                 i++;
             }
-            PhotoPreviewWindow previewWindow = new PhotoPreviewWindow(this.activity, paramInt);
+            PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
             previewWindow.setDeleteFlags(localHashMap);
             previewWindow.show(paramView);
         } else if (paramInt == PhotoAlbumConfig.maxCount) {

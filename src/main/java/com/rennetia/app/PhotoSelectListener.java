@@ -34,7 +34,7 @@ class PhotoSelectListener implements OnItemClickListener {
                 this.activity.startActivityForResult(intent, 10010);
                 return;
             case R.id.pd_item_cancel:
-                this.activity.photoSelector.dismiss();
+                this.activity.dialog.dismiss();
                 return;
         }
     }

@@ -30,7 +30,6 @@ import com.rennetia.net.TaskType;
 import com.util.AppUtils;
 import com.util.StaticGridView;
 import com.rennetia.app.entity.WinningRecordEntity.WinningRecordItemEntity;
-import com.rennetia.app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,9 +156,9 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 	private void onPublishClick() {
 		this.shareContent = ((EditText)findViewById(R.id.txt_content)).getText().toString();
 		if(TextUtils.isEmpty(this.shareContent)){
-			ToastUtils.showToastById(R.string.no_content_to_share);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.no_content_to_share);
 		}else if(PhotoAlbumConfig.uploadPaths == null || PhotoAlbumConfig.uploadPaths.size() < 1){
-			ToastUtils.showToastById(R.string.no_image_to_share);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.no_image_to_share);
 		}else{
 			// 100 is neither 1002, so the dialog created in onCreateDialog stays cancelable.
 			this.showProgressDialog(100);

@@ -14,7 +14,7 @@ import com.rennetia.app.adapter.RechargeRecordAdapter;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.entity.RechargeRecordEntity;
-import com.rennetia.app.util.ToastUtils;
+import com.rennetia.app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -83,9 +83,9 @@ public class RechargeRecordActivity extends BaseActivity {
 	@Override
 	public void onTaskFinished(TaskType taskType, Object result,boolean success) {
 		listView.completeAll();
-		applyState();
+		dismissProgressDialog();
 		if(result instanceof Error){
-			ToastUtils.showToast(((Error)result).getMessage());
+			AppUtils.showToast(((Error)result).getMessage());
 		}else{
 			Gson gson = new Gson();
 			switch (taskType) {

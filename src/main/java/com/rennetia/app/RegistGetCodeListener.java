@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.util.CommonUtils;
 import com.rennetia.app.util.AppUtils;
 
 import java.util.HashMap;
@@ -31,7 +30,7 @@ class RegistGetCodeListener implements View.OnClickListener{
 
         // Sends the code request only for a well-formed mobile number. Otherwise it shows the
         // phone hint.
-        if(!CommonUtils.isMobileNumber(phone)){
+        if(!com.util.AppUtils.isMobileNumber(phone)){
             AppUtils.showToastById(R.string.user_login_phone_hint);      // invalid phone number format
         }
         else{

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.util.AppUtils;
-import com.rennetia.app.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -19,9 +18,9 @@ class SendCodeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        String editPhone = ((EditText) this.activity.findViewById(R.id.phone_edittext)).getText().toString();
+        String editPhone = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
         if (!AppUtils.isMobileNumber(editPhone)) {
-            ToastUtils.showToastById(R.string.login_msg_error);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
         } else {
             HashMap<String, Object> localHashMap = new HashMap<String, Object>();
             localHashMap.put("phone", editPhone);

@@ -2,12 +2,12 @@ package com.rennetia.app;
 
 import android.content.Intent;
 
-import com.rennetia.app.base.PositionSelectListener;
+import com.rennetia.app.base.OnPageSelectedListener;
 
 /**
  * 晒单详情页用户头像列表点击事件
  */
-class ShareOrderAvatarClickListener implements PositionSelectListener{
+class ShareOrderAvatarClickListener implements OnPageSelectedListener{
     final ShareOrderActivity activity;
     
     /**

@@ -2,14 +2,14 @@ package com.rennetia.app;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.rennetia.app.base.LikeShareListener;
+import com.rennetia.app.base.OnPageScrollListener;
 
 import java.util.HashMap;
 
 /**
  * 晒单点赞事件
  */
-class ShareOrderLikeListener implements LikeShareListener{
+class ShareOrderLikeListener implements OnPageScrollListener{
     final ShareOrderActivity activity;
 
     /**

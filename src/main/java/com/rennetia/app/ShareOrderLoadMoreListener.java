@@ -1,12 +1,12 @@
 package com.rennetia.app;
 
-import com.priledor.LoadMoreListener;
+import com.priledor.OnLoadMoreListener;
 
 /**
  * 晒单列表浏览到底部自动加载事件
  *
  */
-class ShareOrderLoadMoreListener implements LoadMoreListener{
+class ShareOrderLoadMoreListener implements OnLoadMoreListener{
     final ShareOrderActivity activity;
 
     /**

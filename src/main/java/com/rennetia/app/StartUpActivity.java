@@ -18,7 +18,6 @@ import com.rennetia.net.TaskListener;
 import com.rennetia.net.TaskType;
 import com.umeng.analytics.MobclickAgent;
 import com.util.HashUtil;
-import com.util.VersionUtils;
 import com.rennetia.app.entity.SystemConfigEntity;
 import com.rennetia.app.util.AppUtils;
 
@@ -65,7 +64,7 @@ public class StartUpActivity extends Activity implements TaskListener {
     private void checkVersion() {
         try {
             if (systemConfig != null && systemConfig.getSettings() != null) {
-                double currentVersion = VersionUtils.getVersionCode(this);
+                double currentVersion = com.util.AppUtils.getVersionCode(this);
                 // If either version string is not a number, the outer catch runs. The splash then
                 // continues without an update check.
                 double serverCurrentVersion = Double.parseDouble(systemConfig.getSettings().getCurrentVersion());

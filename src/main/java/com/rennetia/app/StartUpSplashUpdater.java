@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.util.CommonUtils;
+import com.util.AppUtils;
 import com.rennetia.app.base.BaseApplication;
 
 import java.io.File;
@@ -39,7 +39,7 @@ class StartUpSplashUpdater implements Runnable {
         parent.activity.findViewById(R.id.activity_start_up_skip_button).setVisibility(View.VISIBLE);
         // Uses the downloaded image if the file is present, otherwise the bundled logo.
         if(file.exists()){
-            ((ImageView)parent.activity.findViewById(R.id.activity_start_up_image_view)).setImageBitmap(CommonUtils.decodeScaledBitmap(parent.activity, name));
+            ((ImageView)parent.activity.findViewById(R.id.activity_start_up_image_view)).setImageBitmap(AppUtils.decodeScaledBitmap(parent.activity, name));
         }
         else{
             ((ImageView)parent.activity.findViewById(R.id.activity_start_up_image_view)).setImageResource(R.drawable.start_up_logo);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.util.AppUtils;
-import com.rennetia.app.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -20,18 +19,18 @@ class SubmitInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        String userName = ((EditText) this.activity.findViewById(R.id.phone_edittext)).getText().toString();
+        String userName = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
         HashMap<String, Object> localHashMap;
         if (!AppUtils.isMobileNumber(userName)) {
-            ToastUtils.showToastById(R.string.login_msg_error);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
         } else if (TextUtils.isEmpty(this.activity.verificationCode)) {
-            ToastUtils.showToastById(R.string.code_input_hint);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.code_input_hint);
         } else {
-            String reg_code_save = ((EditText) this.activity.findViewById(R.id.verification_edittext)).getText().toString();
+            String reg_code_save = ((EditText) this.activity.findViewById(R.id.et_code)).getText().toString();
             if (TextUtils.isEmpty(reg_code_save)) {
-                ToastUtils.showToastById(R.string.login_code_empty);
+                com.rennetia.app.util.AppUtils.showToastById(R.string.login_code_empty);
             } else if (!this.activity.verificationCode.equals(reg_code_save)) {
-                ToastUtils.showToastById(R.string.register_code_error);
+                com.rennetia.app.util.AppUtils.showToastById(R.string.register_code_error);
             } else {
                 String cPwd = this.activity.secondInput.getText().toString();
                 String pwdCfm = this.activity.thirdInput.getText().toString();
@@ -45,14 +44,14 @@ class SubmitInfoListener implements View.OnClickListener {
                         localHashMap.put("id", this.activity.userId);
                         ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatBinding, localHashMap, this.activity);
                     } else if (TextUtils.isEmpty(cPwd)) {
-                        ToastUtils.showToastById(R.string.empty_password);
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.empty_password);
                     } else if (cPwd.length() < 6) {
-                        ToastUtils.showToastById(R.string.password_short);
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.password_short);
                     } else if (TextUtils.isEmpty(pwdCfm)) {
-                        ToastUtils.showToastById(R.string.empty_password_again);
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.empty_password_again);
                     } else {
                         if (!cPwd.equals(pwdCfm)) {
-                            ToastUtils.showToastById(R.string.password_not_equal);
+                            com.rennetia.app.util.AppUtils.showToastById(R.string.password_not_equal);
                             return;
                         }
                         localHashMap.put("account", userName);

@@ -19,7 +19,6 @@ import com.util.AppUtils;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.base.EventType;
 import com.rennetia.app.base.BaseActivity;
-import com.rennetia.app.ui.ToastUtils;
 import com.rennetia.app.view.ConfirmPopupWindow;
 
 import java.io.File;
@@ -75,7 +74,7 @@ public class SystemSettingActivity extends BaseActivity implements UMAuthListene
 
     final void logout() {
 	    // The toast reuses the clear-cache success string, not a logout message.
-	    ToastUtils.showToastById(R.string.info_clear_cache_success);
+	    com.rennetia.app.util.AppUtils.showToastById(R.string.info_clear_cache_success);
         try {
             // Preference clearing is best effort: a failure is only printed and logout still goes
             // on to reset the cart and notify listeners.
@@ -90,7 +89,7 @@ public class SystemSettingActivity extends BaseActivity implements UMAuthListene
         MainActivity.updateShoppingCount();
 	    // Posts the logout event through the event bus so other screens can react; finish comes
 	    // last so the event goes out while this activity still exists.
-	    de.greenrobot.event.c.a().c(new Event(EventType.EventType_LoginOut));
+	    de.greenrobot.event.EventBus.getDefault().post(new Event(EventType.EventType_LoginOut));
 	    finish();
 	}
 

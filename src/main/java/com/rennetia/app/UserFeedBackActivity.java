@@ -9,7 +9,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rennetia.net.TaskType;
 import com.rennetia.app.base.BaseActivity;
-import com.rennetia.app.ui.ToastUtils;
+import com.rennetia.app.util.AppUtils;
 
 @ContentView(R.layout.act_user_feedback)
 public class UserFeedBackActivity extends BaseActivity {
@@ -50,11 +50,11 @@ public class UserFeedBackActivity extends BaseActivity {
         // Errors arrive as the result object, not through a separate callback; only a successful
         // save closes the screen.
         if (result instanceof Error) {
-            ToastUtils.showToast(((Error) result).getMessage());
+            AppUtils.showToast(((Error) result).getMessage());
         } else {
             switch (taskType) {
                 case TaskOrMethod_SaveFeedBack:
-                    ToastUtils.showToastById(R.string.info_feed_back_success);
+                    AppUtils.showToastById(R.string.info_feed_back_success);
                     finish();
                     break;
             }

@@ -15,7 +15,6 @@ import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.util.AppUtils;
 import com.rennetia.app.base.BaseActivity;
-import com.rennetia.app.ui.ToastUtils;
 
 import java.util.HashMap;
 
@@ -45,40 +44,40 @@ public class UserFindPwActivity extends BaseActivity {
         // confirmation.
         if (TextUtils.isEmpty(phone)
                 || !AppUtils.isMobileNumber(phone)) {
-            ToastUtils.showToastById(R.string.info_error_mobile);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_mobile);
             return;
         }
 
         String code = ((EditText) findViewById(R.id.act_user_find_pw_code_edt))
                 .getText().toString();
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showToastById(R.string.info_error_get_code);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_get_code);
             return;
         }
 
         String newPassword = ((EditText) findViewById(R.id.act_user_find_pw_password_edt))
                 .getText().toString();
         if (TextUtils.isEmpty(newPassword)) {
-            ToastUtils.showToastById(R.string.info_error_password);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_password);
             return;
         }
         // The minimum is 6 characters, so "12345" fails and "123456" passes.
         if (newPassword.length() < 6) {
-            ToastUtils.showToastById(R.string.info_error_password_length);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_password_length);
             return;
         }
 
         String confirmPassword = ((EditText) findViewById(R.id.act_user_find_pw_check_password_edt))
                 .getText().toString();
         if (TextUtils.isEmpty(confirmPassword)) {
-            ToastUtils.showToastById(R.string.info_error_confirm_password);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_confirm_password);
             return;
         }
 
         // Only after both fields are known non-empty and the first is long enough is the match
         // checked.
         if (!newPassword.equals(confirmPassword)) {
-            ToastUtils.showToastById(R.string.info_error_password_is_not_same);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_password_is_not_same);
             return;
         }
 
@@ -104,7 +103,7 @@ public class UserFindPwActivity extends BaseActivity {
     public void onTaskFinished(TaskType taskType, Object result, boolean success) {
         dismissProgressDialog();
         if (result instanceof Error) {
-            ToastUtils.showToast(((Error) result).getMessage());
+            com.rennetia.app.util.AppUtils.showToast(((Error) result).getMessage());
         } else if (result instanceof JSONObject) {
             switch (taskType) {
                 case TaskOrMethod_GetLoginCode: {
@@ -119,14 +118,14 @@ public class UserFindPwActivity extends BaseActivity {
                             startCountdown();
                         }
                     } else {
-                        ToastUtils.showToastById(R.string.info_get_loginCode_error);
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.info_get_loginCode_error);
                     }
                 }
                 break;
                 // The flag passed to this callback is not checked; any non-Error JSON result for
                 // this task counts as success.
                 case TaskOrMethod_UserFindPassword: {//找回密码
-                    ToastUtils.showToastById(R.string.info_found_password_is_success);
+                    com.rennetia.app.util.AppUtils.showToastById(R.string.info_found_password_is_success);
                     finish();
                 }
                 break;
@@ -169,7 +168,7 @@ public class UserFindPwActivity extends BaseActivity {
                 // Unlike submitReset, there is no separate empty check here; an empty number has
                 // to fail isMobileNumber.
                 if (!AppUtils.isMobileNumber(mobile)) {
-                    ToastUtils.showToastById(R.string.info_error_mobile);
+                    com.rennetia.app.util.AppUtils.showToastById(R.string.info_error_mobile);
                     return;
                 }else{
                     HashMap<String, Object> params = new HashMap<String, Object>();

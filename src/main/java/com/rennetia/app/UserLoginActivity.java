@@ -53,7 +53,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 	{
 		// The first hint is for an empty account and the second for an empty password.
 		String[] hints = getResources().getStringArray(
-				R.array.regist_hints_ary);
+				R.array.activity_login_notice);
 		if(TextUtils.isEmpty(account)){
 			AppUtils.showToast(hints[0]);
 			return;
@@ -62,7 +62,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 			AppUtils.showToast(hints[1]);
 			return;
 		}
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("account", account);
 			try {
 			// The password is hashed twice with a fixed prefix, and only that hash is sent. If
@@ -99,7 +99,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 				if("1".equalsIgnoreCase(((JSONObject)result).optString("result"))){
 					// The login success event is posted before finish() so listeners see it while
 					// this screen is still alive.
-					de.greenrobot.event.c.a().c(new Event(EventType.EventType_LoginSuccess));
+					de.greenrobot.event.EventBus.getDefault().post(new Event(EventType.EventType_LoginSuccess));
 					AppUtils.showToastById(R.string.login_success);
 					finish();
 				}
@@ -146,7 +146,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 				break;
 			case 10000:
 			{
-				Map<String, Object> param = new HashMap<String, Object>();
+				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("openId", data.getStringExtra("openid"));
 				showProgressDialog(1000);
 				ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserLogin, param, UserLoginActivity.this);
@@ -275,7 +275,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 		nickname = map.get("nickname");
 		headImageUrl = map.get("headimgurl");
 		showProgressDialog(1001);
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("openId", openId);
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserLogin, param, this);
 	}

@@ -16,9 +16,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.minevio.pay.MainApplication;
-import com.minevio.pay.a.b;
+import com.minevio.pay.model.PayRequest;
 import com.minevio.pay.activity.PayPlugin;
-import com.util.KeyboardUtils;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.util.AppUtils;
 import com.rennetia.app.util.NumberRangeFilter;
@@ -89,13 +88,13 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 						if (json.has("orderNumber") && !TextUtils.isEmpty(json.optString("orderNumber"))) {
 							// Both the pay id and the order number must be non-empty, otherwise
 							// nothing happens and the progress dialog stays dismissed.
-							b info = new b();
+							PayRequest info = new PayRequest();
 					        // The amount passed to the plugin is fixed at 1.0 whatever amount was
 					        // submitted; the charged money was already sent as "money".
-					        info.a(1.0d);//给固定值
-					        info.e(json.optString("item"));
-					        info.h(json.optString("orderNumber"));
-					        info.b(MainApplication.s);
+					        info.setMoney(1.0d);//给固定值
+					        info.setTokenId(json.optString("item"));
+					        info.setOutTradeNo(json.optString("orderNumber"));
+					        info.setTradeType(MainApplication.s);
 					        PayPlugin.a(UserRechargeActivity.this, info);
 						}
 					}
@@ -165,7 +164,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 		
 		// Moving focus off the custom field also clears its text through onFocusChange.
 		if (index != 6) {
-			KeyboardUtils.hideKeyboard(this);
+			com.util.AppUtils.hideKeyboard(this);
 			findViewById(R.id.view).setFocusable(true);
 	        findViewById(R.id.view).setFocusableInTouchMode(true);
 	        findViewById(R.id.view).requestFocus();

@@ -23,7 +23,6 @@ import com.rennetia.net.TaskListener;
 import com.rennetia.net.TaskType;
 import com.util.AppUtils;
 import com.rennetia.app.util.LengthLimitFilter;
-import com.rennetia.app.util.ToastUtils;
 
 import java.util.HashMap;
 
@@ -100,39 +99,39 @@ public class UserRegistActivity extends Activity implements TaskListener {
 		String refferee = ((EditText) findViewById(R.id.et_refferee)).getText().toString();
 
 		if (TextUtils.isEmpty(account)) {
-			ToastUtils.showToastById(R.string.toast_account_empty);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_account_empty);
 			return;
 		}
 		if (!AppUtils.isMobileNumber(account) && !AppUtils.isEmail(account)) {
-			ToastUtils.showToastById(R.string.toast_account_failed);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_account_failed);
 			return;
 		}
 		if (password.length() < 6) {
-			ToastUtils.showToastById(R.string.toast_password_too_short);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_password_too_short);
 			return;
 		}
 		if (TextUtils.isEmpty(confirmPassword)) {
-			ToastUtils.showToastById(R.string.toast_confirm_pwd);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_confirm_pwd);
 			return;
 		}
 		if (!password.equals(confirmPassword)) {
-			ToastUtils.showToastById(R.string.toast_confirm_pwd_mismatch);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_confirm_pwd_mismatch);
 			return;
 		}
 		if (TextUtils.isEmpty(nickName)) {
-			ToastUtils.showToastById(R.string.toast_nickname_empty);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_nickname_empty);
 			return;
 		}
 		if (TextUtils.isEmpty(code)) {
-			ToastUtils.showToastById(R.string.toast_code_empty);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_code_empty);
 			return;
 		}
 		if (!code.equals(verifyCode)) {
-			ToastUtils.showToastById(R.string.toast_code_error);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_code_error);
 			return;
 		}
 		if (!agreeCheckBox.isChecked()) {
-			ToastUtils.showToastById(R.string.toast_should_agree);
+			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_should_agree);
 			return;
 		}
 
@@ -151,7 +150,7 @@ public class UserRegistActivity extends Activity implements TaskListener {
 
 		if (!TextUtils.isEmpty(refferee)) {
 			if (!AppUtils.isMobileNumber(refferee) && refferee.length() != 5) {
-				ToastUtils.showToastById(R.string.toast_refferee_failed);
+				com.rennetia.app.util.AppUtils.showToastById(R.string.toast_refferee_failed);
 				return;
 			}
 			paramsMap.put("referrer", refferee);
@@ -214,7 +213,7 @@ public class UserRegistActivity extends Activity implements TaskListener {
 	public void onTaskFinished(TaskType taskType, Object result, boolean isSuccess) {
 		dismissProgressDialog();
 		if (result instanceof Error) {
-			ToastUtils.showToast(((Error) result).getMessage());
+			com.rennetia.app.util.AppUtils.showToast(((Error) result).getMessage());
 		} else if (result instanceof JSONObject) {
 			switch (taskType) {
 			case TaskOrMethod_GetLoginCode:
@@ -224,19 +223,19 @@ public class UserRegistActivity extends Activity implements TaskListener {
 					if (secondsLeft > 0)
 						startCountdown();
 				} else {
-					ToastUtils.showToastById(R.string.toast_send_code_error);
+					com.rennetia.app.util.AppUtils.showToastById(R.string.toast_send_code_error);
 				}
 				break;
 			case TaskOrMethod_UserRegist:
 				if ("1".equalsIgnoreCase(((JSONObject) result).optString("result"))) {
-					ToastUtils.showToastById(R.string.toast_regist_success);
+					com.rennetia.app.util.AppUtils.showToastById(R.string.toast_regist_success);
 					Intent intent = new Intent();
 					intent.putExtra("username", account);
 					intent.putExtra("password", password);
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				} else {
-					ToastUtils.showToastById(R.string.toast_regist_error);
+					com.rennetia.app.util.AppUtils.showToastById(R.string.toast_regist_error);
 				}
 				break;
 			default:

@@ -24,7 +24,6 @@ import com.util.AppUtils;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.base.OnCompleteListener;
-import com.rennetia.app.common.CommonUtils;
 import com.rennetia.app.view.ActionSheet;
 
 import java.lang.reflect.Method;
@@ -109,7 +108,7 @@ public class WebViewActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(url) && isLoadableUrl(url)) {
             try {
                 String str = url.split("appurl=")[1];
-                params = CommonUtils.parseQuery(str);
+                params = com.rennetia.app.util.AppUtils.parseQuery(str);
             } catch (Exception e) {
             }
             webView.loadUrl(url);
@@ -255,13 +254,13 @@ public class WebViewActivity extends BaseActivity implements
     public void onTaskFinished(TaskType taskType, Object result, boolean error) {
         dismissProgressDialog();
         if (result instanceof Error) {
-            CommonUtils.showToast(((Error) result).getMessage());
+            com.rennetia.app.util.AppUtils.showToast(((Error) result).getMessage());
             return;
         }
         switch (taskType) {
             case TaskOrMethod_WeChatShare:
                 webView.reload();
-                CommonUtils.showToastById(R.string.share_success);
+                com.rennetia.app.util.AppUtils.showToastById(R.string.share_success);
                 break;
 
             default:
@@ -298,7 +297,7 @@ public class WebViewActivity extends BaseActivity implements
             ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatShare,
                     paramsMap, this);
         }else{
-            CommonUtils.showToastById(R.string.share_success);
+            com.rennetia.app.util.AppUtils.showToastById(R.string.share_success);
         }
     }
 }

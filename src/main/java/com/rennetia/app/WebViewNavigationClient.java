@@ -68,7 +68,7 @@ class WebViewNavigationClient extends WebViewClient{
      */
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.loadContent();
+        activity.dismissProgressDialog();
         if(!activity.getIntent().hasExtra("title")){
             ((TextView)activity.findViewById(R.id.activity_back_title)).setText(view.getTitle());
         }

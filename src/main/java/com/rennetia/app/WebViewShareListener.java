@@ -73,7 +73,7 @@ class WebViewShareListener implements OnItemSelectedListener {
 						.withTargetUrl(this.activity.shareUrl).withMedia(image).share();
 				break;
 			case R.id.share_item_cancel_big:
-				this.activity.shareDialog.close();
+				this.activity.shareDialog.dismiss();
 				break;
 		}
 	}

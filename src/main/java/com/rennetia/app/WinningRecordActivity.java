@@ -1,15 +1,12 @@
 package com.rennetia.app;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.priledor.PullToRefreshBase;
 import com.priledor.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -28,7 +25,6 @@ import com.rennetia.app.util.AppUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 @ContentView(R.layout.activity_winning_record)
@@ -58,39 +54,12 @@ public class WinningRecordActivity extends BaseActivity {
 		recordAdapter = new WinningRecordAdapter(this,true);
 		pullListView.setAdapter(recordAdapter);
 		
-		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-
-			@Override
-			public void onRefresh() {
-				pageNo = 1;
-				isFirstLoad = true;
-				loadWinnerRecords();
-			}
-		});
+		pullListView.setOnRefreshListener(new WinningRecordRefreshListener(this));
 		// Load-more starts off and is only switched on after a load-more result returns items.
 		pullListView.setRemoreable(false);
-		pullListView.setOnRemoreListener(new PullToRefreshBase.OnRemoreListener() {
-
-			@Override
-			public void onRemore() {
-				isLoadingMore = true;
-				loadWinnerRecords();
-			}
-		});
+		pullListView.setOnRemoreListener(new WinningRecordLoadMoreListener(this));
 		pullListView.refresh();
-		pullListView
-				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-						Intent intent = new Intent(WinningRecordActivity.this,GoodsDetailActivity.class);
-						// A tap while the first page is still loading is ignored only for the top
-						// row; the item is looked up by id, not position.
-						if(isFirstLoad && id == 0)return;
-						intent.putExtra("goodsDetail", (Serializable) recordAdapter.getItem((int) id));
-						startActivity(intent);
-					}
-				});
+		pullListView.setOnItemClickListener(new WinningRecordItemClickListener(this));
 	}
 
 	// Shown when there are no winning records: lists hot goods instead
@@ -99,16 +68,7 @@ public class WinningRecordActivity extends BaseActivity {
 
 		goodsGrid.setAdapter(gridAdapter);
 
-		goodsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				Intent intent = new Intent(WinningRecordActivity.this,GoodsDetailActivity.class);
-				intent.putExtra("goodsDetail",(Serializable) parent.getItemAtPosition(position));
-				startActivity(intent);
-			}
-		});
+		goodsGrid.setOnItemClickListener(new WinningRecordGoodsClickListener(this));
 		
 		findViewById(2131427792).setBackgroundResource(2130837694);
 
@@ -118,13 +78,7 @@ public class WinningRecordActivity extends BaseActivity {
 		Button rightButton = (Button) findViewById(R.id.id_goToHome);
 		rightButton.setText(2131165273);
 
-		rightButton.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				WinningRecordActivity.this.onClick(v);
-			}
-		});
+		rightButton.setOnClickListener(new WinningRecordHomeClickListener(this));
 
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("sort", "hot");

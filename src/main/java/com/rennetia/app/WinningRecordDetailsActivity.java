@@ -22,14 +22,13 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.util.CommonUtils;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.entity.AddressEntity.AddressItemEntity;
 import com.rennetia.app.entity.GoodsStatusEntity;
 import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity;
 import com.rennetia.app.entity.WinningRecordEntity.WinningRecordItemEntity;
-import com.rennetia.app.utils.AppUtils;
+import com.rennetia.app.util.AppUtils;
 import com.rennetia.app.view.CustomTextView;
 
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
             ((TextView) headerView.findViewById(R.id.tv_header_winning_people)).setText(res.getString(R.string.title_winning_goods_participation)
                     + winningRecord.getParticipation());
             ((TextView) headerView.findViewById(R.id.tv_header_winning_announcement)).setText(res.getString(R.string.title_winning_announcement_time)
-                    + CommonUtils.formatDateMinute(winningRecord.getAnnounceDate()));
+                    + com.util.AppUtils.formatDateMinute(winningRecord.getAnnounceDate()));
 
             headerView.findViewById(R.id.btn_go_to_share).setOnClickListener(this);
 
@@ -122,15 +121,15 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
                 이미지뷰.setImageResource(R.drawable.drawable_序列1_拷贝5_h);
                 // Selected step: 15dp icon with 7.5dp margins. Normal steps use 10dp with 10dp
                 // margins, so both icons share the same centre (7.5 + 15/2 = 10 + 10/2 = 12.5dp).
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtils.dipToPx(this, 15), CommonUtils.dipToPx(this, 15));
-                params.setMargins(CommonUtils.dipToPx(this, 7.5f), CommonUtils.dipToPx(this, 7.5f), 0, 0);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.util.AppUtils.dipToPx(this, 15), com.util.AppUtils.dipToPx(this, 15));
+                params.setMargins(com.util.AppUtils.dipToPx(this, 7.5f), com.util.AppUtils.dipToPx(this, 7.5f), 0, 0);
                 이미지뷰.setLayoutParams(params);
                 텍스트뷰.setTextSize(16);
                 텍스트뷰.setTextColor(Color.rgb(0xfd, 0x28, 0x41));
             } else {
                 이미지뷰.setImageResource(R.drawable.drawable_序列1_拷贝5_n);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(CommonUtils.dipToPx(this, 10), CommonUtils.dipToPx(this, 10));
-                params.setMargins(CommonUtils.dipToPx(this, 10), CommonUtils.dipToPx(this, 10), 0, 0);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.util.AppUtils.dipToPx(this, 10), com.util.AppUtils.dipToPx(this, 10));
+                params.setMargins(com.util.AppUtils.dipToPx(this, 10), com.util.AppUtils.dipToPx(this, 10), 0, 0);
                 이미지뷰.setLayoutParams(params);
                 텍스트뷰.setTextSize(14);
                 텍스트뷰.setTextColor(Color.rgb(0x99, 0x99, 0x99));
@@ -192,22 +191,22 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
 
         // A date of 0 means the step has no timestamp, so the text from the layout stays in place.
         if (goodsStatus.getCreateDate() != 0) {
-            ((TextView) headerView.findViewById(R.id.tv_status_1_time)).setText(CommonUtils.formatDateMinute(goodsStatus.getCreateDate()));
+            ((TextView) headerView.findViewById(R.id.tv_status_1_time)).setText(com.util.AppUtils.formatDateMinute(goodsStatus.getCreateDate()));
         }
 
         if (goodsStatus.getAffirmDate() != 0) {
-            ((TextView) headerView.findViewById(R.id.tv_status_2_time)).setText(CommonUtils.formatDateMinute(goodsStatus.getAffirmDate()));
+            ((TextView) headerView.findViewById(R.id.tv_status_2_time)).setText(com.util.AppUtils.formatDateMinute(goodsStatus.getAffirmDate()));
         }
 
         // Runs after the switch, so a delivery date overrides the grey waiting text set for status
         // "2".
         if (goodsStatus.getDeliverDate() != 0) {
             ((TextView) headerView.findViewById(R.id.tv_status_3_tip)).setTextColor(getResources().getColor(R.color.font_color_black));
-            ((TextView) headerView.findViewById(R.id.tv_status_3_tip)).setText(CommonUtils.formatDateMinute(goodsStatus.getDeliverDate()));
+            ((TextView) headerView.findViewById(R.id.tv_status_3_tip)).setText(com.util.AppUtils.formatDateMinute(goodsStatus.getDeliverDate()));
         }
 
         if (goodsStatus.getSuccessDate() != 0) {
-            ((TextView) headerView.findViewById(R.id.tv_status_4_time)).setText(CommonUtils.formatDateMinute(goodsStatus.getSuccessDate()));
+            ((TextView) headerView.findViewById(R.id.tv_status_4_time)).setText(com.util.AppUtils.formatDateMinute(goodsStatus.getSuccessDate()));
         }
 
         if (!TextUtils.isEmpty(goodsStatus.getName())) {
@@ -285,7 +284,7 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
 
         setTitleRes(R.string.title_activity_winning_info);
         setContentBackgroundColor(getResources().getColor(R.color.background_grey));
-        setTitleTextColor(Color.WHITE);
+        setTitleColor(Color.WHITE);
 
         // Throws if the intent has no extras. The record may still be null, and bindHeader then
         // skips everything.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.entity.HomeGoodsEntity$HomeGoodsItemEntity;
+import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
 
 /**
  * Opens goods details for a tapped item. Position indexes homeData items directly, with no header
@@ -22,12 +22,12 @@ class WinningRecordGoodsClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(this.activity, GoodsDetailsActivity.class);
 
 		intent.putExtra("periodsNumber",
-				((HomeGoodsEntity$HomeGoodsItemEntity) this.activity.homeData.getItems().get(position))
+				((HomeGoodsItemEntity) this.activity.homeData.getItems().get(position))
 						.getPeriodsNumber());
 
 		// The goods id is passed as a String extra, converted from whatever type getId() returns.
 		intent.putExtra("goods_id",
-				new StringBuilder(String.valueOf(((HomeGoodsEntity$HomeGoodsItemEntity) this.activity.homeData
+				new StringBuilder(String.valueOf(((HomeGoodsItemEntity) this.activity.homeData
 						.getItems().get(position)).getGoods().getId())).toString());
 
 		this.activity.startActivity(intent);

@@ -17,6 +17,6 @@ class WinningRecordHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		de.greenrobot.event.c.a().c(new Event(EventType.EventType_JumpToHome));
+		de.greenrobot.event.EventBus.getDefault().post(new Event(EventType.EventType_JumpToHome));
 	}
 }

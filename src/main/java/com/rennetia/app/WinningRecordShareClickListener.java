@@ -3,7 +3,7 @@ package com.rennetia.app;
 import android.content.Intent;
 import android.view.View;
 
-import com.rennetia.app.entity.ShareOrderEntity$ShareOrderItemEntity$ImageItemEntity;
+import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity.ImageItemEntity;
 
 /**
  * Opens the web share page for the winning record's share order. Does nothing until shareOrder has
@@ -31,7 +31,7 @@ class WinningRecordShareClickListener implements View.OnClickListener {
 			// sent as text, which WebViewShareListener parses back with parseInt.
 			if (this.activity.shareOrder.getImages().size() > 0) {
 				intent.putExtra("share_image",
-						((ShareOrderEntity$ShareOrderItemEntity$ImageItemEntity) this.activity.shareOrder.getImages()
+						((ImageItemEntity) this.activity.shareOrder.getImages()
 								.get(0)).getPath());
 			}
 			else {

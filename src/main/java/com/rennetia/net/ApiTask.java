@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.util.AppUtils;
 import com.util.JsonUtil;
 import com.rennetia.app.R;
-import com.rennetia.app.base.BaseApp;
+import com.rennetia.app.base.BaseApplication;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -33,6 +33,11 @@ public class ApiTask extends AsyncTask {
      * reads resources and preferences through it.
      */
     private static Context appContext = null;
+
+    /** The API base URL; the system property rennetia.api points it elsewhere (the backend stand-in). */
+    static String apiUrl() {
+        return System.getProperty("rennetia.api", "https://www.shop.example/api/app/");
+    }
 
     /**
      * Holds a JSONObject, a JSONArray, a String, or an Error. An Error marks a failed call, and
@@ -244,7 +249,7 @@ public class ApiTask extends AsyncTask {
 
         // A type with no case leaves path null, and format then yields the base followed by the
         // text "null".
-        String strUrl = String.format("%s%s", "https://www.shop.example/api/app/", path);
+        String strUrl = String.format("%s%s", apiUrl(), path);
 
         if (path == null || path.length() == 0 || params == null || params.size() == 0) {
             return strUrl;
@@ -386,7 +391,7 @@ public class ApiTask extends AsyncTask {
                     // response headers; they are the same values request later sends back as
                     // XPS-UserId and XPS-Token.
                     if ("1".equalsIgnoreCase(((JSONObject) result).optString("result"))) {
-                        PrefsStore.saveLoginResult(BaseApp.getInstance(), ((JSONObject) result).toString());
+                        PrefsStore.saveLoginResult(BaseApplication.instance, ((JSONObject) result).toString());
                         if (((JSONObject) result).has("item")) {
                             PrefsStore.saveUserInfo(appContext, ((JSONObject) result).optJSONObject("item").toString());
                         }
@@ -400,7 +405,7 @@ public class ApiTask extends AsyncTask {
                     // The casts below assume a JSONObject. Any other result type throws a
                     // ClassCastException, which the outer catch turns into an Error.
                     if (extra == null) { // 仅在没有传入参数时保存用户信息
-                        PrefsStore.saveLoginResult(BaseApp.getInstance(), ((JSONObject) result).toString());
+                        PrefsStore.saveLoginResult(BaseApplication.instance, ((JSONObject) result).toString());
                         if (((JSONObject) result).has("item")) {
                             PrefsStore.saveUserInfo(appContext, ((JSONObject) result).optJSONObject("item").toString());
                             PrefsStore.saveUserId(appContext, ((JSONObject) result).optJSONObject("item").optString("id"));
@@ -423,7 +428,7 @@ public class ApiTask extends AsyncTask {
             String errMsg = e.getMessage();
             // An exception whose message contains the API base URL is shown as the generic server
             // error instead of the raw message.
-            if (errMsg != null && errMsg.length() > 0 && errMsg.contains("https://www.shop.example/api/app/")) {
+            if (errMsg != null && errMsg.length() > 0 && errMsg.contains(apiUrl())) {
                 result = new Error(appContext.getResources().getString(R.string.error_server));
             } else result = new Error(e.getMessage());
         }

@@ -1,8 +1,8 @@
 package com.rennetia.net;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageLoaderHolder
 {
-  public static d_2 imageLoader;
+  public static DisplayImageOptions imageLoader;
 }

@@ -30,6 +30,7 @@ public class PayRequest implements Serializable {
     private String deviceInfo;
     private String productName;
     private String attach;
+    private String tokenId;
 
     public String getAttach() {
         return attach;
@@ -101,6 +102,10 @@ public class PayRequest implements Serializable {
 
     public void setBody(String body) {
         this.body = body;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
@@ -57,7 +57,7 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
             holder = (OrderDetailView) convertView;
         }
 
-        g_2.a().a(topItem.getItem().getImage(), holder.imgIcon, BaseApplication.displayOptions);
+        ImageLoader.getInstance().displayImage(topItem.getItem().getImage(), holder.imgIcon, BaseApplication.displayOptions);
         holder.tvName.setText(topItem.getItem().getName());
         final Resources resources = context.getResources();
         // One callback is shared by both halves' countdowns and forwards to refreshListener when
@@ -107,18 +107,18 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
         if ((position + 1) * 2 <= items.size()) {
             holder.layoutBottom.setVisibility(View.VISIBLE);
             AnnounceItemEntity bottomItem = (AnnounceItemEntity) getItem(position * 2 + 1);
-            g_2.a().a(bottomItem.getItem().getImage(), holder.imgBadge, BaseApplication.displayOptions);
-            holder.tvDesc.setText(bottomItem.getItem().getName());
+            ImageLoader.getInstance().displayImage(bottomItem.getItem().getImage(), holder.imgStatus, BaseApplication.displayOptions);
+            holder.tvInfo.setText(bottomItem.getItem().getName());
 
             if (bottomItem.getStatus() == 3 || bottomItem.getStatus() == 2) {
                 holder.layoutProgress.setVisibility(View.VISIBLE);
-                holder.layoutTimer.setVisibility(View.GONE);
-                holder.tvTimeLabel.setText(Html.fromHtml(resources.getString(R.string.wincode) + "<font color=\"#555555\">" + bottomItem.getPeriodsNumber() + "</font>"));
+                holder.layoutStatus.setVisibility(View.GONE);
+                holder.tvStatusTag.setText(Html.fromHtml(resources.getString(R.string.wincode) + "<font color=\"#555555\">" + bottomItem.getPeriodsNumber() + "</font>"));
                 holder.timeViewCountdown.setTime(bottomItem.getAnnounceDate());
                 holder.timeViewCountdown.setOnRefreshDataListener(refreshCallback);
             } else if (bottomItem.getStatus() == 4) {
                 holder.layoutProgress.setVisibility(View.GONE);
-                holder.layoutTimer.setVisibility(View.VISIBLE);
+                holder.layoutStatus.setVisibility(View.VISIBLE);
                 holder.tvDate.setText(Html.fromHtml(resources.getString(R.string.wincode) + "<font color=\"#555555\">" + bottomItem.getPeriodsNumber() + "</font>"));
                 if (bottomItem.getAppUser() != null) {
                     holder.tvAmount.setVisibility(View.VISIBLE);
@@ -143,9 +143,9 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
             }
 
             if (bottomItem.getConfine() > 0) {
-                holder.tvTotal.setVisibility(View.VISIBLE);
+                holder.tvPrivateBuy.setVisibility(View.VISIBLE);
             } else {
-                holder.tvTotal.setVisibility(View.GONE);
+                holder.tvPrivateBuy.setVisibility(View.GONE);
             }
 
         } else {

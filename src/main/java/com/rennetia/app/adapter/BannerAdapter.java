@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
@@ -50,7 +50,7 @@ public class BannerAdapter extends BaseListAdapter<HomeEntity.BannerEntity> {
         }
 
 
-        g_2.a().a(entity.getImage(), imgBanner, BaseApplication.displayOptions);
+        ImageLoader.getInstance().displayImage(entity.getImage(), imgBanner, BaseApplication.displayOptions);
         return convertView;
     }
 

@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
@@ -45,25 +45,25 @@ public class CollectionRecordAdapter extends BaseListAdapter<RecordItemEntity> {
             piv = (ProgressItemView) convertView;
         }
 
-        g_2.a().a(entity.getImage(), piv.imgGoods, BaseApplication.displayOptions);
+        ImageLoader.getInstance().displayImage(entity.getImage(), piv.imgCover, BaseApplication.displayOptions);
         final Resources resources = context.getResources();
-        piv.tvName.setText(entity.getName());
-        piv.tvPeriod.setText(resources.getString(R.string.period_no) + entity.getPeriodsNumber());
-        piv.tvNumber.setText(resources.getString(R.string.price_no) + entity.getNumber());
-        piv.tvParticipation.setText(Html.fromHtml(resources.getString(R.string.my_number) + "<font color=\""+resources.getColor(R.color.clr_default)+"\">" + entity.getParticipation() + "</font>" + resources.getString(R.string.zhu)));
+        piv.tvTitle.setText(entity.getName());
+        piv.tvSubtitle.setText(resources.getString(R.string.period_no) + entity.getPeriodsNumber());
+        piv.tvLeft.setText(resources.getString(R.string.price_no) + entity.getNumber());
+        piv.tvInfo.setText(Html.fromHtml(resources.getString(R.string.my_number) + "<font color=\""+resources.getColor(R.color.clr_default)+"\">" + entity.getParticipation() + "</font>" + resources.getString(R.string.zhu)));
         // The confine badge and the multiple tag are set on both paths, so recycled rows never
         // keep an old badge.
         if (entity.getConfine() > 0) {
-            piv.viewConfine.setVisibility(View.VISIBLE);
+            piv.tvTagAlt.setVisibility(View.VISIBLE);
         } else {
-            piv.viewConfine.setVisibility(View.GONE);
+            piv.tvTagAlt.setVisibility(View.GONE);
         }
 
         if (entity.getMultiple() > 1) {
-            piv.tvMultiple.setVisibility(View.VISIBLE);
-            piv.tvMultiple.setText(String.valueOf(entity.getMultiple()));
+            piv.tvTag.setVisibility(View.VISIBLE);
+            piv.tvTag.setText(String.valueOf(entity.getMultiple()));
         } else {
-            piv.tvMultiple.setVisibility(View.GONE);
+            piv.tvTag.setVisibility(View.GONE);
         }
 
 
@@ -71,75 +71,75 @@ public class CollectionRecordAdapter extends BaseListAdapter<RecordItemEntity> {
             case "1": // 上架
                 piv.progressBar.setVisibility(View.VISIBLE);
                 piv.progressBar.setProgress(entity.getSchedule());
-                piv.btnBuy.setVisibility(View.VISIBLE);
-                piv.tvSurplus.setVisibility(View.VISIBLE);
-                piv.tvSurplus.setText(Html.fromHtml(resources.getString(R.string.surplus) + "<font color=\"#FD2841\">" + entity.getSurplusNumber() + "</font>"));
-                piv.layoutResult.setVisibility(View.GONE);
+                piv.btnAction.setVisibility(View.VISIBLE);
+                piv.tvRight.setVisibility(View.VISIBLE);
+                piv.tvRight.setText(Html.fromHtml(resources.getString(R.string.surplus) + "<font color=\"#FD2841\">" + entity.getSurplusNumber() + "</font>"));
+                piv.layoutRowAlt.setVisibility(View.GONE);
 
                 // Only the button text differs here. The button is visible in both modes.
                 if(showActions){
-                    piv.btnBuy.setText(R.string.immediate_buy);
+                    piv.btnAction.setText(R.string.immediate_buy);
                 }else{
-                    piv.btnBuy.setText(R.string.record_time_buy);
+                    piv.btnAction.setText(R.string.record_time_buy);
                 }
 
                 // Attached only in status "1". Recycled rows keep their old listener, but the
                 // button is hidden in every other status.
-                piv.btnBuy.setOnClickListener(new RecordBuyClickListener(this, piv, position));
+                piv.btnAction.setOnClickListener(new RecordBuyClickListener(this, piv, position));
                 break;
             case "2": // 已满
                 piv.progressBar.setVisibility(View.VISIBLE);
                 piv.progressBar.setProgress(entity.getSchedule());
                 if(showActions){
-                    piv.btnBuy.setVisibility(View.VISIBLE);
+                    piv.btnAction.setVisibility(View.VISIBLE);
                 }else{
-                    piv.btnBuy.setVisibility(View.GONE);
+                    piv.btnAction.setVisibility(View.GONE);
                 }
 
-                piv.tvSurplus.setVisibility(View.VISIBLE);
-                piv.tvSurplus.setText(resources.getString(R.string.surplus) + entity.getSurplusNumber());
-                piv.layoutResult.setVisibility(View.GONE);
+                piv.tvRight.setVisibility(View.VISIBLE);
+                piv.tvRight.setText(resources.getString(R.string.surplus) + entity.getSurplusNumber());
+                piv.layoutRowAlt.setVisibility(View.GONE);
                 // This runs after the showActions check above, so the button always ends up GONE
                 // in status "2" whatever showActions is.
-                piv.btnBuy.setVisibility(View.GONE);
+                piv.btnAction.setVisibility(View.GONE);
                 break;
             case "3": // 开奖中
-                piv.tvSurplus.setVisibility(View.GONE);
+                piv.tvRight.setVisibility(View.GONE);
                 piv.progressBar.setVisibility(View.VISIBLE);
                 piv.layoutAnnouncing.setVisibility(View.VISIBLE);
-                piv.layoutResult.setVisibility(View.VISIBLE);
-                piv.layoutWinner.setVisibility(View.GONE);
+                piv.layoutRowAlt.setVisibility(View.VISIBLE);
+                piv.layoutExtra.setVisibility(View.GONE);
                 // progressBar is first shown and then hidden, so the net result is GONE.
                 piv.progressBar.setVisibility(View.GONE);
-                piv.btnBuy.setVisibility(View.GONE);
+                piv.btnAction.setVisibility(View.GONE);
                 break;
             case "4": // 已揭晓
-                piv.tvSurplus.setVisibility(View.GONE);
+                piv.tvRight.setVisibility(View.GONE);
                 piv.progressBar.setVisibility(View.VISIBLE);
                 piv.layoutAnnouncing.setVisibility(View.GONE);
-                piv.layoutResult.setVisibility(View.VISIBLE);
-                piv.layoutWinner.setVisibility(View.VISIBLE);
+                piv.layoutRowAlt.setVisibility(View.VISIBLE);
+                piv.layoutExtra.setVisibility(View.VISIBLE);
                 piv.progressBar.setVisibility(View.GONE);
-                piv.btnBuy.setVisibility(View.GONE);
+                piv.btnAction.setVisibility(View.GONE);
 
-                piv.tvWinner.setText(Html.fromHtml(resources.getString(R.string.winner)
+                piv.tvExtraOne.setText(Html.fromHtml(resources.getString(R.string.winner)
                         + "<font color=\"#FD2841\">" + entity.getNickName()
                         + "</font>"));
 
-                piv.tvWinParticipation.setText(Html.fromHtml(resources.getString(R.string.my_number)
+                piv.tvExtraTwo.setText(Html.fromHtml(resources.getString(R.string.my_number)
                         + "<font color=\""+resources.getColor(R.color.clr_default)+"\">" + entity.getWinParticipation()
                         + "</font>"
                         + resources.getString(R.string.zhu) ));
 
-                piv.tvLuckyNumber.setText(Html.fromHtml(resources.getString(R.string.luckynum) + "<font color=\""+resources.getColor(R.color.clr_default)+"\">" + entity.getLuckyNumber() + "</font>"));
-                piv.tvAnnounceTime.setText(resources.getString(R.string.announcetime) + AppUtils.formatDateMinute(entity.getAnnounceDate()));
+                piv.tvExtraThree.setText(Html.fromHtml(resources.getString(R.string.luckynum) + "<font color=\""+resources.getColor(R.color.clr_default)+"\">" + entity.getLuckyNumber() + "</font>"));
+                piv.tvExtraFour.setText(resources.getString(R.string.announcetime) + AppUtils.formatDateMinute(entity.getAnnounceDate()));
                 break;
 
         }
 
         // Listeners are reattached on every bind, so a recycled view reports its current position.
-        piv.tvWinner.setOnClickListener(new RecordDetailClickListener(this, position));
-        piv.layoutContent.setOnClickListener(new RecordInfoClickListener(this, position));
+        piv.tvExtraOne.setOnClickListener(new RecordDetailClickListener(this, position));
+        piv.layoutRow.setOnClickListener(new RecordInfoClickListener(this, position));
         return convertView;
     }
 }

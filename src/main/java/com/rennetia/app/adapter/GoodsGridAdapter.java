@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
@@ -55,7 +55,7 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 		} else {
 			item = (ProductItemView) convertView;
 		}
-		g_2.a().a(entityLeft.getGoods().getImage(),
+		ImageLoader.getInstance().displayImage(entityLeft.getGoods().getImage(),
 				item.imgAvatar, BaseApplication.displayOptions);
 
 		item.tvHeadline.setText(entityLeft.getGoods().getName());
@@ -83,7 +83,7 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 			item.layoutBody.setVisibility(View.VISIBLE);
 
 			
-			g_2.a().a(entityRight.getGoods()
+			ImageLoader.getInstance().displayImage(entityRight.getGoods()
 					.getImage(), item.imgThumb, BaseApplication.displayOptions);
 	
 			item.tvCaption.setText(entityRight.getGoods().getName());

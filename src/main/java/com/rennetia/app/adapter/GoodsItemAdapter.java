@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
@@ -34,7 +34,7 @@ public class GoodsItemAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 		CustomTextView tvName = (CustomTextView) convertView.findViewById(R.id.tvName);
 		ProgressBar pbGoods = (ProgressBar) convertView.findViewById(R.id.pbGoods);
 		
-		g_2.a().a(entity.getGoods().getImage(), imgImage,
+		ImageLoader.getInstance().displayImage(entity.getGoods().getImage(), imgImage,
 				BaseApplication.displayOptions);
 		// The label shows only for a positive confine value and is hidden again otherwise, as a
 		// reused view may still show it.

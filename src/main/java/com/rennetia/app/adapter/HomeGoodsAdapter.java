@@ -6,7 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;

@@ -5,11 +5,11 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
-import com.rennetia.app.base.OnCartChangeListener;
+import com.rennetia.app.base.OnItemClickListener;
 import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
 import com.rennetia.app.view.ProductItemView2;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class HomeGoodsSelectAdapter extends
 		BaseListAdapter<HomeGoodsItemEntity> {
 
-	OnCartChangeListener clickListener;
+	OnItemClickListener clickListener;
 	protected boolean selectMode = false;
 
 	public HomeGoodsSelectAdapter(Context context,
@@ -26,7 +26,7 @@ public class HomeGoodsSelectAdapter extends
 		super(context, list);
 	}
 
-	public void setClickListener(OnCartChangeListener clickListener) {
+	public void setClickListener(OnItemClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 
@@ -92,7 +92,7 @@ public class HomeGoodsSelectAdapter extends
 		holder.numberSelector.requestFocus();
 		// Arguments in order: the current count, the remaining count as the limit, the multiple
 		// passed twice, and the per-person limit.
-		holder.numberSelector.setValues(
+		holder.numberSelector.setConfig(
 				entity.getCurrentNumber(), 
 				entity.getSurplusNumber(),
 				entity.getMultiple(), 
@@ -102,7 +102,7 @@ public class HomeGoodsSelectAdapter extends
 		// rows must line up one-to-one with that list.
 		holder.numberSelector.setOnNumbChangeListener(new GoodsNumberChangeListener(this, position));
 		
-		holder.numberSelector.actionButton.setOnClickListener(new GoodsButtonClickListener(this, position));
+		holder.numberSelector.etShow.setOnClickListener(new GoodsButtonClickListener(this, position));
 		
 		return itemV;
 	}

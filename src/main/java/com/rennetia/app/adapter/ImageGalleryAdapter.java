@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
@@ -38,7 +38,7 @@ public class ImageTextAdapter extends BaseListAdapter<CartGoodsEntity> {
         tvTitle.setText(entity.getName());
         // Set on every bind so recycled cells all share one fixed grey.
         tvTitle.setTextColor(Color.rgb(140, 140, 140));
-        g_2.a().a(entity.getImage(), imgIcon, BaseApplication.displayOptions);
+        ImageLoader.getInstance().displayImage(entity.getImage(), imgIcon, BaseApplication.displayOptions);
         return convertView;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
@@ -37,7 +37,7 @@ public class ModuleGridAdapter extends BaseListAdapter<ModuleEntity> {
 		
 		// The image is loaded for every bind so a reused cell never shows the previous module's
 		// picture.
-		g_2.a().a(entity.getImage(), img,
+		ImageLoader.getInstance().displayImage(entity.getImage(), img,
 				BaseApplication.displayOptions);
 		return convertView;
 	}

@@ -27,7 +27,7 @@ public class RechargeRecordAdapter extends
 	public RechargeRecordAdapter(Context context) {
 		super(context);
 		context2 = context;
-		payTypeNames = this.context2.getResources().getStringArray(R.array.array_recharge_pay_type_name);
+		payTypeNames = this.context2.getResources().getStringArray(R.array.text_pay_style);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class RechargeRecordAdapter extends
 		holder.secondText.setText(AppUtils.formatDateTime(entity.getCreateDate()));
 		holder.fourthText.setText(context2.getString(R.string.text_current_money, entity.getMoney()));
 		
-		String[] paymentStatus = context.getResources().getStringArray(R.array.array_person_payment_status);
+		String[] paymentStatus = context.getResources().getStringArray(R.array.text_recharge_record_status);
 		
 		// Status 1 strikes through the amount and shows status name 0 in red. Every other branch
 		// clears the paint flags, so a recycled row does not keep the strike-through.

@@ -21,7 +21,7 @@ class RecordBuyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(holder.btnBuy, position);
+            adapter.listener.onItemClick(holder.btnAction, position);
         }
     }
 }

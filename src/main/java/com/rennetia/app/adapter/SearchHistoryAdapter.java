@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rennetia.app.base.BaseListAdapter;
 import com.rennetia.app.entity.SearchHistoryEntity.HistoryEntity;
-import com.rennetia.app.util.DisplayUtils;
+import com.rennetia.app.util.AppUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class SearchHistoryAdapter extends BaseListAdapter<HistoryEntity> {
 		textView.setTextColor(Color.rgb(140, 140, 140));
 		// The 40dp row height and the text style are set on every bind, so recycled rows look the
 		// same. The -1 width is MATCH_PARENT.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtils.dpToPx(40));
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, AppUtils.dpToPx(40));
 		convertView.setLayoutParams(params);
 		textView.setTextSize(16);
 		

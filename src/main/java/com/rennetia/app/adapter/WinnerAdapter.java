@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
@@ -32,7 +32,7 @@ public class WinnerAdapter extends BaseListAdapter<GoodsPartsItemEntity> {
         TextView tvAddress = (TextView) convertView.findViewById(R.id.tvAddress);
         TextView tvParticipation = (TextView) convertView.findViewById(R.id.tvParticipation);
 
-        g_2.a().a(entity.getImage(), imgAvatar, BaseApplication.roundedDisplayOptions);
+        ImageLoader.getInstance().displayImage(entity.getImage(), imgAvatar, BaseApplication.roundedDisplayOptions);
         tvNickName.setText(entity.getNickName());
         // Four cases: both address and IP, address only, IP only, or neither, which hides the
         // line.

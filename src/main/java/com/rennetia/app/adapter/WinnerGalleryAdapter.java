@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.util.TimeUtil;
+import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseListAdapter;
 import com.rennetia.app.entity.HomeEntity.WinnerEntity;
@@ -55,7 +55,7 @@ public class WinnerGalleryAdapter extends BaseListAdapter<WinnerEntity> {
 						+ " <font color=\"#FD2841\">"
 						+ entity.getAppUser().getNickName()
 						+ "</font> "
-						+ TimeUtil.formatRelativeTime(context,
+						+ AppUtils.formatRelativeTime(context,
 								entity.getAnnounceDate())
 						+ " "
 						+ context.getString(R.string.prompt_obtain)

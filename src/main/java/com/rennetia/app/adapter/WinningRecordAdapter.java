@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
@@ -65,7 +65,7 @@ public class WinningRecordAdapter extends
 		}
 
 		String[] wishStatus = context.getResources().getStringArray(
-				R.array.array_wish_status_name);
+				R.array.text_win_goods_status);
 		// Delivery status 1 to 3 picks name 0 to 2. Anything else shows name 4 when the item is
 		// shared and name 3 otherwise.
 		if (entity.getDeliverStatus() > 0 && entity.getDeliverStatus() < 4) {

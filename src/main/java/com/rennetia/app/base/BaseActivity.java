@@ -216,6 +216,6 @@ public class BaseActivity extends FragmentActivity implements TaskListener {
 		View view = View.inflate(this, layoutResID, null);
 		contentLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		de.greenrobot.event.EventBus.getDefault().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 }

@@ -4,17 +4,26 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.PlatformConfig;
-import com.util.FileUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.util.AppUtils;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.ApiTask;
 import com.rennetia.net.CrashHandler;
+import com.rennetia.net.ImageLoaderHolder;
 import com.rennetia.net.TaskListener;
 import com.rennetia.net.TaskType;
 
@@ -30,9 +39,9 @@ public class BaseApplication extends Application implements TaskListener {
 
 	public static Context appContext;
 
-	public static d_2 displayOptions;
+	public static DisplayImageOptions displayOptions;
 	
-	public static d_2 roundedDisplayOptions;
+	public static DisplayImageOptions roundedDisplayOptions;
  
 	public static long serverTime;
 
@@ -79,8 +88,6 @@ public class BaseApplication extends Application implements TaskListener {
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.setDebugMode(true);
 		pushAgent.enable();
-		//获取注册ID
-		org.android.agoo.client.a_2.getRegistrationId(appContext);
 		
 		NotificationClickHandler mNotificationClickHandler=new NotificationClickHandler(BaseApplication.this);
 		NotificationMessageHandler mMessageHandler=new NotificationMessageHandler(BaseApplication.this) ;
@@ -136,41 +143,42 @@ public class BaseApplication extends Application implements TaskListener {
 			crashHandler.init(getApplicationContext());
 		}
 
-		File cacheDir = FileUtils.getImageCacheFile(appContext);
+		File cacheDir = com.util.AppUtils.getImageCacheFile(appContext);
 
-		g_2.a().a(new com.b.a.b.j(appContext)
-				.a(480, 800)
-				.a(Thread.NORM_PRIORITY - 2)
-				.b(3)
-				.a(com.b.a.b.a.h.FIFO)
-				.a(new com.b.a.a.a.a.b(cacheDir))
-				.c(100)
-				.a(3)
-				.a(480, 320, null)
-				.a(new com.b.a.a.a.b.b())
-				.a(new com.b.a.b.d.a_2(appContext))
-				.a(new com.b.a.b.b.a_2(false))
-				.a(d_2.t())
-				.a());
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(appContext)
+				.memoryCacheExtraOptions(480, 800)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.threadPoolSize(3)
+				.tasksProcessingOrder(QueueProcessingType.FIFO)
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCacheFileCount(100)
+				.threadPriority(3)
+				.diskCacheExtraOptions(480, 320, null)
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+				.imageDownloader(new BaseImageDownloader(appContext))
+				.imageDecoder(new BaseImageDecoder(false))
+				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.build());
 
-		displayOptions = new f_2()
-				.a(R.drawable.icon_default_small)
-				.a(true)
-				.b(R.drawable.icon_default_small)
-				.c(R.drawable.icon_default_small)
-				.b(true)
-				.c(true).e(true)
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_default_small)
+				.resetViewBeforeLoading(true)
+				.showImageForEmptyUri(R.drawable.icon_default_small)
+				.showImageOnFail(R.drawable.icon_default_small)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
 				/* 图片拉伸 */
-				.a(com.b.a.b.a.e.EXACTLY_STRETCHED)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				/* 图片质量 */
-				 .a(Bitmap.Config.RGB_565)
-				.a(true)
-				.a(new com.b.a.b.c.d())
-				.a();
+				 .bitmapConfig(Bitmap.Config.RGB_565)
+				.resetViewBeforeLoading(true)
+				.displayer(new SimpleBitmapDisplayer())
+				.build();
+		ImageLoaderHolder.imageLoader = displayOptions;
 
-		roundedDisplayOptions=new f_2().a(2130837634).b(2130837634).c(2130837634).b(true).e(true).a(com.b.a.b.a.e.EXACTLY_STRETCHED).a(new com.b.a.b.c.b(150)).a(Bitmap.Config.RGB_565).a();
+		roundedDisplayOptions=new DisplayImageOptions.Builder().showImageOnLoading(2130837634).showImageForEmptyUri(2130837634).showImageOnFail(2130837634).cacheInMemory(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(150)).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
-		com.b.a.c.e.b(false);
+		L.writeLogs(false);
 
 		ApiManager.setContext(appContext);
 		// Until the server responds, timeOffset is 0 and serverTime follows the device clock.

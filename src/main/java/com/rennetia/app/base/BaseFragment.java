@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements TaskListener {
 		// first.
 		View rootView = createView(inflater, container, savedInstanceState);
 		ViewUtils.inject(this, rootView);
-		de.greenrobot.event.EventBus.getDefault().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements TaskListener {
 		super.onDestroy();
 		 // Pairs with the registration in onCreateView so the bus does not keep this fragment
 		 // after destroy.
-		 de.greenrobot.event.EventBus.getDefault().b(this);
+		 de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
     
     @Override

@@ -44,7 +44,7 @@ class NotificationMessageHandler extends UmengMessageHandler {
 			
 				builder.setContent(myNotificationView);
 				builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
-				Notification mNotification = builder.build();
+				Notification mNotification = builder.getNotification();
 				// 确保通知使用自定义视图
 				mNotification.contentView = myNotificationView;
 				return mNotification;

@@ -16,7 +16,7 @@ class AnnounceLoadMoreCallback implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		fragment.loadingMore = true;
-		++fragment.page;
-		fragment.loadData();
+		++fragment.pageNo;
+		fragment.loadAnnounces();
 	}
 }

@@ -16,10 +16,10 @@ class AnnounceTimerListener implements OnRetryListener {
 	@Override
 	public void onRetry() {
 		// reload the first page only once the interval (in seconds) has passed
-		if ((System.currentTimeMillis() - fragment.lastRefreshTime > fragment.refreshInterval * 1000)) {
+		if ((System.currentTimeMillis() - fragment.lastRefreshTime > fragment.refreshIntervalSec * 1000)) {
 			fragment.refreshing = true;
-			fragment.page = 1;
-			fragment.loadData();
+			fragment.pageNo = 1;
+			fragment.loadAnnounces();
 			// The timestamp is taken after loadData, so a failed load still waits out the
 			// interval.
 			fragment.lastRefreshTime = System.currentTimeMillis();

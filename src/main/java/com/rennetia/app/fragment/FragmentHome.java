@@ -13,7 +13,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.util.AutoGallery;
-import com.util.DensityUtils;
 import com.util.PageGuide;
 import com.util.StaticGridView;
 import com.util.TabBarView;
@@ -47,7 +46,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
 	private AutoGallery winnerGallery; // 中奖者栏
 
-	private TabBarView tabBar;// 排序栏
+	TabBarView tabBar;// 排序栏
 
 	@ViewInject(R.id.home_foot_list)
 	private PullToRefreshListView refreshListView;
@@ -72,7 +71,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
 	int pageNo = 1;// 第几页
 
-	int offset = 0;
+	int lastTab = 0;
 
 	CheckableListAdapter tabAdapter;
 
@@ -99,8 +98,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			// 绑定banner图
 			if (null != homeEntity.getBanner()) {
 				this.pageGuide.setup(homeEntity.getBanner().size(),
-						DensityUtils.dipToPx(this.getActivity(), 10.0F), DensityUtils.dipToPx(this.getActivity(), 10.0F));
-				this.bannerAdapter.setData(homeEntity.getBanner());
+						com.util.AppUtils.dipToPx(this.getActivity(), 10.0F), com.util.AppUtils.dipToPx(this.getActivity(), 10.0F));
+				this.bannerAdapter.setItems(homeEntity.getBanner());
 				// The banner starts at a large position rather than 0, and scrolls automatically
 				// with the same length and duration as the winner gallery below.
 				this.bannerGallery.setSelection(3000000);
@@ -111,14 +110,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			}
 			// 绑定模块入口
 			if (null != homeEntity.getModule()) {
-				this.moduleAdapter.setData(homeEntity.getModule());
+				this.moduleAdapter.setItems(homeEntity.getModule());
 			}
 			// 绑定中奖者
 			if (null != homeEntity.getWinners() && homeEntity.getWinners().size() > 0) {
 				// The winner strip is shown only when the list is non-null and non-empty.
 				// Otherwise the whole container is hidden.
 				this.headerView.findViewById(R.id.home_advertise_container).setVisibility(View.VISIBLE);
-				this.winnerAdapter.setData(homeEntity.getWinners());
+				this.winnerAdapter.setItems(homeEntity.getWinners());
 				this.winnerGallery.setSelection(3000000);
 				this.winnerGallery.setLength(3);
 				this.winnerGallery.setDuration(5300);
@@ -175,10 +174,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		this.refreshListView.addHeaderView(headerView);
 		// 商品列表
 		listAdapter = new GoodsGridAdapter(getActivity());
-		listAdapter.setBuyClickListener(new HomePreJoinListener(this));
+		listAdapter.setBuyClickListener(new HomeItemClickListener(this));
 		this.refreshListView.setAdapter(listAdapter);
 		
-		 this.listAdapter.setItemClickListener(new HomeItemClickListener(this));
+		 this.listAdapter.setItemClickListener(new HomePreJoinListener(this));
 		// 绑定事件
 		// 横幅滚动
 		this.bannerGallery.setOnItemSelectedListener(new HomeBannerSelectListener(this));
@@ -187,7 +186,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		// 中奖者点击
 		this.winnerGallery.setOnItemClickListener(new HomeWinnerClickListener(this));
 
-		String[] values = getResources().getStringArray(R.array.home_tab_sort_array);
+		String[] values = getResources().getStringArray(R.array.text_home_tabname);
 		// 适配器
 		tabAdapter = new CheckableListAdapter(getActivity(), values);
 		this.tabBar.setAdapter(tabAdapter);
@@ -243,7 +242,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 						// pages are appended to its item list.
 						this.goodsEntity = entity;
 						refreshing = false;
-						listAdapter.setData(entity.getItems());
+						listAdapter.setItems(entity.getItems());
 					} else {
 						// 追加商品项
 						if (loadingMore) {

@@ -62,7 +62,7 @@ public class FragmentRefreshListView extends BaseFragment {
 		this.status = status;
 	}
 	
-	private void postJoinToShopping(RecordItemEntity item){
+	void postJoinToShopping(RecordItemEntity item){
 
 		HomeGoodsItemEntity goodsEntity = new HomeGoodsItemEntity();
 		goodsEntity.setCreateDate(item.getCreateDate());

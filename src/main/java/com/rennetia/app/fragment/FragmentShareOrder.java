@@ -152,7 +152,7 @@ public class FragmentShareOrder extends BaseFragment
     
     private void setupListView()
     {
-        shareOrderAdapter = new ShareOrderAdapter(getContext());
+        shareOrderAdapter = new ShareOrderAdapter(getActivity());
         shareOrderAdapter.setItemClickListener(new ShareOrderUserClickListener(this));
         listView.setAdapter(shareOrderAdapter);
         listView.setOnRefreshListener(new ShareOrderRefreshListener(this));

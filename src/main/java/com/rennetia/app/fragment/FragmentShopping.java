@@ -191,7 +191,7 @@ public class FragmentShopping extends BaseFragment {
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		for (HomeGoodsEntity.HomeGoodsItemEntity item : MainActivity.shoppingList) {
 			try {
-				String sign = HashUtil.sign(item.getGoods().getName()
+				String sign = HashUtil.hash(item.getGoods().getName()
 						+ item.getPeriodsNumber() + item.getGoods() + ""
 						+ item.getCurrentNumber());
 				if (sign.equals(item.getSign())) {
@@ -282,7 +282,7 @@ public class FragmentShopping extends BaseFragment {
 		switch (v.getId()) {
 		case 2131427794:// 跳转首页
 			EventBus.getDefault()
-					.c(new Event(EventType.EventType_JumpToHome));
+					.post(new Event(EventType.EventType_JumpToHome));
 			break;
 		case R.id.action_text:// 编辑切换
 			if (editMode) {

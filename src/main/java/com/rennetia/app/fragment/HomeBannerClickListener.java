@@ -21,9 +21,9 @@ class HomeBannerClickListener implements AdapterView.OnItemClickListener {
 		int position_2 = position;
 		// Wraps the looping position, e.g. 4 banners and position 6 gives 2; an empty banner list
 		// would divide by zero.
-		if (position >= fragment.homeData.getBanner().size()) {
-			position_2 = position % fragment.homeData.getBanner().size();
+		if (position >= fragment.homeEntity.getBanner().size()) {
+			position_2 = position % fragment.homeEntity.getBanner().size();
 		}
-		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeData.getBanner().get(position_2), false);
+		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeEntity.getBanner().get(position_2), false);
 	}
 }

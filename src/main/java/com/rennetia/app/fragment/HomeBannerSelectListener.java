@@ -16,14 +16,14 @@ class HomeBannerSelectListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
 	public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
-		if (fragment.homeData != null && fragment.homeData.getBanner() != null) {
+		if (fragment.homeEntity != null && fragment.homeEntity.getBanner() != null) {
 			// the banner repeats its items, so wrap the position
 			int position_2 = position;
-			if (position >= fragment.homeData.getBanner().size()) {
+			if (position >= fragment.homeEntity.getBanner().size()) {
 				// E.g. with 4 banners, position 9 selects indicator 1.
-				position_2 = position % fragment.homeData.getBanner().size();
+				position_2 = position % fragment.homeEntity.getBanner().size();
 			}
-			fragment.bannerIndicator.setSelect(position_2);
+			fragment.pageGuide.setSelect(position_2);
 		}
 	}
 

@@ -21,8 +21,8 @@ class HomeItemClickListener implements ItemClickListener {
 	@Override
 	public void onClick(View view, int position) {
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-		intent.putExtra("periodsNumber", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getPeriodsNumber());
-		intent.putExtra("goods_id", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getGoods().getId() + "");
+		intent.putExtra("periodsNumber", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getPeriodsNumber());
+		intent.putExtra("goods_id", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getGoods().getId() + "");
 		fragment.startActivity(intent);
 	}
 }

@@ -16,7 +16,7 @@ class HomeLoadMoreCallback implements OnLoadMoreListener {
 	@Override
 	public void onLoadMore() {
 		fragment.loadingMore = true;
-		++fragment.page;
-		fragment.loadGoods();
+		++fragment.pageNo;
+		fragment.requestGoodsPeriods();
 	}
 }

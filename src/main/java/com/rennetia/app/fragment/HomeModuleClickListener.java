@@ -18,6 +18,6 @@ class HomeModuleClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
-		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeData.getModule().get(position), false);
+		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeEntity.getModule().get(position), false);
 	}
 }

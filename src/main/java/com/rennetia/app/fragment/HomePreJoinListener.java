@@ -23,9 +23,9 @@ class HomePreJoinListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		// Goods sold in multiples start at one multiple; otherwise the existing count is kept.
-		if (((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getMultiple() > 1) {
-			((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).setCurrentNumber(((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getMultiple());
+		if (((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getMultiple() > 1) {
+			((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).setCurrentNumber(((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getMultiple());
 		}
-		EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, fragment.homeGoods.getItems().get(position)));
+		EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, fragment.goodsEntity.getItems().get(position)));
 	}
 }

@@ -18,7 +18,7 @@ class HomeRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		fragment.refreshing = true;
-		fragment.page = 1;
+		fragment.pageNo = 1;
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetHomeData, null, fragment);
 	}
 }

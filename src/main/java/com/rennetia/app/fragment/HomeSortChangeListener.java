@@ -28,7 +28,7 @@ class HomeSortChangeListener implements TabSelectCallback {
 				break;
 			case 3:
 				// Tab 3 keeps the direction the sort bar currently shows.
-				if (fragment.sortBar.isDescending()) {
+				if (fragment.tabBar.isDescending()) {
 					fragment.sortType = "numberDesc";
 				} else {
 					fragment.sortType = "numberAsc";
@@ -39,7 +39,7 @@ class HomeSortChangeListener implements TabSelectCallback {
 				break;
 		}
 		fragment.refreshing = true;
-		fragment.page = 1;
-		fragment.loadGoods();
+		fragment.pageNo = 1;
+		fragment.requestGoodsPeriods();
 	}
 }

@@ -18,14 +18,14 @@ class HomeSortSelectListener implements TabReselectListener {
 		// tapping the number tab again flips its sort order
 		if (fragment.lastTab == value && value == 3) {
 			fragment.refreshing = true;
-			fragment.page = 1;
-			fragment.sortBar.toggleOrder();
-			if (fragment.sortBar.isDescending()) {
+			fragment.pageNo = 1;
+			fragment.tabBar.toggleOrder();
+			if (fragment.tabBar.isDescending()) {
 				fragment.sortType = "numberDesc";
 			} else {
 				fragment.sortType = "numberAsc";
 			}
-			fragment.loadGoods();
+			fragment.requestGoodsPeriods();
 		}
 		// Updated on every call so the next tap can detect a repeat.
 		fragment.lastTab = value;

@@ -22,11 +22,11 @@ class HomeWinnerClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
 		// Only positions at or past the list size open anything; a tap below the size does
 		// nothing.
-		if (position >= fragment.homeData.getWinners().size()) {
-			position = position % fragment.homeData.getWinners().size();
+		if (position >= fragment.homeEntity.getWinners().size()) {
+			position = position % fragment.homeEntity.getWinners().size();
 			Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-			intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeData.getWinners().get(position)).getPeriodsNumber());
-			intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeData.getWinners().get(position)).getItem().getId());
+			intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getPeriodsNumber());
+			intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getItem().getId());
 			fragment.startActivity(intent);
 		}
 	}

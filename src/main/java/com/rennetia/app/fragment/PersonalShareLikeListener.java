@@ -19,7 +19,7 @@ class PersonalShareLikeListener implements OnPageScrollListener {
 	public void onPageScrolled(int type, int position) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("likeShare", String.valueOf(type));
-		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrders.getItems().get(position)).getId()));
+		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrder.getItems().get(position)).getId()));
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveLikeShare, data, fragment);
 	}
 }

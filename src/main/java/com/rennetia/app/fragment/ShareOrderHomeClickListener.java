@@ -22,6 +22,6 @@ class ShareOrderHomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EventBus.getDefault().c(new Event(EventType.EventType_JumpToHome));
+		EventBus.getDefault().post(new Event(EventType.EventType_JumpToHome));
 	}
 }

@@ -20,9 +20,9 @@ class ShareOrderItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(owner.getActivity(), GoodsDetailsActivity.class);
-		intent.putExtra("periodsNumber", owner.goodsList.getItems().get(position).getPeriodsNumber());
+		intent.putExtra("periodsNumber", owner.goodsEntity.getItems().get(position).getPeriodsNumber());
 		// The goods id is passed as a string.
-		intent.putExtra("goods_id", owner.goodsList.getItems().get(position).getGoods().getId()+"");
+		intent.putExtra("goods_id", owner.goodsEntity.getItems().get(position).getGoods().getId()+"");
 		owner.startActivity(intent);
 	}
 }

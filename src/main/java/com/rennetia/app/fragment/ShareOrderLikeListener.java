@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Sends the like state for a share order when the pager reports a scroll event; type becomes the
- * "likeShare" value and position indexes fragment.shareOrders.
+ * "likeShare" value and position indexes fragment.shareOrder.
  */
 class ShareOrderLikeListener implements OnPageScrollListener {
 
@@ -24,7 +24,7 @@ class ShareOrderLikeListener implements OnPageScrollListener {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("likeShare", String.valueOf(type));
 		// Position must be a valid index into the loaded items, or get throws.
-		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrders.getItems().get(position)).getId()));
+		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrder.getItems().get(position)).getId()));
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveLikeShare, data, fragment);
 	}
 }

@@ -17,8 +17,8 @@ class ShareOrderLoadMoreCallback implements OnLoadMoreListener {
 	public void onLoadMore() {
 		// The flag is set before loadData so the result can be appended rather than replacing the
 		// list.
-		fragment.loadingMore = true;
-		++fragment.page;
-		fragment.loadData();
+		fragment.isLoadingMore = true;
+		++fragment.pageNo;
+		fragment.loadShareOrders();
 	}
 }

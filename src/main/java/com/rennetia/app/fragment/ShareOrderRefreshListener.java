@@ -14,7 +14,7 @@ class ShareOrderRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		owner.refreshing = true;
+		owner.isRefreshing = true;
 		owner.pageNo = 1;
 		owner.loadShareOrders();
 	}

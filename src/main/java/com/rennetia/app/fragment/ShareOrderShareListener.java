@@ -25,24 +25,24 @@ class ShareOrderShareListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(owner.getActivity(), WebViewActivity.class);
 			intent.putExtra("title", owner.getResources().getString(R.string.tv_share_order));
 			intent.putExtra("request_type", "shareOrder");
-			intent.putExtra("share_goodid",String.valueOf(owner.shareOrderList.getItems().get(position-1).getItem().getId()));
+			intent.putExtra("share_goodid",String.valueOf(owner.shareOrder.getItems().get(position-1).getItem().getId()));
 			intent.putExtra("share_content",AppUtils.getConfigValue(owner.getActivity(), "order_weChat_content"));
 			intent.putExtra("share_title",AppUtils.getConfigValue(owner.getActivity(), "order_weChat_title"));
 			// Uses the first image when there is one, otherwise the default app icon's resource id
 			// as a string.
-			if(owner.shareOrderList.getItems().get(position-1).getImages().size() > 0){
-				intent.putExtra("share_image",owner.shareOrderList.getItems().get(position-1).getImages().get(0).getPath()); 
+			if(owner.shareOrder.getItems().get(position-1).getImages().size() > 0){
+				intent.putExtra("share_image",owner.shareOrder.getItems().get(position-1).getImages().get(0).getPath()); 
 			} else {
 				intent.putExtra("share_image",String.valueOf(R.drawable.default_appicon)); 
 			}
 			// The inner appurl query is appended unencoded, so its parameters sit in the outer
 			// URL's query string; the share order id is sent both as shareOrderId and id.
 			intent.putExtra("url", "https://app.example/api/shop/shareorder/web/index.html?appurl=https://app.example/api/app/shareOrder/detailsShareOrder?" +
-					"shareOrderId="+owner.shareOrderList.getItems().get(position-1).getId() + 
-					"&periodsNumber="+owner.shareOrderList.getItems().get(position-1).getPeriodsNumber() +
-					"&goodsId="+owner.shareOrderList.getItems().get(position-1).getItem().getId() + 
-					"&userid="+owner.shareOrderList.getItems().get(position-1).getAppUser().getId()+
-					"&id="+owner.shareOrderList.getItems().get(position-1).getId());
+					"shareOrderId="+owner.shareOrder.getItems().get(position-1).getId() + 
+					"&periodsNumber="+owner.shareOrder.getItems().get(position-1).getPeriodsNumber() +
+					"&goodsId="+owner.shareOrder.getItems().get(position-1).getItem().getId() + 
+					"&userid="+owner.shareOrder.getItems().get(position-1).getAppUser().getId()+
+					"&id="+owner.shareOrder.getItems().get(position-1).getId());
 			owner.startActivity(intent);
 		}
 	}

@@ -20,9 +20,9 @@ class ShareOrderUserClickListener implements OnPageSelectedListener {
 	public void onPageSelected(int position) {
 		Intent intent = new Intent(owner.getActivity(),PersonalCenterActivity.class);
 		// The user id is converted to a string before being put in the intent.
-		intent.putExtra("user_id", String.valueOf(owner.shareOrderList.getItems().get(position).getAppUser().getId()));
-		intent.putExtra("user_nickname", owner.shareOrderList.getItems().get(position).getAppUser().getNickName());
-		intent.putExtra("user_image", owner.shareOrderList.getItems().get(position).getAppUser().getImage());
+		intent.putExtra("user_id", String.valueOf(owner.shareOrder.getItems().get(position).getAppUser().getId()));
+		intent.putExtra("user_nickname", owner.shareOrder.getItems().get(position).getAppUser().getNickName());
+		intent.putExtra("user_image", owner.shareOrder.getItems().get(position).getAppUser().getImage());
 		owner.startActivity(intent);
 	}
 }

@@ -39,6 +39,8 @@ public class ProgressItemView extends BaseLinearLayout {
 	public LinearLayout layoutRowAlt;
 	@ViewInject(R.id.layoutHead_prog)
 	public LinearLayout layoutRow;
+	@ViewInject(R.id.layoutAnnouncing_prog)
+	public LinearLayout layoutAnnouncing;// 开奖中
 
 	@ViewInject(R.id.layoutBadge)
 	public LinearLayout layoutExtra;// 包含几行TextView的layout

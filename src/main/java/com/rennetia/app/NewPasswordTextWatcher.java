@@ -1,0 +1,29 @@
+package com.rennetia.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * 新密码不为空时显示清除按钮
+ */
+class NewPasswordTextWatcher implements TextWatcher {
+    final PersonalInfoSetActivity activity;
+
+    NewPasswordTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
+        this.activity = paramPersonalInfoSetActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable paramEditable) {
+        this.activity.clearSecondInputButton.setVisibility(paramEditable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    }
+}

@@ -1,0 +1,87 @@
+package com.rennetia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part, and the base of the tests: the backend stand-in on 127.0.0.1, started before
+ * the application, and the app started the way the launcher starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    /** Starts the stand-in once per JVM and points the app's API setting at it. */
+    @BeforeClass
+    public static synchronized void server() {
+        if (System.getProperty("rennetia.api") == null) {
+            System.setProperty("rennetia.api", backend.ApiServer.start(0).apiUrl());
+        }
+    }
+
+    /**
+     * Runs the main looper until cond holds, while real background threads (requests, timers)
+     * finish; the looper's clock moves on with real time, so delayed posts run too.
+     */
+    static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the app started, created and resumed. */
+    static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!type.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** From the launcher's StartUpActivity, through the splash, to MainActivity. */
+    static MainActivity start() {
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        return follow(MainActivity.class);
+    }
+
+    /** The texts a person sees under the view, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+}
