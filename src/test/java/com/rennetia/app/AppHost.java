@@ -15,7 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.rennetia.net.ApiManager;
+import com.rennetia.net.TaskListener;
+import com.rennetia.net.TaskType;
+import com.util.HashUtil;
+
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +71,33 @@ public abstract class AppHost {
     static MainActivity start() {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         return follow(MainActivity.class);
+    }
+
+    /** Sends one request through the app's own ApiManager and waits for what its listener gets. */
+    static Object call(TaskType type, HashMap<String, Object> params) {
+        Object[] result = new Object[1];
+        ApiManager.getInstance().execute(type, params, new TaskListener() {
+            public void onTaskStart(TaskType t) {
+            }
+
+            public void onTaskFinished(TaskType t, Object r, boolean cached) {
+                result[0] = r;
+            }
+
+            public void onTaskCancelled(TaskType t) {
+            }
+        });
+        await(() -> result[0] != null);
+        return result[0];
+    }
+
+    /** Logs in as the login screen does (account, doubly hashed salted password); the app stores the user. */
+    static void login(String account, String password) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("account", account);
+        params.put("password", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + password)));
+        Object result = call(TaskType.TaskOrMethod_UserLogin, params);
+        if (result instanceof Error) throw new AssertionError(((Error) result).getMessage());
     }
 
     /** The texts a person sees under the view, one a line. */
