@@ -3,7 +3,6 @@ package com.util;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -21,8 +20,8 @@ public class AutoGallery extends Gallery {
 	private final Runnable scrollTask = new Runnable() {
 		@Override
 		public void run() {
-			// 与按右方向键相同：带动画滚到下一项，并回调 OnItemSelectedListener
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+			// 选中下一项，并回调 OnItemSelectedListener
+			setSelection(getSelectedItemPosition() + 1);
 			handler.postDelayed(this, duration);
 		}
 	};

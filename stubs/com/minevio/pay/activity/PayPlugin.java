@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay SDK's PayPlugin (not served by any registry; payment is not rebuilt here).
- * It charges nothing: started for a result, it finishes at once with RESULT_OK and the extra
- * "resultCode" = "fail", so the caller sees the order as unpaid.
+ * It charges nothing: started for a result with the request as extra "request", it finishes at
+ * once with RESULT_OK and the extra "resultCode" = "fail", so the caller sees the order as unpaid.
  */
 package com.minevio.pay.activity;
 
@@ -14,7 +14,7 @@ import com.minevio.pay.model.PayRequest;
 public class PayPlugin extends Activity {
 
 	public static void a(Activity activity, PayRequest request) {
-		activity.startActivityForResult(new Intent(activity, PayPlugin.class), 1);
+		activity.startActivityForResult(new Intent(activity, PayPlugin.class).putExtra("request", request), 1);
 	}
 
 	@Override

@@ -117,14 +117,13 @@ public class PhotoAlbumActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * 完成：有勾选时以 RESULT_OK 返回；多选时把勾选的图片追加到待显示、待上传的列表
+	 * 完成：有勾选时以 RESULT_OK 返回；多选时把勾选的图片追加到 paths 和 ids
 	 */
 	@Override
 	public void onClick(View v) {
 		if (PhotoAlbumConfig.selectedCount > 0) {
 			if (!single) {
 				PhotoAlbumConfig.paths.addAll(PhotoAlbumConfig.selectedPaths);
-				PhotoAlbumConfig.uploadPaths.addAll(PhotoAlbumConfig.selectedPaths);
 				PhotoAlbumConfig.ids.addAll(PhotoAlbumConfig.selectedImages);
 			}
 			setResult(RESULT_OK);

@@ -15,7 +15,7 @@ import java.util.List;
  * 相册选择的共享状态（静态），以及图片解码。
  *
  * 单选（maxCount 为 1，头像）：选中的图片只放进 selectedPaths。
- * 多选（发布晒单）：选中的图片同时追加到 paths（网格解码显示）、uploadPaths（上传）和 ids。
+ * 多选（发布晒单）：选中的图片同时追加到 paths（网格解码显示并上传）和 ids。
  */
 public class PhotoAlbumConfig {
 
@@ -24,14 +24,10 @@ public class PhotoAlbumConfig {
 
 	/** 已解码的图片，与 paths、ids 一一对应 */
 	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	/** 待显示的图片路径 */
+	/** 待显示、上传的图片路径（相册所选与拍照所得） */
 	public static List<String> paths = new ArrayList<String>();
 	/** 图片在媒体库中的 id，与 paths 一一对应 */
 	public static List<String> ids = new ArrayList<String>();
-	/** 待上传的图片路径 */
-	public static List<String> uploadPaths = new ArrayList<String>();
-	/** 拍照得到的图片路径 */
-	public static List<String> photoPaths = new ArrayList<String>();
 	/** 相册中列出的全部图片路径 */
 	public static List<String> albumItems = new ArrayList<String>();
 	/** 本次在相册中勾选的图片路径，按勾选顺序 */

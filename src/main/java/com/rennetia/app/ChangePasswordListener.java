@@ -38,8 +38,8 @@ class ChangePasswordListener implements View.OnClickListener {
             try {
                 // passwords are salted and hashed twice before sending
                 HashMap localHashMap = new HashMap();
-                localHashMap.put("password", HashUtil.hash(HashUtil.hash("YOUR_PASSWORD_SALT" + oldPassword)));
-                localHashMap.put("newPassword", HashUtil.hash(HashUtil.hash("YOUR_PASSWORD_SALT" + newPassword)));
+                localHashMap.put("password", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + oldPassword)));
+                localHashMap.put("newPassword", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + newPassword)));
                 ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserPwd, localHashMap, this.activity);
             } catch (Exception localException) {
                 localException.printStackTrace();

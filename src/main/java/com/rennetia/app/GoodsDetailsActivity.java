@@ -360,18 +360,17 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		mNumberList.clear();
 		Resources resources=getResources();
 		mNumberList.add(new NumberEntity(resources.getString(R.string.table_header_number)));
-		// At most seven of the user's numbers are listed. Longer lists get an extra "show all"
+		// At most seven of the user's numbers are listed. Longer lists show six and a "show all"
 		// cell.
 		if(mNumbers.length<=7){
 			for(int i=0;i<mNumbers.length;i++){
 				mNumberList.add(new NumberEntity(mNumbers[i]));
 			}
 		}else{
-			for(int i=0;i<7;i++){
+			for(int i=0;i<6;i++){
 				mNumberList.add(new NumberEntity(mNumbers[i]));
 			}
-			// Index 0 holds the header cell, so inserting at index 7 puts the "show all" cell
-			// after the header and the first six numbers, ahead of the seventh.
+			// Index 0 holds the header cell, so the "show all" cell is the eighth and last one.
 			mNumberList.add(7, new NumberEntity(getResources().getString(R.string.hint_show_all)));
 		}
 		mNumberAdapter.setItems(mNumberList);

@@ -3,7 +3,7 @@ package com.rennetia.app;
 import android.content.DialogInterface;
 
 /**
- * 退出登录事件确定触发清除缓存
+ * 退出登录事件确定
  * @see LogoutConfirmClickListener#onClick
  */
 class LogoutDialogOkListener implements DialogInterface.OnClickListener{
@@ -17,11 +17,8 @@ class LogoutDialogOkListener implements DialogInterface.OnClickListener{
         this.parent = parent;
     }
     
-    /**
-     * Despite the class doc, the confirm action calls the activity's clearCache.
-     */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        parent.activity.clearCache();
+        new LogoutOauthCallback(parent.activity).onComplete();
     }
 }

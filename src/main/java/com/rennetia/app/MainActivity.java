@@ -194,11 +194,10 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 				if (!TextUtils.isEmpty(((JSONObject) object)
 						.optString("items"))) {
 					shoppingList.clear();
-					// The list is reassigned, not refilled, so earlier references to the old list
-					// object no longer see cart changes; clear() only empties the old object.
-					shoppingList = gson.fromJson(((JSONObject) object)
+					// The list is refilled in place, so the cart adapter holding it sees the change.
+					shoppingList.addAll(gson.<List<HomeGoodsItemEntity>>fromJson(((JSONObject) object)
 							.optString("items"),
-							new MainHomeTypeToken(this).getType());
+							new MainHomeTypeToken(this).getType()));
 					AppUtils.signGoodsEntities(shoppingList);
 					updateShoppingCount();
 				}

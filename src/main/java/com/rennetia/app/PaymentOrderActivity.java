@@ -271,9 +271,7 @@ public class PaymentOrderActivity extends BaseActivity {
 							// after the plugin reports success in onActivityResult.
 							pendingOrderNumber = ((JSONObject) result)
 									.optString("orderNumber");
-							// This passes orderNumber, not the pendingOrderNumber just stored. On
-							// the first payment it is still null.
-							request.setOutTradeNo(orderNumber);
+							request.setOutTradeNo(pendingOrderNumber);
 							request.setTradeType(MainApplication.s);
 							PayPlugin.a(this, request);
 						}

@@ -174,9 +174,6 @@ public class PersonalDataSetActivity extends BaseActivity {
         }
     }
 
-    /**
-     * change_phone_btn is bound here but has no case, so it falls to default and does nothing.
-     */
     @OnClick({R.id.address_btn, R.id.change_icon_btn, R.id.change_nickname_btn, R.id.change_phone_btn, R.id.change_password_btn})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -192,6 +189,12 @@ public class PersonalDataSetActivity extends BaseActivity {
             case R.id.change_nickname_btn:{
                 Intent intent = new Intent(this, PersonalInfoSetActivity.class);
                 intent.putExtra("type", "name");
+                startActivity(intent);
+                break;
+            }
+            case R.id.change_phone_btn:{
+                Intent intent = new Intent(this, PersonalInfoSetActivity.class);
+                intent.putExtra("type", "phone");
                 startActivity(intent);
                 break;
             }

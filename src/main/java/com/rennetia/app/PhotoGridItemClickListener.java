@@ -21,7 +21,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     @SuppressLint({"UseSparseArrays"})
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        PhotoAlbumConfig.maxCount = 8;
+        PhotoAlbumConfig.maxCount = PhotoAlbumConfig.maxIndex + 1;
         int i = 0;
         if (PhotoAlbumConfig.bitmaps.size() == PhotoAlbumConfig.maxCount) {
             HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();

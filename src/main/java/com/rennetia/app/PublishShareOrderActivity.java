@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.util.AppUtils;
 import com.util.StaticGridView;
 import com.rennetia.app.entity.WinningRecordEntity.WinningRecordItemEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -87,13 +90,15 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 	}
 	
 	/**
-	 * Reads the path at uploadIndex before advancing it, so after the call uploadIndex counts
-	 * photos already sent; onTaskFinished compares it with uploadPaths.size() to decide whether
-	 * all have been sent.
+	 * Reads the photo at uploadIndex before advancing it, so after the call uploadIndex counts
+	 * photos already sent; onTaskFinished compares it with bitmaps.size() to decide whether
+	 * all have been sent. The photo is sent as a Base64 JPEG, as the avatar upload does.
 	 */
 	final void uploadNextPhoto(){
 		HashMap<String,Object> params = new HashMap<String,Object>();
-		params.put("imgStr",getCurrentImagePath());
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		getCurrentImage().compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		params.put("imgStr", Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
 		params.put("resourceType", "2");
 		uploadIndex++;
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_UploadPhoto, params,this);
@@ -106,9 +111,9 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 		params.put("imgIds",this.joinImageIds());
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveShareOrder, params,this);
 	}
-	private String getCurrentImagePath(){
+	private Bitmap getCurrentImage(){
 		if(uploadedImageIds == null) uploadedImageIds = new ArrayList<String>();
-		return PhotoAlbumConfig.uploadPaths.get(uploadIndex);
+		return PhotoAlbumConfig.bitmaps.get(uploadIndex);
 	}
 	/**
 	 * Joins the uploaded ids with commas, e.g. ["5","7"] gives "5,7"; an empty or null list gives
@@ -157,12 +162,12 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 		this.shareContent = ((EditText)findViewById(R.id.txt_content)).getText().toString();
 		if(TextUtils.isEmpty(this.shareContent)){
 			com.rennetia.app.util.AppUtils.showToastById(R.string.no_content_to_share);
-		}else if(PhotoAlbumConfig.uploadPaths == null || PhotoAlbumConfig.uploadPaths.size() < 1){
+		}else if(PhotoAlbumConfig.bitmaps == null || PhotoAlbumConfig.bitmaps.size() < 1){
 			com.rennetia.app.util.AppUtils.showToastById(R.string.no_image_to_share);
 		}else{
 			// 100 is neither 1002, so the dialog created in onCreateDialog stays cancelable.
 			this.showProgressDialog(100);
-			if(PhotoAlbumConfig.uploadPaths!=null && PhotoAlbumConfig.uploadPaths.size() > 0){
+			if(PhotoAlbumConfig.bitmaps!=null && PhotoAlbumConfig.bitmaps.size() > 0){
 				this.uploadNextPhoto();
 			}else{
 				this.submitShareOrder();
@@ -231,9 +236,9 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 					uploadedImageIds.add(itemObject.optString("id"));
 					
 
-					// uploadIndex was advanced when the upload was sent, so with 3 paths the third
+					// uploadIndex was advanced when the upload was sent, so with 3 photos the third
 					// response arrives with uploadIndex 3 and triggers the submit.
-					if(uploadIndex == PhotoAlbumConfig.uploadPaths.size()){
+					if(uploadIndex == PhotoAlbumConfig.bitmaps.size()){
 						this.submitShareOrder();
 					}else{
 						this.uploadNextPhoto();
@@ -275,9 +280,12 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 				break;
 			case 10011:
 				// The camera photo is added only while fewer than 9 are held, keeping the limit of
-				// 9 set through maxIndex.
-				if (PhotoAlbumConfig.photoPaths.size() < 9 && resultCode == RESULT_OK)
-					PhotoAlbumConfig.photoPaths.add(cameraImagePath);
+				// 9 set through maxIndex. It joins the album's photos in paths, which the grid
+				// decodes; it has no media id, so its id is empty.
+				if (PhotoAlbumConfig.paths.size() < 9 && resultCode == RESULT_OK) {
+					PhotoAlbumConfig.paths.add(cameraImagePath);
+					PhotoAlbumConfig.ids.add("");
+				}
 				photoAdapter.refresh();
 				
 				break;
@@ -339,20 +347,10 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (PhotoAlbumConfig.photoPaths.size() != 0) {
-            PhotoAlbumConfig.photoPaths.clear();
-            PhotoAlbumConfig.photoPaths = new ArrayList<>();
-        }
-
         if (PhotoAlbumConfig.albumItems.size() != 0) {
             PhotoAlbumConfig.albumItems.clear();
             PhotoAlbumConfig.albumItems = new ArrayList<>();
         }
-        if (PhotoAlbumConfig.uploadPaths.size() != 0) {
-            PhotoAlbumConfig.uploadPaths.clear();
-            PhotoAlbumConfig.uploadPaths = new ArrayList<>();
-        }
-
         PhotoAlbumConfig.selectedCount = 0;
         PhotoAlbumConfig.maxIndex = 8;
         PhotoAlbumManager.reset();

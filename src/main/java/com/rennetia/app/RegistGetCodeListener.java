@@ -26,7 +26,7 @@ class RegistGetCodeListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        String phone = ((EditText)activity.findViewById(R.id.activity_user_regist_phone)).getText().toString();
+        String phone = ((EditText)activity.findViewById(R.id.et_account)).getText().toString();
 
         // Sends the code request only for a well-formed mobile number. Otherwise it shows the
         // phone hint.

@@ -64,7 +64,7 @@ public class SystemSettingActivity extends BaseActivity implements UMAuthListene
 	private void initViews() {
 		// The confirm popup is built once here and reused; onDestroy dismisses it, so it must
 		// exist before any destroy can happen.
-		clearCacheDialog = new ConfirmPopupWindow(this, new LogoutOauthCallback(this));
+		clearCacheDialog = new ConfirmPopupWindow(this, this::clearCache);
 		
 		findViewById(R.id.act_setting_layout_cache).setOnClickListener(new SystemSettingPopupShower(this));
 		findViewById(R.id.act_setting_text_exist).setOnClickListener(new LogoutConfirmClickListener(this));
@@ -98,7 +98,7 @@ public class SystemSettingActivity extends BaseActivity implements UMAuthListene
 	 */
     @SuppressLint("HandlerLeak")
     public void clearCache() {
-		TextView act_setting_text_cache = (TextView) findViewById(R.id.act_setting_text_cache);
+		TextView act_setting_text_cache = (TextView) findViewById(R.id.activity_system_setting_cache_size);
 		// The label shows a loading text until the clear result comes back through the handler.
 		act_setting_text_cache.setText(R.string.loading_label);
         File file = AppUtils.getImageCacheFile(this);

@@ -338,8 +338,8 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.deliver_goods_title)
                             .setMessage(address.getName() + " " + address.getPhone() + "\n" + address.getAddress())
-                            .setPositiveButton(R.string.okButton, new WinningRecordDialogCancelListener(this))
-                            .setNegativeButton(R.string.cancelButton, new WinningRecordDeliverSaveListener(this))
+                            .setPositiveButton(R.string.okButton, new WinningRecordDeliverSaveListener(this))
+                            .setNegativeButton(R.string.cancelButton, new WinningRecordDialogCancelListener(this))
                             .create()
                             .show();
                 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,24 @@ public abstract class AppHost {
         if (System.getProperty("rennetia.api") == null) {
             System.setProperty("rennetia.api", backend.ApiServer.start(0).apiUrl());
         }
+    }
+
+    /** Each test is a new process: an earlier test's screens must not get this test's events. */
+    @Before
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
+     * Lets requests still running finish: the app keeps its context in statics, so a late reply
+     * would be stored (a login, a profile) in the next test's app.
+     */
+    @After
+    public void finishRequests() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) Thread.sleep(20);
     }
 
     /**
@@ -98,6 +118,22 @@ public abstract class AppHost {
         params.put("password", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + password)));
         Object result = call(TaskType.TaskOrMethod_UserLogin, params);
         if (result instanceof Error) throw new AssertionError(((Error) result).getMessage());
+    }
+
+    /** Registers a new user with a new phone (code, then register, as the register screen sends) and returns the phone. */
+    static String newUser(String nickName, String password) throws Exception {
+        String phone = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        org.json.JSONObject code = (org.json.JSONObject) call(TaskType.TaskOrMethod_GetLoginCode, params);
+        params = new HashMap<>();
+        params.put("account", phone);
+        params.put("password", password);
+        params.put("nickName", nickName);
+        params.put("code", code.getJSONObject("item").getString("code"));
+        Object result = call(TaskType.TaskOrMethod_UserRegist, params);
+        if (result instanceof Error) throw new AssertionError(((Error) result).getMessage());
+        return phone;
     }
 
     /** The texts a person sees under the view, one a line. */

@@ -144,6 +144,7 @@ public class BaseApplication extends Application implements TaskListener {
 		}
 
 		File cacheDir = com.util.AppUtils.getImageCacheFile(appContext);
+		cacheDir.mkdirs();
 
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(appContext)
 				.memoryCacheExtraOptions(480, 800)

@@ -130,8 +130,8 @@ public class FragmentAnnounce extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            // Sends no paging params and sets no flag, so this result is not applied to the list.
-            ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetNewAnnounce, null, this);
+            // Shown again: reload from page 1 through the refresh listener.
+            refreshListView.refresh();
         }
     }
 

@@ -115,6 +115,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 							collection.getItems().size() > 0) {
 						// Load-more stays enabled after any non-empty page, even one shorter than
 						// pageSize. Only an empty page turns it off.
+						recordAdapter.addItems(collection.getItems());
 						listView.setRemoreable(true);
 					} else {
 						listView.setRemoreable(false);

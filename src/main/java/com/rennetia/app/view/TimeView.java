@@ -65,7 +65,6 @@ public class TimeView extends TextView implements Runnable {
 
 			setText(time);
 
-			// Each tick reposts itself, so every `setTime` call adds another running loop.
 			postDelayed(this, 10);
 		} else {
 			// After the countdown ends, the view stops reposting and fires `onRetry` once.
@@ -92,6 +91,8 @@ public class TimeView extends TextView implements Runnable {
 
 		this.targetTime = time;
 
+		// 同一控件只保留一个计时循环
+		removeCallbacks(this);
 		postDelayed(this, 0);
 	}
 }

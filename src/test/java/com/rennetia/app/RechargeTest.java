@@ -1,0 +1,100 @@
+package com.rennetia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.minevio.pay.activity.PayPlugin;
+import com.priledor.PullToRefreshListView;
+import com.rennetia.net.TaskType;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** Jobs 71 and 72: my recharge records and topping up my balance. */
+public class RechargeTest extends AppHost {
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    static UserRechargeActivity rechargeScreen() {
+        UserRechargeActivity recharge = RecordsTest.fromMine(R.id.btn_recharge, UserRechargeActivity.class);
+        await(() -> WinningTest.text(recharge, R.id.et_recharge_5).equals("200"));
+        return recharge;
+    }
+
+    @Test
+    public void rechargeRecordsPageByPage() throws Exception {
+        login(newUser("充值记录", "123456"), "123456");
+        for (int money = 1; money <= 21; money++) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("money", String.valueOf(money));
+            call(TaskType.TaskOrMethod_GetWechatPayId, params);
+        }
+        RechargeRecordActivity records = RecordsTest.fromMine(R.id.ll_recharge_record, RechargeRecordActivity.class);
+        PullToRefreshListView list = records.findViewById(R.id.recharge_list);
+        await(() -> rows(list) >= 20);
+        assertTrue(texts(RecordsTest.row(list, 1)).contains("21元"));
+
+        // scrolls to the end of the list, where loading more starts
+        await(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> rows(list) == 21);
+        assertTrue(texts(RecordsTest.row(list, 21)).contains("1元"));
+    }
+
+    /** A preset amount goes to the pay plugin; the stand-in leaves it unpaid, so the app reports the failure. */
+    @Test
+    public void topUpWithPresetAmountShowsPayFailure() throws Exception {
+        login(newUser("充值", "123456"), "123456");
+        UserRechargeActivity recharge = rechargeScreen();
+        ((CheckBox) recharge.findViewById(R.id.cb_agree_with_yyxt)).setChecked(true);
+        recharge.findViewById(R.id.et_recharge_3).performClick();
+        recharge.findViewById(R.id.tv_submit_recharge).performClick();
+        WinningTest.back(follow(PayPlugin.class), recharge);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!recharge.isFinishing());
+
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("pageNo", 1);
+        params.put("pageSize", 20);
+        JSONObject order = ((JSONObject) call(TaskType.TaskOrMethod_GetRechargeRecord, params)).getJSONArray("items").getJSONObject(0);
+        assertEquals("50", order.getString("money"));
+        assertEquals(1, order.getInt("status"));
+    }
+
+    @Test
+    public void rechargeAmountChecks() throws Exception {
+        login("13800000002", "123456");
+        UserRechargeActivity recharge = rechargeScreen();
+        CheckBox agree = recharge.findViewById(R.id.cb_agree_with_yyxt);
+        agree.setChecked(false);
+        recharge.findViewById(R.id.tv_submit_recharge).performClick();
+        assertEquals("请先同意充值协议", ShadowToast.getTextOfLatestToast());
+
+        agree.setChecked(true);
+        EditText custom = recharge.findViewById(R.id.et_recharge_6);
+        custom.performClick();
+        String[][] cases = {{"0", "充值金额必须大于0"}, {"5000001", "充值金额不能超过500万"}, {"", "充值金额必须大于0"}};
+        for (String[] c : cases) {
+            custom.setText(c[0]);
+            recharge.findViewById(R.id.tv_submit_recharge).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        custom.setText("12345678");
+        assertEquals("1234567", custom.getText().toString());
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+    }
+}
