@@ -135,8 +135,12 @@ public class AnnounceShareTest extends AppHost {
         int index = k;
         ((com.priledor.PullToRefreshListView) list).refresh();
         CommentItemView[] voted = new CommentItemView[1];
-        await(() -> (voted[0] = (CommentItemView) list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition())) != null
-                && voted[0].zanBox.isChecked());
+        await(() -> {
+            // earlier tests may have published share orders above it: scroll it into view
+            list.setSelection(list.getHeaderViewsCount() + index);
+            View child = list.getChildAt(list.getHeaderViewsCount() + index - list.getFirstVisiblePosition());
+            return child instanceof CommentItemView && (voted[0] = (CommentItemView) child).zanBox.isChecked();
+        });
         CommentItemView row = voted[0];
         String passers = row.passbyBox.getText().toString();
         row.passbyLayout.performClick();

@@ -127,6 +127,19 @@ public class GoodsDetailsTest extends AppHost {
         assertEquals(parts, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
+    /** A full period is being drawn: its title says so and its countdown runs. */
+    @Test
+    public void fullPeriodCountsDownToItsDraw() throws Exception {
+        start();
+        JSONObject period = current(6);
+        String number = period.getString("periodsNumber");
+        buy(number, 6, period.getInt("surplusNumber"));
+        GoodsDetailsActivity details = details(number, 6);
+        assertEquals("揭晓中", text(details, R.id.mTitle));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.over_time).getVisibility());
+        await(() -> text(details, R.id.time).matches("\\d\\d:\\d\\d:\\d\\d"));
+    }
+
     @Test
     public void buyNowPutsRoundedMultipleInCartAndShowsIt() throws Exception {
         MainActivity main = start();

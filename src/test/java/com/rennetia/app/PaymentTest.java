@@ -160,7 +160,8 @@ public class PaymentTest extends AppHost {
         pay(payment);
         ShadowActivity shadow = shadowOf(payment);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        await(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null);
+        await(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null
+                && PayPlugin.class.getName().equals(started[0].intent.getComponent().getClassName()));
         PayRequest request = (PayRequest) started[0].intent.getSerializableExtra("request");
         PayPlugin plugin = Robolectric.buildActivity(PayPlugin.class, started[0].intent).setup().get();
         shadow.receiveResult(started[0].intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
