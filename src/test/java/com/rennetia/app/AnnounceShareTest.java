@@ -80,6 +80,28 @@ public class AnnounceShareTest extends AppHost {
         assertEquals(first.getJSONObject("item").getString("id"), intent.getStringExtra("goods_id"));
     }
 
+    /** A full period counts down in the tab; when the draw is due the tab reloads and shows its lucky number. */
+    @Test
+    public void countdownEndReloadsTheTab() throws Exception {
+        MainActivity main = start();
+        JSONObject period = GoodsDetailsTest.current(6);
+        String number = period.getString("periodsNumber");
+        GoodsDetailsTest.buy(number, 6, period.getInt("surplusNumber"));
+        ListView list = tab(main, R.id.rb_core_menu_announce, R.id.refreshList);
+        await(() -> texts(list).contains(number));
+        assertEquals(View.VISIBLE, ((OrderDetailView) firstRow(list)).layoutFooter.getVisibility());
+
+        // the stand-in draws 30 s after the period filled
+        long end = System.currentTimeMillis() + 15000;
+        AppHost.await(() -> System.currentTimeMillis() > end);
+        AppHost.await(() -> ((OrderDetailView) firstRow(list)).layoutFooterRight.getVisibility() == View.VISIBLE);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("periodsNumber", number);
+        params.put("goodsId", "6");
+        String lucky = ((JSONObject) call(TaskType.TaskOrMethod_GetPrizeDetails, params)).getJSONObject("items").getString("luckyNumber");
+        assertTrue(((OrderDetailView) firstRow(list)).tvSubtitle.getText().toString().contains(lucky));
+    }
+
     @Test
     public void shareOrderTabListsAllShareOrders() throws Exception {
         MainActivity main = start();
