@@ -1,29 +1,18 @@
 package com.rennetia.app;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * 验证码不为空时显示清除按钮
  */
-class CodeTextWatcher implements TextWatcher {
-    final PersonalInfoSetActivity activity;
+class CodeTextWatcher extends ClearButtonTextWatcher {
 
     CodeTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+        super(paramPersonalInfoSetActivity);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable paramEditable) {
-        this.activity.findViewById(R.id.iv_icon_clear_code).setVisibility(paramEditable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    View clearButton() {
+        return this.activity.findViewById(R.id.iv_icon_clear_code);
     }
 }

@@ -1,29 +1,18 @@
 package com.rennetia.app;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * 旧密码不为空时显示清除按钮
  */
-class OldPasswordTextWatcher implements TextWatcher {
-    final PersonalInfoSetActivity activity;
+class OldPasswordTextWatcher extends ClearButtonTextWatcher {
 
     OldPasswordTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+        super(paramPersonalInfoSetActivity);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable paramEditable) {
-        this.activity.clearFirstInputButton.setVisibility(paramEditable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    View clearButton() {
+        return this.activity.clearFirstInputButton;
     }
 }

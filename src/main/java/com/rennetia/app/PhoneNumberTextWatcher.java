@@ -1,29 +1,18 @@
 package com.rennetia.app;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * 手机号不为空时显示清除按钮
  */
-class PhoneNumberTextWatcher implements TextWatcher {
-    final PersonalInfoSetActivity activity;
+class PhoneNumberTextWatcher extends ClearButtonTextWatcher {
 
     PhoneNumberTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+        super(paramPersonalInfoSetActivity);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable paramEditable) {
-        this.activity.findViewById(R.id.iv_icon_clear_bond_number).setVisibility(paramEditable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    View clearButton() {
+        return this.activity.findViewById(R.id.iv_icon_clear_bond_number);
     }
 }
