@@ -69,12 +69,17 @@ public class AppWideTest extends AppHost {
         assertTrue((Boolean) handle.invoke(CrashHandler.getInstance(), new IllegalStateException("测试崩溃")));
         // the stack trace, then the device info with the trace
         assertEquals(before + 2, tasks.stream().filter(t -> ((ApiTask) t).taskType == TaskType.TaskOrMethod_SaveFeedBack).count());
+        ArrayList<?> sent = new ArrayList<>(tasks.subList(tasks.size() - 2, tasks.size()));
         File[] logs = new File(AppUtils.getImageCacheDirectory(app), "crash").listFiles();
         assertEquals(1, logs.length);
         assertTrue(logs[0].getName().matches("crash-\\d{4}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d{2}-\\d+\\.log"));
         String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
         assertTrue(log.contains("versionName=1.0") && log.contains("IllegalStateException: 测试崩溃"));
         await(() -> "很抱歉，程序出现异常，即将退出".equals(ShadowToast.getTextOfLatestToast()));
+        // the reports' replies go to the application, which reads them as a server time; the app
+        // exits, the test runs on: let them arrive, then set the clock again
+        await(() -> sent.stream().allMatch(t -> ((ApiTask) t).getStatus() == android.os.AsyncTask.Status.FINISHED));
+        ((BaseApplication) app).onTaskFinished(TaskType.TaskOrMethod_GetServerTime, new JSONObject().put("date", System.currentTimeMillis()), false);
     }
 
     @Test
