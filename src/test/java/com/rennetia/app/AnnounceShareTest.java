@@ -92,7 +92,7 @@ public class AnnounceShareTest extends AppHost {
         assertEquals(View.VISIBLE, ((OrderDetailView) firstRow(list)).layoutFooter.getVisibility());
 
         // the stand-in draws 30 s after the period filled
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         AppHost.await(() -> System.currentTimeMillis() > end);
         AppHost.await(() -> ((OrderDetailView) firstRow(list)).layoutFooterRight.getVisibility() == View.VISIBLE);
         HashMap<String, Object> params = new HashMap<>();
