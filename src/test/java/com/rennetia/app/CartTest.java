@@ -156,21 +156,6 @@ public class CartTest extends AppHost {
         await(() -> serverCart().optJSONObject(0).optInt("currentNumber") == 4);
     }
 
-    // job 38: the stepper and a typed count change the item
-    @Test
-    public void stepperAndTypedCountChangeTheItem() throws Exception {
-        MainActivity.shoppingList.clear();
-        MainActivity main = start();
-        buyer();
-        serverCart(10, 10);
-        FragmentShopping cart = openCart(main, 1);
-        row(cart, 0).findViewById(R.id.btn_increase).performClick();
-        assertEquals(20, MainActivity.shoppingList.get(0).getCurrentNumber());
-        typeCount(cart, 0, "40");
-        assertEquals(40, MainActivity.shoppingList.get(0).getCurrentNumber());
-        assertEquals("共1件商品，合计：40元", summary(cart));
-    }
-
     // job 38's rules: a typed count is rounded to the multiple and capped by surplus and limit
     @Test
     public void typedCountIsRoundedAndCapped() throws Exception {

@@ -87,7 +87,11 @@ public class MineTest extends AppHost {
     @Test
     public void pointsLineOpensThePointsNotice() {
         MainActivity main = mine();
-        main.findViewById(R.id.li_integral).performClick();
+        // it opens nothing until the tab has loaded the notice
+        await(() -> {
+            main.findViewById(R.id.li_integral).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         NotificationAboutDetailsActivity notice = follow(NotificationAboutDetailsActivity.class);
         assertTrue(text(notice, R.id.notif_about_details_content).contains("100积分可抵扣1元"));
     }
