@@ -247,6 +247,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		if (refreshListener != null && !isLoadingMore && !isRefreshing) {
 			if (!isLoadingMore) {
 				isRefreshing = true;
+				// A refresh starts again from the first page, so load-more, turned off by an
+				// empty page, is offered again.
+				loadMoreEnabled = loadMoreEnabled || loadMoreListener != null;
 				refreshListener.onRefresh();
 			}
 		}
@@ -269,6 +272,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
 		if (refreshListener != null && !isRefreshing && !isLoadingMore) {
 			isRefreshing = true;
+			loadMoreEnabled = loadMoreEnabled || loadMoreListener != null;
 			applyState();
 			refreshListener.onRefresh();
 		}

@@ -270,10 +270,10 @@ public class AppUtils {
 		}
 
 		if (distance == 1) {
-			return context.getResources().getString(R.string.the_day_before_yesterday);
+			return context.getResources().getString(R.string.yesterday);
 		}
 		if (distance == 2) {
-			return context.getResources().getString(R.string.yesterday);
+			return context.getResources().getString(R.string.the_day_before_yesterday);
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		return format.format(new Date(timestamp));

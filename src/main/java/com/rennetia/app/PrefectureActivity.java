@@ -135,7 +135,7 @@ public class PrefectureActivity extends BaseActivity {
 							HomeGoodsEntity.class);
 					if (tmp.getItems() != null && tmp.getItems().size() > 0) {
 						// More pages are offered only while the last page returned at least one
-						// item. An empty page turns load-more off until a later response turns it
+						// item. An empty page turns load-more off until the next refresh turns it
 						// back on.
 						goodsListView.setRemoreable(true);
 						// Appends to the list held by cachedGoods, which is the same list handed
@@ -194,7 +194,7 @@ public class PrefectureActivity extends BaseActivity {
 		goodsListView.setAdapter(goodsAdapter);
 		goodsListView.setOnRefreshListener(new PrefectureRefreshListener(PrefectureActivity.this));
 		goodsListView.setOnItemClickListener(new PrefectureItemClickListener(PrefectureActivity.this));
-		// Load-more stays off until a non-empty later page turns it on.
+		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
 		goodsListView.setRemoreable(false);
 		goodsListView.setOnRemoreListener(new PrefectureLoadMoreListener(PrefectureActivity.this));
 		goodsListView.refresh();

@@ -48,8 +48,7 @@ public class RechargeRecordActivity extends BaseActivity {
 		listView.setAdapter(rechargeAdapter);
 
 		listView.setOnRefreshListener(new RechargeRefreshListener(this));
-		// Load-more starts disabled and is only turned on after a load-more response shows that
-		// more records exist.
+		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
 		listView.setRemoreable(false);
 		listView.setOnRemoreListener(new RechargeLoadMoreListener(this));
 

@@ -64,7 +64,7 @@ public class ShareOrderActivity extends BaseActivity {
         // just above, so this happens only after the listener exists.
         listView.refresh();
 
-        // Load-more stays off until a non-empty page has been appended in onTaskFinished.
+        // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
         listView.setRemoreable(false);
         listView.setOnRemoreListener(new ShareOrderLoadMoreListener(this));
 

@@ -55,7 +55,7 @@ public class WinningRecordActivity extends BaseActivity {
 		pullListView.setAdapter(recordAdapter);
 		
 		pullListView.setOnRefreshListener(new WinningRecordRefreshListener(this));
-		// Load-more starts off and is only switched on after a load-more result returns items.
+		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
 		pullListView.setRemoreable(false);
 		pullListView.setOnRemoreListener(new WinningRecordLoadMoreListener(this));
 		pullListView.refresh();

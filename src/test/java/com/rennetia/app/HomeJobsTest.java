@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static com.rennetia.app.MainShellTest.nextStarted;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -15,10 +16,12 @@ import com.rennetia.app.entity.HomeGoodsEntity;
 import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
 import com.rennetia.app.view.ProductItemView;
 import com.rennetia.net.TaskType;
+import com.util.AppUtils;
 import com.util.TabBarView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -178,6 +181,14 @@ public class HomeJobsTest extends AppHost {
         JSONObject winner = shown.getJSONObject(at % shown.length());
         assertEquals(winner.getJSONObject("item").getString("id"), details.getStringExtra("goods_id"));
         assertEquals(winner.getString("periodsNumber"), details.getStringExtra("periodsNumber"));
+    }
+
+    /** The winner line's time: one day back is yesterday, two days back the day before. */
+    @Test
+    public void relativeTimeNamesYesterdayAndTheDayBefore() {
+        long now = System.currentTimeMillis();
+        assertEquals("昨天", AppUtils.formatRelativeTime(RuntimeEnvironment.getApplication(), now - DateUtils.DAY_IN_MILLIS));
+        assertEquals("前天", AppUtils.formatRelativeTime(RuntimeEnvironment.getApplication(), now - 2 * DateUtils.DAY_IN_MILLIS));
     }
 
     @Test

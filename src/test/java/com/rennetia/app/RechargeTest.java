@@ -32,8 +32,18 @@ public class RechargeTest extends AppHost {
         return recharge;
     }
 
+    /** Scrolls to the end of the list, where loading more starts. */
+    static void reachEnd(PullToRefreshListView list) {
+        await(() -> {
+            list.scrollListBy(list.getHeight());
+            return list.getLastVisiblePosition() == list.getCount() - 1;
+        });
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Page 2 follows page 1, and after the empty page 3 a refresh offers page 2 again. */
     @Test
-    public void rechargeRecordsPageByPage() throws Exception {
+    public void rechargeRecordsPageByPageAgainAfterARefresh() throws Exception {
         login(newUser("充值记录", "123456"), "123456");
         for (int money = 1; money <= 21; money++) {
             HashMap<String, Object> params = new HashMap<>();
@@ -45,14 +55,15 @@ public class RechargeTest extends AppHost {
         await(() -> rows(list) >= 20);
         assertTrue(texts(RecordsTest.row(list, 1)).contains("21元"));
 
-        // scrolls to the end of the list, where loading more starts
-        await(() -> {
-            list.scrollListBy(list.getHeight());
-            return list.getLastVisiblePosition() == list.getCount() - 1;
-        });
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        reachEnd(list);
         await(() -> rows(list) == 21);
         assertTrue(texts(RecordsTest.row(list, 21)).contains("1元"));
+        reachEnd(list);
+        await(() -> !records.isLoadingMore);
+        list.refresh();
+        await(() -> !records.isRefreshing && rows(list) == 20);
+        reachEnd(list);
+        await(() -> rows(list) == 21);
     }
 
     /** A preset amount goes to the pay plugin; the stand-in leaves it unpaid, so the app reports the failure. */

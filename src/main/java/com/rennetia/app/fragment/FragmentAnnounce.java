@@ -56,7 +56,7 @@ public class FragmentAnnounce extends BaseFragment {
         adapter = new AnnounceAdapter(getActivity());
         refreshListView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new FragmentAnnounceRefreshListener(this));
-        // Load-more stays off until a load-more call returns a non-empty page.
+        // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
         refreshListView.setRemoreable(false);
         refreshListView.setOnRemoreListener(new AnnounceLoadMoreCallback(this));
         adapter.setRefreshListener(new AnnounceTimerListener(this));

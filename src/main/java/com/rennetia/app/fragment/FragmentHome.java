@@ -49,7 +49,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	TabBarView tabBar;// 排序栏
 
 	@ViewInject(R.id.home_foot_list)
-	private PullToRefreshListView refreshListView;
+	PullToRefreshListView refreshListView;
 
 	private ModuleGridAdapter moduleAdapter; // 模块入口
 
@@ -256,8 +256,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 								listAdapter.notifyDataSetChanged();
 							} else {
 
-								// An empty page turns load-more off until a later non-empty page
-								// turns it back on.
+								// An empty page turns load-more off until the next refresh or sort
+								// change turns it back on.
 								this.refreshListView.setRemoreable(false);
 							}
 						} 

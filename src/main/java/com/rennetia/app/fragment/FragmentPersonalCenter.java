@@ -188,7 +188,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 		}
 		listView.setOnItemClickListener(new PersonalCenterItemClickListener(this));
 		listView.setOnRefreshListener(new PersonalCenterRefreshListener(this));
-		// Load-more is off until a page response turns it on.
+		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
 		listView.setRemoreable(false);
 		listView.setOnRemoreListener(new PersonalCenterLoadMoreListener(this));
 		// Called last so the refresh and load-more listeners are already attached when the first

@@ -159,7 +159,7 @@ public class FragmentShareOrder extends BaseFragment
         listView.setOnItemClickListener(new ShareOrderShareListener(this));
         shareOrderAdapter.setCommentListener(new ShareOrderLikeListener(this));
         
-        // Load-more stays off until a non-empty later page turns it on.
+        // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
         listView.setRemoreable(false);
         listView.setOnRemoreListener(new ShareOrderLoadMoreCallback(this));
         

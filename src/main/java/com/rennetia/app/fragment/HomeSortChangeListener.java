@@ -40,6 +40,8 @@ class HomeSortChangeListener implements TabSelectCallback {
 		}
 		fragment.refreshing = true;
 		fragment.pageNo = 1;
+		// A new sort starts from page 1, so load-more is offered again.
+		fragment.refreshListView.setRemoreable(true);
 		fragment.requestGoodsPeriods();
 	}
 }

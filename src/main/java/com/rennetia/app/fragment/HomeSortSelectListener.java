@@ -19,6 +19,8 @@ class HomeSortSelectListener implements TabReselectListener {
 		if (fragment.lastTab == value && value == 3) {
 			fragment.refreshing = true;
 			fragment.pageNo = 1;
+			// A new sort starts from page 1, so load-more is offered again.
+			fragment.refreshListView.setRemoreable(true);
 			fragment.tabBar.toggleOrder();
 			if (fragment.tabBar.isDescending()) {
 				fragment.sortType = "numberDesc";
