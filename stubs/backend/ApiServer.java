@@ -3,7 +3,8 @@
  * answers every request com.rennetia.net.ApiTask sends (POST /api/app/<path>, form body or, for
  * tradingRecord/save, a JSON body) from in-memory state. The state starts from
  * stubs/backend/seed.json (read from the working directory); the seed's placeholder images in
- * stubs/backend/img/ and uploaded photos are served at /img/<name>.
+ * stubs/backend/img/ and uploaded photos are served at /img/<name>. A code is sent by "SMS" only:
+ * the last one sent to a phone is at /sms/<phone>, as the phone shows it; the app's reply has none.
  * Only the JDK's HttpServer and Gson are used, so it also runs inside Robolectric tests.
  */
 package backend;
@@ -240,6 +241,7 @@ public class ApiServer {
 	private final List<String> shares = new ArrayList<>();
 	private final Map<String, User> tokens = new HashMap<>();
 	private final Map<String, String> codes = new HashMap<>(); // phone|type -> code
+	private final Map<String, String> sms = new HashMap<>(); // phone -> code of the last SMS sent to it
 	private final Map<String, byte[]> uploads = new HashMap<>(); // image name -> bytes
 	private final Map<Integer, String> photos = new HashMap<>(); // upload id -> image name
 
@@ -249,6 +251,7 @@ public class ApiServer {
 		load(JsonParser.parseString(Files.readString(Paths.get(DIR + "seed.json"))).getAsJsonObject());
 		http.createContext("/api/app/", this::api);
 		http.createContext("/img/", this::image);
+		http.createContext("/sms/", this::sms);
 	}
 
 	public static ApiServer start(int port) {
@@ -308,6 +311,14 @@ public class ApiServer {
 			return;
 		}
 		send(ex, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+	}
+
+	private void sms(HttpExchange ex) throws IOException {
+		String code;
+		synchronized (this) {
+			code = sms.getOrDefault(ex.getRequestURI().getPath().substring("/sms/".length()), "");
+		}
+		send(ex, "text/plain;charset=UTF-8", code.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
@@ -403,7 +414,8 @@ public class ApiServer {
 		if (type.equals("3") && u == null) throw new Fail("该手机号未注册");
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone + "|" + type, code);
-		return obj("result", 1, "msg", "验证码已发送", "item", obj("code", code, "seconds", 60, "userId", u == null ? null : u.id));
+		sms.put(phone, code);
+		return obj("result", 1, "msg", "验证码已发送", "item", obj("seconds", 60, "userId", u == null ? null : u.id));
 	}
 
 	private void checkCode(String phone, String code, String... types) {
@@ -475,6 +487,7 @@ public class ApiServer {
 		if (!r.s("phone").isEmpty()) {
 			User other = byAccount(r.s("phone"));
 			if (other != null && other != u) throw new Fail("该手机号已被使用");
+			checkCode(r.s("phone"), r.s("code"), "1");
 			u.phone = r.s("phone");
 		}
 		if (!r.s("nickName").isEmpty()) u.nickName = r.s("nickName");

@@ -54,6 +54,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	private boolean touchTracked;
 	private int touchStartY;
 	private BaseAdapter adapter;
+	private AdapterChangeObserver adapterObserver;
 	private boolean isLoadingMore = false;
 	private boolean isRefreshing = false;
 	private OnRefreshListener refreshListener;
@@ -265,12 +266,11 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		}
 	}
 
-	// state is set to REFRESHING even if the listener is missing or a load is running; in that
-	// case the header is left unchanged.
+	// Does nothing when the listener is missing or a load is running, so the state stays as it
+	// was.
 	public void refresh() {
-		state = REFRESHING;
-
 		if (refreshListener != null && !isRefreshing && !isLoadingMore) {
+			state = REFRESHING;
 			isRefreshing = true;
 			loadMoreEnabled = loadMoreEnabled || loadMoreListener != null;
 			applyState();
@@ -354,14 +354,14 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 				break;
 			case MotionEvent.ACTION_UP:
 				// On release, a short pull snaps back and a pull past the threshold starts the
-				// refresh.
+				// refresh, or snaps back too while a load-more is running.
 				if (!(state == REFRESHING || state == DELETING)) {
 					if (state == PULLING) {
 						state = FINISHED;
 						applyState();
 					}
 					if (state == READY) {
-						state = REFRESHING;
+						state = isLoadingMore ? FINISHED : REFRESHING;
 						applyState();
 						triggerRefresh();
 					}
@@ -437,12 +437,16 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
+		// The earlier adapter's observer is removed, so it no longer keeps this view.
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(adapterObserver);
+		}
 		this.adapter = adapter;
 		updateTimeText.setText(getResources().getString(R.string.fresh_last_update)
 				+ dateFormat.format(new Date()));
 		super.setAdapter(adapter);
-		// A new observer is added on every call, and any earlier adapter keeps its own.
-		this.adapter.registerDataSetObserver(new AdapterChangeObserver(this));
+		adapterObserver = new AdapterChangeObserver(this);
+		this.adapter.registerDataSetObserver(adapterObserver);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

@@ -64,8 +64,8 @@ public class AppUtils {
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		op.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, op);
-		int wRatio = (int) Math.ceil(op.outWidth / AppUtils.getScreenWidth(context));
-		int hRatio = (int) Math.ceil(op.outHeight / (AppUtils.getScreenHeight(context) - 100));
+		int wRatio = (int) Math.ceil((double) op.outWidth / AppUtils.getScreenWidth(context));
+		int hRatio = (int) Math.ceil((double) op.outHeight / (AppUtils.getScreenHeight(context) - 100));
 		// The sample size is raised only when both ratios exceed 1, and then the larger ratio is
 		// used.
 		if (wRatio > 1 && hRatio > 1) {

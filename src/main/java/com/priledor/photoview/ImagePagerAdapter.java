@@ -51,7 +51,7 @@ class ImagePagerAdapter extends PagerAdapter {
             if (owner.items.get(position) instanceof ArrayList) {
                 photo.setImageBitmap((Bitmap) ((ArrayList) owner.items.get(position)).get(0));
             } else if (owner.items.get(position) instanceof String) {
-                if (((String) owner.items.get(position)).startsWith("http://")) {
+                if (((String) owner.items.get(position)).startsWith("http://") || ((String) owner.items.get(position)).startsWith("https://")) {
                     ImageLoader.getInstance().displayImage((String) owner.items.get(position), photo, ImageLoaderHolder.imageLoader);
                 } else {  // 本地图片加载
                     try {

@@ -15,12 +15,13 @@ class GoodsDetailsGalleryListener implements AdapterView.OnItemSelectedListener 
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-		if (this.activity.mDetail == null || this.activity.mDetail.getImages() == null) {
+		if (this.activity.mDetail == null || this.activity.mDetail.getImages() == null
+				|| this.activity.mDetail.getImages().isEmpty()) {
 			return;
 		}
 
 		// The gallery position can run past the image count and is wrapped. Example: with 3
-		// images, position 7 maps to 1. An empty image list would divide by zero.
+		// images, position 7 maps to 1. An empty image list returns above, as it would divide by zero.
 		int itemIndex = position >= this.activity.mDetail.getImages().size() ?
 				position % this.activity.mDetail.getImages().size() : position;
 

@@ -73,6 +73,11 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
         // stuck.
         refreshView.onFooterRefreshComplete();
         if (result instanceof Error) {
+            // A failed load-more gives its page back, so the next pull asks for it again.
+            if (loadingMore) {
+                loadingMore = false;
+                pageNo--;
+            }
             dismissProgressDialog();
             AppUtils.showToast(((Error) result).getMessage());
             return;
@@ -83,10 +88,11 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
                     if (loadingMore) {
                         loadingMore = false;
                         // A page with no pageNo key or with empty items is taken as the last page,
-                        // and load-more is turned off.
+                        // and load-more is turned off; the items of a last page are still shown.
                         if (!((JSONObject) result).has("pageNo") || TextUtils.isEmpty(((JSONObject) result).optString("items"))) {
                             refreshView.setReadMore(false);
-                        } else {
+                        }
+                        if (!TextUtils.isEmpty(((JSONObject) result).optString("items"))) {
                             // Pages are joined by plain string concatenation and split on spaces.
                             // For example "01 02" + "03" gives "01 0203", so each page's text has
                             // to end with a space or the two edge numbers merge.
@@ -115,8 +121,8 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
     @Override
     public void onRefresh(PullToRefreshView pullToRefreshView) {
         loadingMore = true;
-        // pageNo is raised before the request and is not lowered if the request fails, so a retry
-        // asks for the next page.
+        // pageNo is raised before the request and lowered again if the request fails, so a retry
+        // asks for the same page.
         pageNo++;
         requestNumbers();
     }

@@ -63,16 +63,17 @@ public class GoodsDetailsNumberListActivity extends BaseActivity {
 			case TaskOrMethod_GetTradingRecordList:
 				Gson gson = new Gson();
 				try {
-					// If parsing throws, the exception is swallowed, numberEntity keeps its old
-					// value and the list is left as it was.
-					numberEntity = gson.fromJson(result.toString(), GoodsNumberEntity.class);
+					// If parsing throws, numberEntity keeps its old value, the list is left as it
+					// was and the data is reported invalid.
+					GoodsNumberEntity entity = gson.fromJson(result.toString(), GoodsNumberEntity.class);
 					// An empty or missing items list leaves the adapter's current rows in place
-					// rather than clearing them.
-					if (numberEntity.getItems() != null && numberEntity.getItems().size() > 0) {
+					// rather than clearing them; numberEntity, which row taps read, is kept with them.
+					if (entity.getItems() != null && entity.getItems().size() > 0) {
+						numberEntity = entity;
 						adapter.setItems(numberEntity.getItems());
 					}
 				} catch (Exception e) {
-
+					AppUtils.showToastById(R.string.data_invalid);
 				}
 				break;
 			}

@@ -119,10 +119,16 @@ public class GoodsSearchActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		// The activity registers with EventBus here and is never unregistered in this file.
+		// The activity registers with EventBus here and unregisters in onDestroy.
 		EventBus.getDefault().register(this);
 
 		initAdapter();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	public void onEventMainThread(Event event) {

@@ -28,6 +28,8 @@ class ImageLoadTask implements Runnable {
                 this.adapter.handler.sendMessage(localMessage1);
             } catch (Exception localException) {
                 localException.printStackTrace();
+                // a path that fails is passed over, so the loop goes on to the next one
+                PhotoAlbumConfig.loadedCount = 1 + PhotoAlbumConfig.loadedCount;
             }
         Message localMessage2 = new Message();
         localMessage2.what = 1;

@@ -274,12 +274,13 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 		super.onCreate(savedInstanceState);
 		// 隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		ViewUtils.inject(this);
 		// When launched only to bring an existing task to the front, this duplicate instance
-		// closes itself; setup below still runs on it before it finishes.
+		// closes itself before it takes the static views, the instance or the event bus.
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
+			return;
 		}
+		ViewUtils.inject(this);
 		// The static instance is what event handlers use as the task listener for cart uploads.
 		instance = this;
 
@@ -383,11 +384,9 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 					if (shoppingList.get(i).getConfine() > 0
 							&& shoppingList.get(i).getCurrentNumber() > shoppingList
 									.get(i).getConfine()) {
-						// The cap here takes the incoming entity's confine, which after the
-						// earlier clamp equals the cart entry's limit only when both carry the
-						// same confine value.
+						// The cap takes the cart entry's own limit, the one just checked.
 						shoppingList.get(i).setCurrentNumber(
-								shoppingCartEntity.getConfine());
+								shoppingList.get(i).getConfine());
 					}
 					// currentCount becomes the merged total, so the server receives the new cart
 					// quantity rather than the amount just added.
@@ -447,6 +446,13 @@ public class MainActivity extends FragmentActivity implements TaskListener,
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 注销事件订阅
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -39,8 +39,8 @@ public class PaymentOrderResultActivity extends BaseActivity {
 	 * 显示本次购买的商品列表
 	 */
 	private void showGoodsList() {
-		// The condition uses ||, so a null goodsArray reaches length() and throws.
-		if ((goodsArray != null) || (goodsArray.length() != 0)) {
+		// A null or empty goodsArray shows no list.
+		if ((goodsArray != null) && (goodsArray.length() != 0)) {
 			int count = 0;
 			for (int i = 0; i < goodsArray.length(); i++) {
 				// Each "number" must be an integer string. Otherwise parseInt throws

@@ -342,11 +342,13 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 	}
 	/**
 	 * PhotoAlbumConfig holds static state shared across screens, so it is emptied and replaced
-	 * here to keep the next screen from seeing this screen's photos.
+	 * here to keep the next screen from seeing this screen's photos; the handler registered in
+	 * setupPhotoGrid is dropped with the screen.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		TaskListenerRegistry.getInstance().register(null);
         if (PhotoAlbumConfig.albumItems.size() != 0) {
             PhotoAlbumConfig.albumItems.clear();
             PhotoAlbumConfig.albumItems = new ArrayList<>();

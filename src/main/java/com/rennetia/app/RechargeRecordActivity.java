@@ -106,10 +106,9 @@ public class RechargeRecordActivity extends BaseActivity {
 					if (entity.getItems() ==null || entity.getItems().size() < 1) {
 						listView.setRemoreable(false);
 					}else{
-						// Compares the loaded count with the total from the last refresh before
-						// the new page is appended, so loading stops one page after all records
-						// are shown.
-						if(rechargeAdapter.getItems().size() == rechargeRecord.getTotal()){
+						// Compares the count with the new page included against the total from
+						// the last refresh, so loading stops once all records are shown.
+						if(rechargeAdapter.getItems().size() + entity.getItems().size() == rechargeRecord.getTotal()){
 							listView.setRemoreable(false);
 						}else{
 							listView.setRemoreable(true);

@@ -30,8 +30,12 @@ class StartUpJumpTimerRunnable implements Runnable{
         }
 
         // If skip already started MainActivity, only finish here, to avoid a duplicate.
-        if(!activity.backPressed){
-            activity.startActivity(new Intent(activity, MainActivity.class));    
+        // The flag is read and set under the activity's lock, as skip sets it on the UI thread.
+        synchronized (activity) {
+            if(!activity.backPressed){
+                activity.backPressed = true;
+                activity.startActivity(new Intent(activity, MainActivity.class));    
+            }
         }
         activity.finish();
     }

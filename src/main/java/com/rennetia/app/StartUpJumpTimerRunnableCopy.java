@@ -29,8 +29,12 @@ class StartUpJumpTimerRunnableCopy implements Runnable{
             ignore.printStackTrace();
         }
 
-        if(!activity.backPressed){
-            activity.startActivity(new Intent(activity, MainActivity.class));    
+        // The flag is read and set under the activity's lock, as skip sets it on the UI thread.
+        synchronized (activity) {
+            if(!activity.backPressed){
+                activity.backPressed = true;
+                activity.startActivity(new Intent(activity, MainActivity.class));    
+            }
         }
         activity.finish();
     }

@@ -20,8 +20,14 @@ class StartUpSkipClickListener implements View.OnClickListener{
     
     @Override
     public void onClick(View v) {
-        // Marks the page as left so the jump timer does not start MainActivity a second time.
-        activity.backPressed = true;
+        // Marks the page as left so the jump timer does not start MainActivity a second time; if
+        // the timer has already started it, the tap does nothing.
+        synchronized (activity) {
+            if (activity.backPressed) {
+                return;
+            }
+            activity.backPressed = true;
+        }
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }

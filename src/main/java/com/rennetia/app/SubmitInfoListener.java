@@ -23,24 +23,27 @@ class SubmitInfoListener implements View.OnClickListener {
         HashMap<String, Object> localHashMap;
         if (!AppUtils.isMobileNumber(userName)) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
-        } else if (TextUtils.isEmpty(this.activity.verificationCode)) {
+        } else if (TextUtils.isEmpty(this.activity.verificationCode) && this.activity.countdownSeconds == 0) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.code_input_hint);
         } else {
             String reg_code_save = ((EditText) this.activity.findViewById(R.id.et_code)).getText().toString();
             if (TextUtils.isEmpty(reg_code_save)) {
                 com.rennetia.app.util.AppUtils.showToastById(R.string.login_code_empty);
-            } else if (!this.activity.verificationCode.equals(reg_code_save)) {
+            } else if (!TextUtils.isEmpty(this.activity.verificationCode) && !this.activity.verificationCode.equals(reg_code_save)) {
                 com.rennetia.app.util.AppUtils.showToastById(R.string.register_code_error);
             } else {
                 String cPwd = this.activity.secondInput.getText().toString();
                 String pwdCfm = this.activity.thirdInput.getText().toString();
                 localHashMap = new HashMap<String, Object>();
                 localHashMap.put("phone", userName);
-                this.activity.showProgressDialog(100);
+                localHashMap.put("code", reg_code_save);
+                // a new account's passwords are checked first, and its dialog is shown once they pass
+                if (!this.activity.isBindPhone() || this.activity.hasUserId)
+                    this.activity.showProgressDialog(100);
                 if (this.activity.isBindPhone())
                     if (this.activity.hasUserId) {
                         localHashMap.put("name", this.activity.openId);
-                        localHashMap.put("code", this.activity.verificationCode);
+                        localHashMap.put("code", reg_code_save);
                         localHashMap.put("id", this.activity.userId);
                         ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatBinding, localHashMap, this.activity);
                     } else if (TextUtils.isEmpty(cPwd)) {
@@ -57,13 +60,14 @@ class SubmitInfoListener implements View.OnClickListener {
                         localHashMap.put("account", userName);
                         localHashMap.put("password", cPwd);
                         localHashMap.put("nickName", this.activity.nickname);
-                        localHashMap.put("code", this.activity.verificationCode);
+                        localHashMap.put("code", reg_code_save);
                         if (!TextUtils.isEmpty(this.activity.openId)) {
                             localHashMap.put("name", this.activity.openId);
                             localHashMap.put("type", "2");
                         }
                         if (!TextUtils.isEmpty(this.activity.headImageUrl))
                             localHashMap.put("image", this.activity.headImageUrl);
+                        this.activity.showProgressDialog(100);
                         ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserRegist, localHashMap, this.activity);
                     }
                 else

@@ -122,11 +122,14 @@ public class UserFindPwActivity extends BaseActivity {
                     }
                 }
                 break;
-                // The flag passed to this callback is not checked; any non-Error JSON result for
-                // this task counts as success.
+                // Only result 1 counts as success; another failure result shows the server's msg.
                 case TaskOrMethod_UserFindPassword: {//找回密码
-                    com.rennetia.app.util.AppUtils.showToastById(R.string.info_found_password_is_success);
-                    finish();
+                    if (((JSONObject) result).optInt("result") == 1) {
+                        com.rennetia.app.util.AppUtils.showToastById(R.string.info_found_password_is_success);
+                        finish();
+                    } else {
+                        com.rennetia.app.util.AppUtils.showToast(((JSONObject) result).optString("msg"));
+                    }
                 }
                 break;
             }

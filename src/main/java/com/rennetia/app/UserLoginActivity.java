@@ -227,8 +227,8 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 		progressDialog.setIndeterminate(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 		// Only id 1002 blocks back-press cancelling; 100, 1000 and 1001 can be cancelled.
-		// showDialog builds a dialog once per id and reuses it, so this runs only on the first
-		// show of each id.
+		// showProgressDialog removes the id's earlier dialog first, so this runs on every show
+		// and progressDialog is always the dialog shown.
 		if(id == 1002){
 			progressDialog.setCancelable(false);
 		}
@@ -241,6 +241,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 	
 	public void showProgressDialog(int id) {
 		try {
+			removeDialog(id);
 			showDialog(id);
 			if(progressDialog != null){
 				// The dialog only exists after showDialog, so the custom loading layout is set

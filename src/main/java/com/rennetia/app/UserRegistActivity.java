@@ -73,6 +73,8 @@ public class UserRegistActivity extends Activity implements TaskListener {
 		}
 
 		sendCodeButton.setOnClickListener(new RegistGetCodeListener(this));
+		((EditText) findViewById(R.id.et_password)).setFilters(new InputFilter[] {new LengthLimitFilter(16, this)});
+		((EditText) findViewById(R.id.et_confirm_password)).setFilters(new InputFilter[] {new LengthLimitFilter(16, this)});
 
 		findViewById(R.id.tv_agreement).setOnClickListener(new RegistAgreementClickListener(this));
 	}
@@ -91,8 +93,6 @@ public class UserRegistActivity extends Activity implements TaskListener {
 	private void submitRegister() {
 		account = ((EditText) findViewById(R.id.et_account)).getText().toString();
 		password = ((EditText) findViewById(R.id.et_password)).getText().toString();
-		((EditText) findViewById(R.id.et_password)).setFilters(new InputFilter[] {new LengthLimitFilter(16, this)});
-		((EditText) findViewById(R.id.et_confirm_password)).setFilters(new InputFilter[] {new LengthLimitFilter(16, this)});
 		String confirmPassword = ((EditText) findViewById(R.id.et_confirm_password)).getText().toString();
 		String nickName = ((EditText) findViewById(R.id.et_nick_name)).getText().toString();
 		String code = ((EditText) findViewById(R.id.et_verify_code)).getText().toString();
@@ -126,7 +126,7 @@ public class UserRegistActivity extends Activity implements TaskListener {
 			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_code_empty);
 			return;
 		}
-		if (!code.equals(verifyCode)) {
+		if (!TextUtils.isEmpty(verifyCode) && !code.equals(verifyCode)) {
 			com.rennetia.app.util.AppUtils.showToastById(R.string.toast_code_error);
 			return;
 		}

@@ -61,11 +61,14 @@ class WebViewChromeClient extends WebChromeClient{
     }
     
     /**
-     * The page title replaces the header text as soon as it arrives.
+     * The page title replaces the header text as soon as it arrives, unless the caller passed a
+     * title extra.
      */
     @Override
     public void onReceivedTitle(WebView view, String title){
         super.onReceivedTitle(view, title);
-        activity.setTitleText(title);
+        if(!activity.getIntent().hasExtra("title")){
+            activity.setTitleText(title);
+        }
     }
 }

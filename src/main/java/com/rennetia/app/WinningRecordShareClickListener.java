@@ -39,11 +39,12 @@ class WinningRecordShareClickListener implements View.OnClickListener {
 			}
 
 			// The inner app URL is appended without encoding, so its "&" parameters become part of
-			// the outer URL's query string. The share order id fills shareOrderId, goodsId and id.
+			// the outer URL's query string. The share order id fills shareOrderId and id; goodsId is
+			// the winning record's goods.
 			intent.putExtra("url", "https://www.shop.example/api/shop/shareorder/web/index.html?appurl="
 					+ "https://www.shop.example/api/app/shareOrder/detailsShareOrder?" + "shareOrderId="
 					+ this.activity.shareOrder.getId() + "&periodsNumber=" + this.activity.shareOrder.getPeriodsNumber()
-					+ "&goodsId=" + this.activity.shareOrder.getId() + "&userid="
+					+ "&goodsId=" + this.activity.winningRecord.getItem().getId() + "&userid="
 					+ this.activity.shareOrder.getAppUser().getId() + "&id=" + this.activity.shareOrder.getId());
 
 			this.activity.startActivity(intent);

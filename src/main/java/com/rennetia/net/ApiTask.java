@@ -372,6 +372,7 @@ public class ApiTask extends AsyncTask {
             // instead of parseResponse.
             InputStream stream = conn.getInputStream();
             result = parseResponse(stream);
+            stream.close();
 
             try {
                 // The server signals failure with result "0" in a JSON object. The message in msg
@@ -421,8 +422,6 @@ public class ApiTask extends AsyncTask {
                 default:
                     break;
             }
-
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
             String errMsg = e.getMessage();
@@ -437,9 +436,9 @@ public class ApiTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The varargs are cast to String[]. Their values are never read, because request works
-        // from the fields.
-        return request((String[]) params);
+        // The varargs are not passed on: request works from the fields, and execute() may hand
+        // over an Object[] that is no String[].
+        return request();
     }
 
     @Override

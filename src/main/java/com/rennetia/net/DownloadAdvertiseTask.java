@@ -23,6 +23,8 @@ public class DownloadAdvertiseTask
   @Override
   protected Object doInBackground(Object... paramVarArgs)
   {
+    InputStream localInputStream = null;
+    FileOutputStream localFileOutputStream = null;
     try
     {
       URL localURL = new URL((String) paramVarArgs[0]);
@@ -30,12 +32,12 @@ public class DownloadAdvertiseTask
       localHttpURLConnection.setConnectTimeout(30 * 1000);
       localHttpURLConnection.setReadTimeout(30 * 1000);
       localHttpURLConnection.setRequestMethod("GET");
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
+      localInputStream = localHttpURLConnection.getInputStream();
       File localFile = new File(FileDirs.getFileDir(this.context), "advertise.jpg.temp");
       if (!localFile.exists()) {
         localFile.createNewFile();
       }
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      localFileOutputStream = new FileOutputStream(localFile);
       byte[] arrayOfByte = new byte[1024];
       while (true)
       {
@@ -54,6 +56,12 @@ public class DownloadAdvertiseTask
     catch (Exception localException)
     {
       this.success = false;
+      try
+      {
+        if (localFileOutputStream != null) localFileOutputStream.close();
+        if (localInputStream != null) localInputStream.close();
+      }
+      catch (Exception localException2) {}
     }
     return paramVarArgs[0];
   }

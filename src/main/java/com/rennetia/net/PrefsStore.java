@@ -66,7 +66,12 @@ public class PrefsStore
     if (paramLoginInfo != null)
     {
       str2 = paramLoginInfo.account;
-      str1 = paramLoginInfo.password;
+      try
+      {
+        // 不存明文密码，只存登录时发送的摘要（与登录页相同）
+        str1 = paramLoginInfo.password == null ? null : HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + paramLoginInfo.password));
+      }
+      catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {}
       i = paramLoginInfo.type;
     }
     localEditor.putString("account", str2);

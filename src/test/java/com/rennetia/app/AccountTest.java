@@ -91,6 +91,14 @@ public class AccountTest extends AppHost {
         UserLoginActivity login = loginScreen();
         int[] fields = {R.id.account_input, R.id.password_input};
         checks(login, R.id.login_btn, fields, new String[][] {{"", "", "请输入账号"}, {phone, "", "请输入密码"}});
+        // a WeChat sign-in between two refused password logins: its loading layer is another dialog
+        submit(login, R.id.login_btn, fields, phone, "wrong1");
+        awaitToast("密码错误");
+        login.onComplete(SHARE_MEDIA.WEIXIN, 0, weChatProfile("wx-between-50"));
+        startedForResult(login);
+        submit(login, R.id.login_btn, fields, "13000000000", "wrong1");
+        awaitToast("账号不存在");
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         submit(login, R.id.login_btn, fields, phone, "abc123");
         awaitToast("登录成功");
         assertTrue(login.isFinishing());
@@ -111,10 +119,10 @@ public class AccountTest extends AppHost {
         assertEquals("bind_phone", bind.getIntent().getStringExtra("type"));
         String phone = phone();
         submit(bind, R.id.submit, new int[] {R.id.et_bond_number}, phone);
-        await(() -> !bind.verificationCode.isEmpty());
+        await(() -> !bind.submitButton.isEnabled());
         assertEquals(android.view.View.GONE, bind.findViewById(R.id.rl_second_input).getVisibility());
         submit(bind, R.id.tv_right_action, new int[] {R.id.et_code, R.id.et_second_input, R.id.et_third_input},
-            bind.verificationCode, "wx1234", "wx1234");
+            sms(phone), "wx1234", "wx1234");
         await(bind::isFinishing);
 
         shadowOf(login).receiveResult(started[0].intent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
@@ -133,7 +141,7 @@ public class AccountTest extends AppHost {
         PersonalInfoSetActivity bind = forResult(login, PersonalInfoSetActivity.class, started);
         submit(bind, R.id.submit, new int[] {R.id.et_bond_number}, phone);
         await(() -> bind.hasUserId);
-        submit(bind, R.id.tv_right_action, new int[] {R.id.et_code}, bind.verificationCode);
+        submit(bind, R.id.tv_right_action, new int[] {R.id.et_code}, sms(phone));
         await(bind::isFinishing);
 
         shadowOf(login).receiveResult(started[0].intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
@@ -153,11 +161,16 @@ public class AccountTest extends AppHost {
         checks(bind, R.id.tv_right_action, fields, new String[][] {{"1234", "", "", "", "请输入正确的手机号"},
             {phone, "", "", "", "请先获取验证码"}});
         bind.findViewById(R.id.submit).performClick();
-        await(() -> !bind.verificationCode.isEmpty());
-        String code = bind.verificationCode;
+        await(() -> !bind.submitButton.isEnabled());
+        String code = sms(phone);
         checks(bind, R.id.tv_right_action, fields, new String[][] {{phone, "", "", "", "请输入验证码"},
-            {phone, "x", "", "", "验证码错误"}, {phone, code, "", "", "请输入密码"}, {phone, code, "12345", "", "密码不能少于6位"},
+            {phone, code, "", "", "请输入密码"}, {phone, code, "12345", "", "密码不能少于6位"},
             {phone, code, "123456", "", "请再次输入密码"}, {phone, code, "123456", "654321", "两次输入的密码不一致"}});
+        // a refused step sends nothing, so it leaves no loading dialog up
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // the server checks the code
+        submit(bind, R.id.tv_right_action, fields, phone, "x", "123456", "123456");
+        awaitToast("验证码错误");
     }
 
     /** Job 52: get a code (countdown), register with it, and the login screen logs in with the new account. */
@@ -171,6 +184,8 @@ public class AccountTest extends AppHost {
         submit(regist, R.id.send_code, new int[] {R.id.et_account}, phone());
         TextView send = regist.findViewById(R.id.send_code);
         await(() -> !send.isEnabled() && send.getText().toString().endsWith("秒后重新获取"));
+        // the reply tells the app no code: only the SMS to the phone has it
+        assertEquals("", org.robolectric.util.ReflectionHelpers.getField(regist, "verifyCode"));
         regist.findViewById(R.id.cb_agreement).performClick();
         submit(regist, R.id.btn_regist, new int[] {R.id.et_password, R.id.et_confirm_password, R.id.et_nick_name, R.id.et_verify_code},
             "reg123", "reg123", "新人", code(regist));
@@ -182,9 +197,9 @@ public class AccountTest extends AppHost {
         assertEquals("新人", ApiManager.getInstance().getUserInfoField("nickName"));
     }
 
-    /** The code the app kept from the server's reply (what the SMS tells the user). */
+    /** The code the SMS to the typed phone tells the user. */
     static String code(UserRegistActivity regist) {
-        return (String) org.robolectric.util.ReflectionHelpers.getField(regist, "verifyCode");
+        return sms(((EditText) regist.findViewById(R.id.et_account)).getText().toString());
     }
 
     /** Job 52 checks, in order, and the get-code phone check. */
@@ -192,17 +207,21 @@ public class AccountTest extends AppHost {
     public void registerChecksInOrder() {
         UserRegistActivity regist = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
         checks(regist, R.id.send_code, new int[] {R.id.et_account}, new String[][] {{"12", "请输入正确的手机号"}});
-        submit(regist, R.id.send_code, new int[] {R.id.et_account}, phone());
-        await(() -> !code(regist).isEmpty());
+        String phone = phone();
+        submit(regist, R.id.send_code, new int[] {R.id.et_account}, phone);
+        await(() -> !regist.sendCodeButton.isEnabled());
         String code = code(regist), mail = "ab@cd.cn";
         int[] fields = {R.id.et_account, R.id.et_password, R.id.et_confirm_password, R.id.et_nick_name, R.id.et_verify_code, R.id.et_refferee};
         checks(regist, R.id.btn_regist, fields, new String[][] {{"", "", "", "", "", "", "请输入账号"},
             {"abc", "", "", "", "", "", "请输入正确的手机号或邮箱"}, {mail, "12345", "", "", "", "", "密码不能少于6位"},
             {mail, "123456", "", "", "", "", "请确认密码"}, {mail, "123456", "123457", "", "", "", "两次输入的密码不一致"},
             {mail, "123456", "123456", "", "", "", "请输入昵称"}, {mail, "123456", "123456", "n", "", "", "请输入验证码"},
-            {mail, "123456", "123456", "n", "x", "", "验证码错误"}, {mail, "123456", "123456", "n", code, "", "请先阅读并同意用户协议"}});
+            {mail, "123456", "123456", "n", code, "", "请先阅读并同意用户协议"}});
         regist.findViewById(R.id.cb_agreement).performClick();
         checks(regist, R.id.btn_regist, new int[] {R.id.et_refferee}, new String[][] {{"1234", "推荐人格式错误"}});
+        // the server checks the code
+        submit(regist, R.id.btn_regist, new int[] {R.id.et_account, R.id.et_verify_code, R.id.et_refferee}, phone, "x", "");
+        awaitToast("验证码错误");
     }
 
     /** Job 54: with the code sent to the phone, a new password is set, and it logs in. */
@@ -215,10 +234,7 @@ public class AccountTest extends AppHost {
         submit(find, R.id.act_user_find_pw_code_btn, new int[] {R.id.act_user_find_pw_mobile_edt}, phone);
         await(() -> !find.getCodeButton.isEnabled());
         // The code the server sends by SMS for this phone (the app does not keep it).
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("type", "3");
-        String code = ((JSONObject) call(TaskType.TaskOrMethod_GetLoginCode, params)).getJSONObject("item").getString("code");
+        String code = sms(phone);
         submit(find, R.id.act_user_find_pw_submit_btn, new int[] {R.id.act_user_find_pw_code_edt, R.id.act_user_find_pw_password_edt,
             R.id.act_user_find_pw_check_password_edt}, code, "new123", "new123");
         awaitToast("密码重置成功");
@@ -237,6 +253,17 @@ public class AccountTest extends AppHost {
             new String[][] {{"", "", "", "", "请输入正确的手机号"}, {p, "", "", "", "请输入验证码"}, {p, "1", "", "", "请输入新密码"},
                 {p, "1", "12345", "", "密码不能少于6位"}, {p, "1", "123456", "", "请输入确认密码"},
                 {p, "1", "123456", "1234567", "两次输入的密码不一致"}});
+    }
+
+    /** A saved account keeps the password only as the digest the login screen sends. */
+    @Test
+    public void savedAccountKeepsNoPlainPassword() throws Exception {
+        com.rennetia.net.LoginInfo info = new com.rennetia.net.LoginInfo();
+        info.account = "13800000001";
+        info.password = "123456";
+        com.rennetia.net.PrefsStore.saveAccount(org.robolectric.RuntimeEnvironment.getApplication(), info);
+        String stored = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("MsgNotify", 0).getString("password", null);
+        assertEquals(com.util.HashUtil.hash(com.util.HashUtil.hash("jw134#%pqNLVfn123456")), stored);
     }
 
     /** Job 55: settings' log-out, confirmed, logs out and the Mine tab offers login again. */

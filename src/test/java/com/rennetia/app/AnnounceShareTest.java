@@ -80,6 +80,25 @@ public class AnnounceShareTest extends AppHost {
         assertEquals(first.getJSONObject("item").getString("id"), intent.getStringExtra("goods_id"));
     }
 
+    /** After a refresh the tab still adds its next pages at the end (one announcement a page here). */
+    @Test
+    public void announceTabLoadsNextPagesAfterARefresh() throws Exception {
+        MainActivity main = start();
+        ListView list = tab(main, R.id.rb_core_menu_announce, R.id.refreshList);
+        int announced = items(TaskType.TaskOrMethod_GetNewAnnounce, "pageNo", 1, "pageSize", 20).length();
+        await(() -> rows(list) == (announced + 1) / 2); // page 2 came empty: load-more is off
+        java.lang.reflect.Field pageSize = com.rennetia.app.fragment.FragmentAnnounce.class.getDeclaredField("pageSize");
+        pageSize.setAccessible(true);
+        pageSize.setInt(main.getSupportFragmentManager().findFragmentById(R.id.false_tab_content), 1);
+        ((com.priledor.PullToRefreshListView) list).refresh();
+        await(() -> rows(list) == 1);
+        await(() -> {
+            list.scrollListBy(list.getHeight());
+            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return rows(list) == (announced + 1) / 2;
+        });
+    }
+
     /** A full period counts down in the tab; when the draw is due the tab reloads and shows its lucky number. */
     @Test
     public void countdownEndReloadsTheTab() throws Exception {
@@ -245,6 +264,36 @@ public class AnnounceShareTest extends AppHost {
         assertEquals(10, grid.getAdapter().getCount());
         pullUp(pull);
         assertEquals(View.GONE, footer.getVisibility());
+    }
+
+    /** A page of numbers that failed to load is asked for again by the next pull. */
+    @Test
+    public void myNumbersPageFailedToLoadComesOnTheNextPull() throws Exception {
+        start();
+        String period = GoodsDetailsTest.current(2).getString("periodsNumber");
+        GoodsDetailsTest.buy(period, 2, 101); // more than the server's page of 100 numbers
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsNumberActivity.class);
+        intent.putExtra("title", "笔记本电脑 Pro 14");
+        intent.putExtra("issue", period);
+        intent.putExtra("goodsid", "2");
+        intent.putExtra("count", "101");
+        GoodsDetailsNumberActivity numbers = Robolectric.buildActivity(GoodsDetailsNumberActivity.class, intent).setup().get();
+        GridView grid = numbers.findViewById(R.id.goods_details_number_grid);
+        await(() -> grid.getAdapter() != null);
+        assertEquals(100, grid.getAdapter().getCount());
+
+        ViewGroup pull = numbers.findViewById(R.id.refresh_view);
+        View footer = pull.getChildAt(1);
+        grid.setSelection(99); // scrolled to the end
+        await(() -> grid.getLastVisiblePosition() == 99);
+        com.rennetia.net.PrefsStore.clearAll(numbers); // signed out meanwhile: the next page fails
+        pullUp(pull);
+        await(() -> footer.getVisibility() == View.GONE);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        login("13800000002", "123456");
+        pullUp(pull);
+        await(() -> footer.getVisibility() == View.GONE);
+        assertTrue(grid.getAdapter().getCount() > 100);
     }
 
     static ShareOrderActivity shareOrders(String key, String value) {

@@ -125,15 +125,24 @@ public abstract class AppHost {
         String phone = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        org.json.JSONObject code = (org.json.JSONObject) call(TaskType.TaskOrMethod_GetLoginCode, params);
+        call(TaskType.TaskOrMethod_GetLoginCode, params);
         params = new HashMap<>();
         params.put("account", phone);
         params.put("password", password);
         params.put("nickName", nickName);
-        params.put("code", code.getJSONObject("item").getString("code"));
+        params.put("code", sms(phone));
         Object result = call(TaskType.TaskOrMethod_UserRegist, params);
         if (result instanceof Error) throw new AssertionError(((Error) result).getMessage());
         return phone;
+    }
+
+    /** The code in the last SMS the stand-in sent to the phone, as the phone shows it. */
+    static String sms(String phone) {
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("rennetia.api").replace("api/app/", "sms/") + phone).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The texts a person sees under the view, one a line. */

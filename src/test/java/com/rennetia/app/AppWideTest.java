@@ -91,6 +91,8 @@ public class AppWideTest extends AppHost {
         message.text = "您参与的商品已揭晓";
         message.url = "https://www.shop.example/weixin/announce.html";
         Notification notification = PushAgent.getInstance(app).getMessageHandler().getNotification(app, message);
+        // the system shows no notification without a small icon
+        assertNotNull(notification.getSmallIcon());
         View shown = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals(R.layout.notifaction_layout, notification.contentView.getLayoutId());
         assertEquals("揭晓通知", ((TextView) shown.findViewById(R.id.tvNotificationTitle)).getText().toString());

@@ -176,6 +176,10 @@ public class CartTest extends AppHost {
         typeCount(cart, 1, "");
         assertEquals("请输入参与人次", ShadowToast.getTextOfLatestToast());
         assertEquals(5, MainActivity.shoppingList.get(1).getCurrentNumber());
+        // fewer left than the limit allows (as when others bought the rest): the count stops at what is left
+        MainActivity.shoppingList.get(1).setSurplusNumber(3);
+        typeCount(cart, 1, "8");
+        assertEquals(3, MainActivity.shoppingList.get(1).getCurrentNumber());
     }
 
     // job 38's rules: the stepper stops at the limit, the surplus and the minimum

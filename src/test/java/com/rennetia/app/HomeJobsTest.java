@@ -181,6 +181,36 @@ public class HomeJobsTest extends AppHost {
         JSONObject winner = shown.getJSONObject(at % shown.length());
         assertEquals(winner.getJSONObject("item").getString("id"), details.getStringExtra("goods_id"));
         assertEquals(winner.getString("periodsNumber"), details.getStringExtra("periodsNumber"));
+        // a position below the list size opens its own winner's goods too
+        winners.performItemClick(null, 0, 0);
+        Intent first = nextStarted();
+        assertEquals(shown.getJSONObject(0).getString("periodsNumber"), first.getStringExtra("periodsNumber"));
+    }
+
+    /** The reload sent after a payment, before the first page and after it: the list stays, and the next page is appended. */
+    @Test
+    public void reloadKeepsTheListForTheNextPage() {
+        org.robolectric.Robolectric.buildActivity(StartUpActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> built = org.robolectric.Robolectric.buildActivity(MainActivity.class, nextStarted()).create().start();
+        // the first reload comes while the home tab's first page is still on its way
+        de.greenrobot.event.EventBus.getDefault().post(new com.rennetia.app.base.Event(com.rennetia.app.base.EventType.EventType_ReLoadData));
+        ListView list = homeList(built.postCreate(null).resume().visible().get());
+        assertEquals(serverIds("hot"), shownIds(list));
+        boolean[] reloaded = {false};
+        goodsAdapter(list).registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        de.greenrobot.event.EventBus.getDefault().post(new com.rennetia.app.base.Event(com.rennetia.app.base.EventType.EventType_ReLoadData));
+        await(() -> reloaded[0]);
+        List<String> shown = shownIds(list);
+        list.setSelection(list.getCount() - 2);
+        await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await(() -> !list.findViewById(R.id.image_footer).isShown());
+        assertEquals(shown, shownIds(list));
     }
 
     /** The winner line's time: one day back is yesterday, two days back the day before. */

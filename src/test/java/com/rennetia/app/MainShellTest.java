@@ -166,6 +166,22 @@ public class MainShellTest extends AppHost {
         assertTrue(main.findViewById(R.id.action_text).isShown());
     }
 
+    /** A MainActivity closed at once as a duplicate, or one destroyed, does not merge cart events again. */
+    @Test
+    public void onlyTheLiveMainMergesCartEvents() {
+        MainActivity.shoppingList.clear();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = start();
+        Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup();
+        assertSame(main, MainActivity.instance);
+        HomeGoodsItemEntity phone = goods("1");
+        phone.setCurrentNumber(2);
+        EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, phone));
+        assertEquals(2, MainActivity.shoppingList.get(0).getCurrentNumber());
+        assertEquals("1", badge(main));
+    }
+
     @Test
     public void mergeCapsAtLimitAndStock() {
         MainActivity.shoppingList.clear();

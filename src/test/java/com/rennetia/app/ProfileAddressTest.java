@@ -195,8 +195,8 @@ public class ProfileAddressTest extends AppHost {
         PersonalInfoSetActivity set = follow(PersonalInfoSetActivity.class);
         String phone = AccountTest.phone();
         submit(set, R.id.submit, new int[] {R.id.et_bond_number}, phone);
-        await(() -> !set.verificationCode.isEmpty());
-        submit(set, R.id.tv_right_action, new int[] {R.id.et_code}, set.verificationCode);
+        await(() -> !set.submitButton.isEnabled());
+        submit(set, R.id.tv_right_action, new int[] {R.id.et_code}, sms(phone));
         awaitToast("修改成功");
         assertEquals(phone, field("phone"));
         login(phone, "123456");

@@ -123,8 +123,17 @@ public class PublishShareTest extends AppHost {
             publish(publish, "耳机不错");
             assertEquals("请至少上传一张图片", ShadowToast.getTextOfLatestToast());
 
-            for (int i = 0; i < 9; i++) shoot(publish);
+            // first a photo from the album whose file name has no extension, then camera shots
             GridView grid = publish.findViewById(R.id.winning_photos_grid);
+            grid.performItemClick(cell(grid, 0), 0, 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.pd_item_album).performClick();
+            java.io.File plain = new java.io.File(publish.getCacheDir(), "photo");
+            plain.createNewFile();
+            PhotoAlbumConfig.paths.add(plain.getPath());
+            PhotoAlbumConfig.ids.add("1");
+            shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+            await(() -> PhotoAlbumConfig.loadedCount == 1 && grid.getAdapter().getCount() == 2);
+            for (int i = 0; i < 8; i++) shoot(publish);
             assertEquals(9, grid.getAdapter().getCount());
 
             ConnectivityManager net = (ConnectivityManager) publish.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,5 +149,7 @@ public class PublishShareTest extends AppHost {
         } finally {
             screen.pause().stop().destroy();
         }
+        // the closed screen no longer receives the photo preview's results
+        org.junit.Assert.assertNull(org.robolectric.util.ReflectionHelpers.getField(com.rennetia.net.TaskListenerRegistry.getInstance(), "handler"));
     }
 }

@@ -1,9 +1,16 @@
 package com.rennetia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +22,7 @@ import com.rennetia.net.TaskType;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -64,6 +72,34 @@ public class RechargeTest extends AppHost {
         await(() -> !records.isRefreshing && rows(list) == 20);
         reachEnd(list);
         await(() -> rows(list) == 21);
+    }
+
+    /** While more rows load no refresh starts: refresh() and a pull leave the list as it was; a pull refreshes once the load ends. */
+    @Test
+    public void refreshWaitsForTheLoadOfMoreRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshListView list = new PullToRefreshListView(activity);
+        int[] refreshes = new int[1];
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"1元", "2元"}));
+        list.setOnRefreshListener(() -> refreshes[0]++);
+        list.setOnRemoreListener(() -> { });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle(); // two rows don't fill the list: more rows load
+        list.refresh();
+        pullDown(list);
+        assertEquals(0, refreshes[0]);
+        assertFalse(texts(list).contains("正在刷新"));
+        list.onLoadMoreComplete();
+        pullDown(list);
+        assertEquals(1, refreshes[0]);
+    }
+
+    static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
     /** A preset amount goes to the pay plugin; the stand-in leaves it unpaid, so the app reports the failure. */

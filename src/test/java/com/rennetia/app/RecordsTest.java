@@ -150,6 +150,39 @@ public class RecordsTest extends AppHost {
         await(() -> ((RadioButton) MainActivity.instance.findViewById(R.id.rb_core_menu_shopping)).isChecked());
     }
 
+    /** A user's profile lists, one row a page: scrolling to the end adds each next page below. */
+    @Test
+    public void profileListsAddTheirNextPages() throws Exception {
+        start();
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        params.put("userId", "1");
+        int wins = ((org.json.JSONObject) call(com.rennetia.net.TaskType.TaskOrMethod_GetWinnerRecord, params)).getJSONArray("items").length();
+        params.put("status", "all");
+        int records = ((org.json.JSONObject) call(com.rennetia.net.TaskType.TaskOrMethod_GetTradingRecord, params)).getJSONArray("items").length();
+        assertTrue(wins > 1 && records > 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class);
+        intent.putExtra("user_id", "1");
+        org.robolectric.android.controller.ActivityController<PersonalCenterActivity> built = org.robolectric.Robolectric.buildActivity(PersonalCenterActivity.class, intent).create();
+        java.lang.reflect.Field pageSize = com.rennetia.app.fragment.FragmentPersonalCenter.class.getDeclaredField("pageSize");
+        pageSize.setAccessible(true);
+        pageSize.setInt(built.get().firstTabFragment, 1);
+        pageSize.setInt(built.get().secondTabFragment, 1);
+        PersonalCenterActivity profile = built.start().postCreate(null).resume().visible().get();
+        ListView won = shownList(profile);
+        await(() -> {
+            won.scrollListBy(won.getHeight());
+            ((android.widget.AbsListView.OnScrollListener) won).onScrollStateChanged(won, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return AnnounceShareTest.rows(won) == wins;
+        });
+        tab(profile.getWindow().getDecorView(), 0);
+        ListView joined = shownList(profile);
+        await(() -> {
+            joined.scrollListBy(joined.getHeight());
+            ((android.widget.AbsListView.OnScrollListener) joined).onScrollStateChanged(joined, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            return AnnounceShareTest.rows(joined) == records;
+        });
+    }
+
     @Test
     public void winnersProfileWithThreeTabs() throws Exception {
         login("13800000002", "123456");

@@ -63,6 +63,16 @@ public class SearchListsTest extends AppHost {
         assertEquals("耳机\n手机\n", texts(again.findViewById(R.id.hisList)));
     }
 
+    /** A closed search screen leaves the event bus. */
+    @Test
+    public void closedSearchLeavesTheEventBus() {
+        org.robolectric.android.controller.ActivityController<GoodsSearchActivity> search = Robolectric.buildActivity(GoodsSearchActivity.class).setup();
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(search.get()));
+        search.get().findViewById(R.id.search_button).performClick(); // no keyword: the button closes the screen
+        search.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(search.get()));
+    }
+
     @Test
     public void emptyKeywordCannotSearch() {
         GoodsSearchActivity search = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();

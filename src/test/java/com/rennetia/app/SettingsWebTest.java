@@ -105,6 +105,16 @@ public class SettingsWebTest extends AppHost {
         assertTrue(text(details, R.id.notif_about_details_content).startsWith("1元即可参与一人次"));
     }
 
+    /** A closed screen leaves the event bus, so later tab jumps do not reach it. */
+    @Test
+    public void closedFeedbackScreenLeavesTheEventBus() {
+        org.robolectric.android.controller.ActivityController<UserFeedBackActivity> feedback = org.robolectric.Robolectric.buildActivity(UserFeedBackActivity.class).setup();
+        assertTrue(de.greenrobot.event.EventBus.getDefault().isRegistered(feedback.get()));
+        feedback.get().onBackClick(null);
+        feedback.pause().stop().destroy();
+        assertFalse(de.greenrobot.event.EventBus.getDefault().isRegistered(feedback.get()));
+    }
+
     @Test
     public void feedbackNeedsTextThenIsSent() throws Exception {
         SystemSettingActivity settings = settings();

@@ -51,6 +51,16 @@ public class SplashTest extends AppHost {
         assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
+    /** An advert 1.9 times the screen is decoded at half its size. */
+    @Test
+    public void advertLargerThanTheScreenIsDecodedSmaller() throws Exception {
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int width = (int) (screen.widthPixels * 1.9), height = (int) ((screen.heightPixels - 100) * 1.9);
+        File image = File.createTempFile("advert", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
+        assertEquals(width / 2, com.util.AppUtils.decodeScaledBitmap(RuntimeEnvironment.getApplication(), image.getPath()).getWidth());
+    }
+
     /** The installed versionCode is 1; the splash compares it with the server's versions. */
     @Test
     public void versionCompareChoosesTheWayOn() throws Exception {

@@ -120,6 +120,9 @@ public class WinningTest extends AppHost {
         assertEquals("4", delivery(((WinningRecordItemEntity) details.getIntent().getSerializableExtra("winning_record_entity")).getPeriodsNumber()).getString("status"));
         assertEquals("已晒单", share.getText().toString());
         share.performClick();
-        assertEquals(WebViewActivity.class.getName(), RecordsTest.next().getComponent().getClassName());
+        android.content.Intent web = RecordsTest.next();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        // the share page looks up the prize's goods (goods 7)
+        assertTrue(web.getStringExtra("url").contains("&goodsId=7&"));
     }
 }

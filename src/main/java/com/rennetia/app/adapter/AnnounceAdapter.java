@@ -89,13 +89,13 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
             holder.tvFooterValue.setText(Html.fromHtml(resources.getString(R.string.wincode) + "<font color=\"#555555\">" + topItem.getPeriodsNumber() + "</font>"));
 
             if (topItem.getAppUser() != null) {
-                holder.tvAmount.setVisibility(View.VISIBLE);
-                holder.tvFee.setVisibility(View.VISIBLE);
+                holder.tvFooterExtra.setVisibility(View.VISIBLE);
+                holder.tvFooterNote.setVisibility(View.VISIBLE);
                 holder.tvFooterExtra.setText(Html.fromHtml(resources.getString(R.string.host) + "<font color=\"" + resources.getColor(R.color.clr_project_blue) + "\">" + topItem.getAppUser().getNickName() + "</font>"));
                 holder.tvFooterNote.setText(Html.fromHtml(resources.getString(R.string.join_time) + "<font color=\"#555555\">" + topItem.getAppUser().getParticipation() + "</font>"));
             } else {
-                holder.tvAmount.setVisibility(View.GONE);
-                holder.tvFee.setVisibility(View.GONE);
+                holder.tvFooterExtra.setVisibility(View.GONE);
+                holder.tvFooterNote.setVisibility(View.GONE);
             }
             holder.tvSubtitle.setText(Html.fromHtml(resources.getString(R.string.luckynum) + "<font color=\"#FD2841\">" + topItem.getLuckyNumber() + "</font>"));
             holder.tvStatus.setText(resources.getString(R.string.announcetime) + AppUtils.formatDateMinute(topItem.getAnnounceDate()));

@@ -37,8 +37,8 @@ public class BannerAdapter extends BaseListAdapter<HomeEntity.BannerEntity> {
         // = 1.
         HomeEntity.BannerEntity entity = (HomeEntity.BannerEntity) getItem(position >= items.size() ? position % items.size() : position);
 
-        // imgBanner is assigned only when a new view is inflated. For a recycled convertView it
-        // stays null when passed to the loader.
+        // imgBanner is looked up for a new and a recycled convertView alike, so the loader always
+        // gets the image view of the view returned.
         ImageView imgBanner = null;
 
         if (convertView == null) {
@@ -46,8 +46,8 @@ public class BannerAdapter extends BaseListAdapter<HomeEntity.BannerEntity> {
             // Gallery.LayoutParams are required for children of a Gallery. The height comes from
             // AppUtils.getSmallColumnWidth.
             convertView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AppUtils.getSmallColumnWidth(context)));
-            imgBanner = (ImageView) convertView.findViewById(R.id.imgBanner);
         }
+        imgBanner = (ImageView) convertView.findViewById(R.id.imgBanner);
 
 
         ImageLoader.getInstance().displayImage(entity.getImage(), imgBanner, BaseApplication.displayOptions);

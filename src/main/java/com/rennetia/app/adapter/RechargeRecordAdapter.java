@@ -41,7 +41,7 @@ public class RechargeRecordAdapter extends
 
 		StatsView holder = (StatsView) convertView;
 		
-		// Pay types 3 to 6 map to names 0 to 3; other types leave the first text as it is.
+		// Pay types 3 to 6 map to names 0 to 3; other types clear the first text.
 		if(entity.getPayType() == 3){
 			holder.firstText.setText(payTypeNames[0]);
 		}else if(entity.getPayType() == 4){
@@ -50,6 +50,8 @@ public class RechargeRecordAdapter extends
 			holder.firstText.setText(payTypeNames[2]);
 		}else if(entity.getPayType() == 6){
 			holder.firstText.setText(payTypeNames[3]);
+		}else{
+			holder.firstText.setText("");
 		}
 		
 		holder.secondText.setText(AppUtils.formatDateTime(entity.getCreateDate()));

@@ -208,6 +208,16 @@ public class BaseActivity extends FragmentActivity implements TaskListener {
 	}
 
 	/**
+	 * Pairs with the registration in setContentView so the bus does not keep this screen after
+	 * destroy.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
+	}
+
+	/**
 	 * Adds the subclass layout under the shared header with full width and height, and registers
 	 * this screen on the event bus.
 	 */

@@ -86,7 +86,7 @@ public class BaseApplication extends Application implements TaskListener {
 		PushAgent.getInstance(this);
 		//开启推送
 		pushAgent = PushAgent.getInstance(this);
-		pushAgent.setDebugMode(true);
+		pushAgent.setDebugMode(debugMode);
 		pushAgent.enable();
 		
 		NotificationClickHandler mNotificationClickHandler=new NotificationClickHandler(BaseApplication.this);

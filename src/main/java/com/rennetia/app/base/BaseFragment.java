@@ -64,7 +64,8 @@ public abstract class BaseFragment extends Fragment implements TaskListener {
 		// first.
 		View rootView = createView(inflater, container, savedInstanceState);
 		ViewUtils.inject(this, rootView);
-		de.greenrobot.event.EventBus.getDefault().register(this);
+		if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this))
+			de.greenrobot.event.EventBus.getDefault().register(this);
 		return rootView;
 	}
 
@@ -83,14 +84,14 @@ public abstract class BaseFragment extends Fragment implements TaskListener {
     @Override
     public void onPause() {
     	super.onPause();
-    	MobclickAgent.onPageEnd("SplashScreen");
+    	MobclickAgent.onPageEnd(getClass().getSimpleName());
     	MobclickAgent.onPause(getActivity());
     }
     
     @Override
     public void onResume() {
     	super.onResume();
-    	MobclickAgent.onPageStart("SplashScreen");
+    	MobclickAgent.onPageStart(getClass().getSimpleName());
     	MobclickAgent.onResume(getActivity());
     }
 }

@@ -43,6 +43,7 @@ class NotificationMessageHandler extends UmengMessageHandler {
 				myNotificationView.setImageViewResource(R.id.ivNotificationSmallIcon, getSmallIconId(context, msg));
 			
 				builder.setContent(myNotificationView);
+				builder.setSmallIcon(getSmallIconId(context, msg));
 				builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
 				Notification mNotification = builder.getNotification();
 				// 确保通知使用自定义视图

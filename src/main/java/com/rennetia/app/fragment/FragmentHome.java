@@ -229,9 +229,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			if (1 == entity.getResult()) {
 				// A reload from onEventMainThread replaces the items of the current goodsEntity in
 				// place rather than swapping the object, then redraws the list. The refreshing
-				// flag set by that event is not cleared on this path.
+				// flag set by that event is cleared here too, so later pages are appended.
 				if (clearOnNextLoad) {
 					clearOnNextLoad = false;
+					refreshing = false;
 					goodsEntity.getItems().clear();
 					goodsEntity.getItems().addAll(entity.getItems());
 					listAdapter.notifyDataSetChanged();
@@ -293,7 +294,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			refreshing = true;
 			// A reload always starts again from the first page.
 			pageNo = 1;// 页码重置
-			clearOnNextLoad = true;
+			// Before the first page there is no list to clear, so the reload is a plain refresh.
+			clearOnNextLoad = goodsEntity != null;
 			requestGoodsPeriods();
 			break;
 		}

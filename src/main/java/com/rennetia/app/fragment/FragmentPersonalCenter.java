@@ -135,6 +135,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 						// Appends into the list that the refresh branch handed to the adapter, so
 						// a refresh must have stored winningRecord first.
 						winningRecord.getItems().addAll(winning.getItems());
+						winningAdapter.notifyDataSetChanged();
 						listView.setRemoreable(true);
 					} else {
 						listView.setRemoreable(false);
@@ -154,6 +155,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 						// Same rule as winning records: shareOrder must come from an earlier
 						// refresh before pages can be appended.
 						shareOrder.getItems().addAll(order.getItems());
+						shareOrderAdapter.notifyDataSetChanged();
 						listView.setRemoreable(true);
 					} else {
 						listView.setRemoreable(false);

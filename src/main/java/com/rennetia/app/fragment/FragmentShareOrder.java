@@ -103,9 +103,8 @@ public class FragmentShareOrder extends BaseFragment
                 } else {
                     if (isLoadingMore) {
                         isLoadingMore = false;
-                        // Unlike the refresh branch, there is no null check on the item list here,
-                        // so a page with no item list would throw.
-                        if (data.getItems().size() > 0) {
+                        // As in the refresh branch, a page with no item list counts as empty.
+                        if (data.getItems() != null && data.getItems().size() > 0) {
                             shareOrder.getItems().addAll(data.getItems());
                             shareOrderAdapter.notifyDataSetChanged();
                             // Load-more stays enabled while pages keep returning items. It is

@@ -20,14 +20,13 @@ class HomeWinnerClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
-		// Only positions at or past the list size open anything; a tap below the size does
-		// nothing.
+		// Positions at or past the list size are wrapped into it, as the adapter does.
 		if (position >= fragment.homeEntity.getWinners().size()) {
 			position = position % fragment.homeEntity.getWinners().size();
-			Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-			intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getPeriodsNumber());
-			intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getItem().getId());
-			fragment.startActivity(intent);
 		}
+		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
+		intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getPeriodsNumber());
+		intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getItem().getId());
+		fragment.startActivity(intent);
 	}
 }

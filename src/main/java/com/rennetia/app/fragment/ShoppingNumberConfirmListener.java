@@ -40,13 +40,13 @@ class ShoppingNumberConfirmListener implements DialogInterface.OnClickListener {
 				num += MainActivity.shoppingList.get(position).getMultiple();
 			}
 			MainActivity.shoppingList.get(position).setCurrentNumber(num);
-			// The checks compare the adjusted num, so the per-user limit below wins over the
-			// surplus when both apply.
+			// The limit check compares the count left by the surplus check, so the smaller of the
+			// surplus and the per-user limit wins when both apply.
 			if (num > MainActivity.shoppingList.get(position).getSurplusNumber()) {
 				MainActivity.shoppingList.get(position).setCurrentNumber(MainActivity.shoppingList.get(position).getSurplusNumber());
 			}
 			// A confine of zero or less means no per-user limit.
-			if (num > MainActivity.shoppingList.get(position).getConfine() && MainActivity.shoppingList.get(position).getConfine() > 0) {
+			if (MainActivity.shoppingList.get(position).getCurrentNumber() > MainActivity.shoppingList.get(position).getConfine() && MainActivity.shoppingList.get(position).getConfine() > 0) {
 				MainActivity.shoppingList.get(position).setCurrentNumber(MainActivity.shoppingList.get(position).getConfine());
 			}
 			parent.fragment.homeGoodsAdapter.notifyDataSetChanged();

@@ -118,6 +118,8 @@ public class CustomNumbSelector extends LinearLayout implements View.OnClickList
 	}
 
 	private void increase() {
+		// 以输入框中的数为准，手动输入的数也从这里加减
+		currentNumber = getNumber();
 		// Rejects the tap if one more, or one more step, would pass the limit. With limit 10,
 		// number 8 and step 5, the tap is refused even though 9 would fit.
 		if(limit>0 && ((this.getNumber()+1) > limit || this.getNumber()+step>limit)){
@@ -144,6 +146,7 @@ public class CustomNumbSelector extends LinearLayout implements View.OnClickList
 	}
 
 	private void decrease() {
+		currentNumber = getNumber();
 
 		// At or below `minNumber`, the minus button only shows a toast.
 		if (getNumber() > minNumber) {

@@ -31,7 +31,7 @@ public class CustomTextView extends TextView {
 		if (hasIndent(startLineIndex, line)) {
 			canvas.drawText("  ", by, baseline, getPaint());
 			by += Layout.getDesiredWidth("  ", getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		// 行首的两个全角空格作为一组绘制

@@ -14,7 +14,7 @@ class GroupCheckedChangeHandler implements CompoundButton.OnCheckedChangeListene
 	}
 
 	/**
-	 * Runs on uncheck too, so the group records the unchecked button as the checked id.
+	 * Runs on uncheck too; then the group records no checked id.
 	 */
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// prevents from infinite recursion
@@ -27,6 +27,6 @@ class GroupCheckedChangeHandler implements CompoundButton.OnCheckedChangeListene
 		}
 		group.checking = false;
 		int id = buttonView.getId();
-		group.setCheckedId(id);
+		group.setCheckedId(isChecked ? id : -1);
 	}
 }
