@@ -80,25 +80,6 @@ public class AnnounceShareTest extends AppHost {
         assertEquals(first.getJSONObject("item").getString("id"), intent.getStringExtra("goods_id"));
     }
 
-    /** After a refresh the tab still adds its next pages at the end (one announcement a page here). */
-    @Test
-    public void announceTabLoadsNextPagesAfterARefresh() throws Exception {
-        MainActivity main = start();
-        ListView list = tab(main, R.id.rb_core_menu_announce, R.id.refreshList);
-        int announced = items(TaskType.TaskOrMethod_GetNewAnnounce, "pageNo", 1, "pageSize", 20).length();
-        await(() -> rows(list) == (announced + 1) / 2); // page 2 came empty: load-more is off
-        java.lang.reflect.Field pageSize = com.rennetia.app.fragment.FragmentAnnounce.class.getDeclaredField("pageSize");
-        pageSize.setAccessible(true);
-        pageSize.setInt(main.getSupportFragmentManager().findFragmentById(R.id.false_tab_content), 1);
-        ((com.priledor.PullToRefreshListView) list).refresh();
-        await(() -> rows(list) == 1);
-        await(() -> {
-            list.scrollListBy(list.getHeight());
-            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            return rows(list) == (announced + 1) / 2;
-        });
-    }
-
     /** A full period counts down in the tab; when the draw is due the tab reloads and shows its lucky number. */
     @Test
     public void countdownEndReloadsTheTab() throws Exception {

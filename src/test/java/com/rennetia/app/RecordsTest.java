@@ -170,15 +170,13 @@ public class RecordsTest extends AppHost {
         PersonalCenterActivity profile = built.start().postCreate(null).resume().visible().get();
         ListView won = shownList(profile);
         await(() -> {
-            won.scrollListBy(won.getHeight());
-            ((android.widget.AbsListView.OnScrollListener) won).onScrollStateChanged(won, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            RechargeTest.reachEnd((com.priledor.PullToRefreshListView) won);
             return AnnounceShareTest.rows(won) == wins;
         });
         tab(profile.getWindow().getDecorView(), 0);
         ListView joined = shownList(profile);
         await(() -> {
-            joined.scrollListBy(joined.getHeight());
-            ((android.widget.AbsListView.OnScrollListener) joined).onScrollStateChanged(joined, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            RechargeTest.reachEnd((com.priledor.PullToRefreshListView) joined);
             return AnnounceShareTest.rows(joined) == records;
         });
     }
