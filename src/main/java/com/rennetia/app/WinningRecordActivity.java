@@ -47,6 +47,8 @@ public class WinningRecordActivity extends BaseActivity {
 		// Every return to this screen reloads from the first page and replaces the list.
 		pageNo = 1;
 		isFirstLoad = true;
+		// Page 1 again, so load-more is offered again.
+		pullListView.setRemoreable(true);
 		loadWinnerRecords();
 	}
 
@@ -55,7 +57,8 @@ public class WinningRecordActivity extends BaseActivity {
 		pullListView.setAdapter(recordAdapter);
 		
 		pullListView.setOnRefreshListener(new WinningRecordRefreshListener(this));
-		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
+		// Setting the listener below turns load-more on; an empty page turns it off until page 1 is
+		// loaded again.
 		pullListView.setRemoreable(false);
 		pullListView.setOnRemoreListener(new WinningRecordLoadMoreListener(this));
 		pullListView.refresh();

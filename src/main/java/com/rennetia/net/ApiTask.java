@@ -291,6 +291,7 @@ public class ApiTask extends AsyncTask {
             result = new Error(appContext.getResources().getString(R.string.error_network));
             return null;
         }
+        HttpURLConnection conn = null;
         try {
             // A POST sends the params in the body, so the URL is built without them; only GET puts
             // them in the query string.
@@ -298,7 +299,7 @@ public class ApiTask extends AsyncTask {
 
             System.out.println("strUrl====" + strUrl);
             URL url = new URL(strUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
 
             conn.setConnectTimeout(30 * 1000);
@@ -430,6 +431,8 @@ public class ApiTask extends AsyncTask {
             if (errMsg != null && errMsg.length() > 0 && errMsg.contains(apiUrl())) {
                 result = new Error(appContext.getResources().getString(R.string.error_server));
             } else result = new Error(e.getMessage());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return null;
     }

@@ -25,10 +25,11 @@ public class DownloadAdvertiseTask
   {
     InputStream localInputStream = null;
     FileOutputStream localFileOutputStream = null;
+    HttpURLConnection localHttpURLConnection = null;
     try
     {
       URL localURL = new URL((String) paramVarArgs[0]);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
+      localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
       localHttpURLConnection.setConnectTimeout(30 * 1000);
       localHttpURLConnection.setReadTimeout(30 * 1000);
       localHttpURLConnection.setRequestMethod("GET");
@@ -59,9 +60,17 @@ public class DownloadAdvertiseTask
       try
       {
         if (localFileOutputStream != null) localFileOutputStream.close();
-        if (localInputStream != null) localInputStream.close();
       }
       catch (Exception localException2) {}
+      try
+      {
+        if (localInputStream != null) localInputStream.close();
+      }
+      catch (Exception localException3) {}
+    }
+    finally
+    {
+      if (localHttpURLConnection != null) localHttpURLConnection.disconnect();
     }
     return paramVarArgs[0];
   }

@@ -65,6 +65,23 @@ public class WinningTest extends AppHost {
         assertTrue(row, row.matches("(?s).*(待晒单|已晒单).*"));
     }
 
+    /** Back on the screen after its empty last page, the end of the list loads the next page again. */
+    @Test
+    public void returnToWinningsOffersTheNextPageAgain() throws Exception {
+        login("13800000001", "123456");
+        org.robolectric.android.controller.ActivityController<WinningRecordActivity> screen =
+                org.robolectric.Robolectric.buildActivity(WinningRecordActivity.class).setup();
+        WinningRecordActivity winnings = screen.get();
+        com.priledor.PullToRefreshListView list = winnings.findViewById(R.id.pullToRefreshListView);
+        await(() -> !winnings.isFirstLoad);
+        RechargeTest.reachEnd(list);
+        await(() -> winnings.pageNo == 2 && !winnings.isLoadingMore);
+        screen.pause().resume();
+        await(() -> !winnings.isFirstLoad);
+        RechargeTest.reachEnd(list);
+        await(() -> winnings.pageNo == 2);
+    }
+
     @Test
     public void noWinningsShowHotGoodsAndGoHome() throws Exception {
         login(newUser("新用户", "123456"), "123456");

@@ -19,6 +19,8 @@ class AnnounceTimerListener implements OnRetryListener {
 		if ((System.currentTimeMillis() - fragment.lastRefreshTime > fragment.refreshIntervalSec * 1000)) {
 			fragment.refreshing = true;
 			fragment.pageNo = 1;
+			// Page 1 again, so load-more is offered again.
+			fragment.refreshListView.setRemoreable(true);
 			fragment.loadAnnounces();
 			// The timestamp is taken after loadData, so a failed load still waits out the
 			// interval.

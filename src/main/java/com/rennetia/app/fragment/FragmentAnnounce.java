@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class FragmentAnnounce extends BaseFragment {
     @ViewInject(R.id.refreshList)
-    private PullToRefreshListView refreshListView;
+    PullToRefreshListView refreshListView;
     private AnnounceAdapter adapter;
 
     int refreshIntervalSec = 1;// 两次重新加载之间的最小间隔（秒）
@@ -56,7 +56,8 @@ public class FragmentAnnounce extends BaseFragment {
         adapter = new AnnounceAdapter(getActivity());
         refreshListView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new FragmentAnnounceRefreshListener(this));
-        // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
+        // Setting the listener below turns load-more on; an empty page turns it off until page 1 is
+        // loaded again.
         refreshListView.setRemoreable(false);
         refreshListView.setOnRemoreListener(new AnnounceLoadMoreCallback(this));
         adapter.setRefreshListener(new AnnounceTimerListener(this));
@@ -116,6 +117,8 @@ public class FragmentAnnounce extends BaseFragment {
                 if (System.currentTimeMillis() - lastRefreshTime > refreshIntervalSec * 1000) {
                 	refreshing = true;
                 	pageNo = 1;
+                	// Page 1 again, so load-more is offered again.
+                	refreshListView.setRemoreable(true);
 					loadAnnounces();
 					// The time is stamped after the request is sent, not when it finishes.
 					lastRefreshTime = System.currentTimeMillis();

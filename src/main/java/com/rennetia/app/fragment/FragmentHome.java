@@ -257,8 +257,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 								listAdapter.notifyDataSetChanged();
 							} else {
 
-								// An empty page turns load-more off until the next refresh or sort
-								// change turns it back on.
+								// An empty page turns load-more off until the next load of page 1
+								// turns it back on.
 								this.refreshListView.setRemoreable(false);
 							}
 						} 
@@ -294,6 +294,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			refreshing = true;
 			// A reload always starts again from the first page.
 			pageNo = 1;// 页码重置
+			this.refreshListView.setRemoreable(true);
 			// Before the first page there is no list to clear, so the reload is a plain refresh.
 			clearOnNextLoad = goodsEntity != null;
 			requestGoodsPeriods();
