@@ -85,7 +85,7 @@ public class AddressListChoiceActivity extends BaseActivity {
 
         // The refresh listener is set before refresh() so the pull-to-refresh triggered here has a
         // handler.
-        listView.setOnRefreshListener(new AddressListRefreshListener2(this));
+        listView.setOnRefreshListener(new AddressListChoiceRefreshListener(this));
         adapter = new AddressAdapter(this);
         listView.setAdapter(adapter);
         listView.refresh();

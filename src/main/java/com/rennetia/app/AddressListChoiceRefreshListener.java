@@ -6,14 +6,14 @@ import com.priledor.OnRefreshListener;
  * 自动刷新地址列表事件
  * 
  */
-class AddressListRefreshListener2 implements OnRefreshListener{
+class AddressListChoiceRefreshListener implements OnRefreshListener{
     final AddressListChoiceActivity activity;
     
     /**
      * this.activity = AddressListChoiceActivity.this
      * @param activity AddressListChoiceActivity.this
      */
-    AddressListRefreshListener2(AddressListChoiceActivity activity){
+    AddressListChoiceRefreshListener(AddressListChoiceActivity activity){
         this.activity = activity;
     }
     
