@@ -84,7 +84,7 @@ public class AddressListManageActivity extends BaseActivity {
         submitText.setTextColor(Color.WHITE);
         submitText.setVisibility(View.VISIBLE);
         // The action text becomes the save button for this screen.
-        submitText.setOnClickListener(new AddressListManageBackListener(this));
+        submitText.setOnClickListener(new AddressListManageSaveListener(this));
 
         // 获取传递进来的地址
         try {

@@ -3,12 +3,12 @@ package com.rennetia.app;
 import android.view.View;
 
 /**
- * The back button saves the address; leaving the screen is up to saveAddress.
+ * The save button saves the address; leaving the screen is up to saveAddress.
  */
-class AddressListManageBackListener implements View.OnClickListener {
+class AddressListManageSaveListener implements View.OnClickListener {
 	final AddressListManageActivity activity;
 	
-	AddressListManageBackListener(AddressListManageActivity activity) {
+	AddressListManageSaveListener(AddressListManageActivity activity) {
 		this.activity = activity;
 	}
 	
