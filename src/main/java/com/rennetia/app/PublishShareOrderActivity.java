@@ -215,7 +215,7 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 				new AlertDialog.Builder(this)
 			    .setMessage("上传失败，请稍后重试")                                   
 			    .setNegativeButton(R.string.cancel, new ResetDialogConfirmListener(this))
-			    .setPositiveButton(R.string.publish_new_share, new DeletePhotoDialogListener(this))
+			    .setPositiveButton(R.string.publish_new_share, new UploadRetryDialogListener(this))
 			    .show();
 			}else{
 				// Resets the upload state so the next publish starts again from the first photo

@@ -2,10 +2,10 @@ package com.rennetia.app;
 
 import android.content.DialogInterface;
 
-class DeletePhotoDialogListener implements DialogInterface.OnClickListener {
+class UploadRetryDialogListener implements DialogInterface.OnClickListener {
     final PublishShareOrderActivity activity;
 
-    DeletePhotoDialogListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
+    UploadRetryDialogListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
         this.activity = paramPublishShareOrderActivity;
     }
 
