@@ -66,7 +66,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
 		
 		rightActionText.setOnClickListener(new SubmitInfoListener(this));
 		((EditText) findViewById(R.id.et_bond_number)).addTextChangedListener(new PhoneNumberTextWatcher(this));
-		findViewById(R.id.iv_icon_clear_code).setOnClickListener(new ClearConfirmPasswordListener(this));
+		findViewById(R.id.iv_icon_clear_code).setOnClickListener(new ClearCodeListener(this));
 		((EditText) findViewById(R.id.et_code)).addTextChangedListener(new CodeTextWatcher(this));
 		submitButton.setOnClickListener(new SendCodeListener(this));
 	}

@@ -3,10 +3,10 @@ package com.rennetia.app;
 import android.view.View;
 import android.widget.EditText;
 
-class ClearConfirmPasswordListener implements View.OnClickListener {
+class ClearCodeListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    ClearConfirmPasswordListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
+    ClearCodeListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
         this.activity = paramPersonalInfoSetActivity;
     }
 
