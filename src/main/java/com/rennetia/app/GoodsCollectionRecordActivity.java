@@ -28,8 +28,8 @@ public class GoodsCollectionRecordActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     BaseFragment allFragment;
-    BaseFragment partOneFragment;
-    BaseFragment partTwoFragment;
+    BaseFragment ongoingFragment;
+    BaseFragment announcedFragment;
     private BaseFragment currentFragment;
 
     private void initTabs() {
@@ -38,8 +38,8 @@ public class GoodsCollectionRecordActivity extends BaseActivity {
         // The strings passed here are the filters each list is built with: all records, or the
         // groups "1,2" and "3,4".
         allFragment = new FragmentRefreshListView("all");
-        partOneFragment = new FragmentRefreshListView("1,2");
-        partTwoFragment = new FragmentRefreshListView("3,4");
+        ongoingFragment = new FragmentRefreshListView("1,2");
+        announcedFragment = new FragmentRefreshListView("3,4");
         tabBar.setAdapter(new CheckableListAdapter(this, titles));
         // The first tab is marked as selected before the listener is attached, and allFragment is
         // shown directly to match it.

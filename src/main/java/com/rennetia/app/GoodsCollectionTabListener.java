@@ -3,7 +3,7 @@ package com.rennetia.app;
 import com.util.TabSelectCallback;
 
 /**
- * Tab index maps to a fragment: 0 all, 1 part one, 2 part two. Other indexes are ignored.
+ * Tab index maps to a fragment: 0 all, 1 ongoing, 2 announced. Other indexes are ignored.
  */
 class GoodsCollectionTabListener implements TabSelectCallback {
 	final GoodsCollectionRecordActivity activity;
@@ -19,10 +19,10 @@ class GoodsCollectionTabListener implements TabSelectCallback {
 				this.activity.switchFragment(this.activity.allFragment);
 				break;
 			case 1:
-				this.activity.switchFragment(this.activity.partOneFragment);
+				this.activity.switchFragment(this.activity.ongoingFragment);
 				break;
 			case 2:
-				this.activity.switchFragment(this.activity.partTwoFragment);
+				this.activity.switchFragment(this.activity.announcedFragment);
 				break;
 		}
 	}
