@@ -49,10 +49,10 @@ public class GoodsSearchActivity extends Activity {
 	/**
 	 * 将关键字转到展品页面
 	 */
-	private void openPrefecture(String keywork) {
+	private void openPrefecture(String keyword) {
 		Intent intent = new Intent(this, PrefectureActivity.class);
-		intent.putExtra("title", getString(R.string.search_result, keywork));
-		intent.putExtra("keyword", keywork);
+		intent.putExtra("title", getString(R.string.search_result, keyword));
+		intent.putExtra("keyword", keyword);
 		startActivity(intent);
 	}
 
