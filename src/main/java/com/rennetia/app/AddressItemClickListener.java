@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final AddressListActivity activity;
 
@@ -21,13 +19,13 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
         if (TextUtils.isEmpty(this.activity.fromSource)) {
             Intent localIntent1 = new Intent(this.activity, AddressListManageActivity.class);
             localBundle = new Bundle();
-            localBundle.putSerializable("address_entity", (Serializable) this.activity.addressEntity.getItems().get(paramInt - 1));
+            localBundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(paramInt - 1));
             localIntent1.putExtras(localBundle);
             this.activity.startActivity(localIntent1);
         } else {
             Intent localIntent2 = new Intent();
             localBundle = new Bundle();
-            localBundle.putSerializable("address_entity", (Serializable) this.activity.addressEntity.getItems().get(paramInt - 1));
+            localBundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(paramInt - 1));
             localIntent2.putExtras(localBundle);
             this.activity.setResult(-1, localIntent2);
             this.activity.finish();

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * 地址列表项选择后返回结果
  * 
@@ -35,7 +33,7 @@ class AddressListItemChoiceListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putSerializable("address_entity",
-                (Serializable) activity.addressEntity.getItems().get(position - 1));
+                activity.addressEntity.getItems().get(position - 1));
         intent.putExtras(bundle);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

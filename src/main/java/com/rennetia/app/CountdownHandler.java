@@ -13,7 +13,7 @@ class CountdownHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
         if (this.activity.countdownSeconds > 0) {
-            this.activity.submitButton.setText(this.activity.getString(R.string.countdown_time, new Object[]{Integer.valueOf(this.activity.countdownSeconds)}));
+            this.activity.submitButton.setText(this.activity.getString(R.string.countdown_time, this.activity.countdownSeconds));
             return;
         }
         this.activity.submitButton.setText(R.string.send_again);

@@ -13,8 +13,7 @@ class CountdownTask implements Runnable {
 
     @Override
     public void run() {
-        PersonalInfoSetActivity localPersonalInfoSetActivity = this.activity;
-        localPersonalInfoSetActivity.countdownSeconds = (-1 + localPersonalInfoSetActivity.countdownSeconds);
+        this.activity.countdownSeconds -= 1;
         if (this.activity.countdownSeconds >= 0) {
             this.handler.sendEmptyMessage(0);
             this.handler.postDelayed(this, 1000L);

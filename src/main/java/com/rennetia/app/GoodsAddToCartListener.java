@@ -5,7 +5,6 @@ import android.view.View;
 import com.rennetia.app.adapter.OnItemClickListener;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.base.EventType;
-import com.rennetia.app.entity.HomeGoodsEntity;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,8 +17,8 @@ class GoodsAddToCartListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View paramView, int paramInt) {
-        if (((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).getMultiple() > 1)
-            ((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).setCurrentNumber(((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt)).getMultiple());
+        if (this.activity.cachedGoods.getItems().get(paramInt).getMultiple() > 1)
+            this.activity.cachedGoods.getItems().get(paramInt).setCurrentNumber(this.activity.cachedGoods.getItems().get(paramInt).getMultiple());
         EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, this.activity.cachedGoods.getItems().get(paramInt)));
     }
 }

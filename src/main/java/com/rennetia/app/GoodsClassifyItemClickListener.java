@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.base.CartGoodsEntity;
-
 /**
  * Row 0 is the "all" entry. Later rows map to classify items at position - 1, so the data list is
  * offset by one from the adapter positions.
@@ -26,10 +24,10 @@ class GoodsClassifyItemClickListener implements AdapterView.OnItemClickListener 
 			intent.putExtra("native_code", "all");
 		}
 		else {
-			intent.putExtra("title", ((CartGoodsEntity) this.activity.classifyEntity.getItems().get(position - 1)).getName());
+			intent.putExtra("title", this.activity.classifyEntity.getItems().get(position - 1).getName());
 
 			intent.putExtra("native_code",
-					String.valueOf(((CartGoodsEntity) this.activity.classifyEntity.getItems().get(position - 1)).getId()));
+					String.valueOf(this.activity.classifyEntity.getItems().get(position - 1).getId()));
 		}
 
 		this.activity.startActivity(intent);

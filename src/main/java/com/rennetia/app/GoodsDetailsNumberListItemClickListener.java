@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.entity.GoodsNumberEntity.GoodsNumberItemEntity;
-
 /**
  * Rows are offset by one from the items list (position - 1). Tapping position 0 would index -1 and
  * throw.
@@ -27,11 +25,11 @@ class GoodsDetailsNumberListItemClickListener implements AdapterView.OnItemClick
 
 		// The count is passed as a String built from the item's number.
 		intent.putExtra("count",
-				new StringBuilder(String.valueOf(((GoodsNumberItemEntity) this.activity.numberEntity
-						.getItems().get(position - 1)).getNumber())).toString());
+				String.valueOf(this.activity.numberEntity
+						.getItems().get(position - 1).getNumber()));
 
 		intent.putExtra("id",
-				((GoodsNumberItemEntity) this.activity.numberEntity.getItems().get(position - 1))
+				this.activity.numberEntity.getItems().get(position - 1)
 						.getId());
 
 		this.activity.startActivity(intent);

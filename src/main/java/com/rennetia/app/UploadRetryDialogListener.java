@@ -12,8 +12,7 @@ class UploadRetryDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         this.activity.showProgressDialog(1001);
-        PublishShareOrderActivity localPublishShareOrderActivity = this.activity;
-        localPublishShareOrderActivity.uploadIndex = (-1 + localPublishShareOrderActivity.uploadIndex);
+        this.activity.uploadIndex--;
         this.activity.uploadNextPhoto();
     }
 }
