@@ -1,5 +1,6 @@
 package com.rennetia.app;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
             localBundle = new Bundle();
             localBundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(paramInt - 1));
             localIntent2.putExtras(localBundle);
-            this.activity.setResult(-1, localIntent2);
+            this.activity.setResult(Activity.RESULT_OK, localIntent2);
             this.activity.finish();
         }
     }

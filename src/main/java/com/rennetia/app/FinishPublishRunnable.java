@@ -1,5 +1,7 @@
 package com.rennetia.app;
 
+import android.app.Activity;
+
 class FinishPublishRunnable implements Runnable {
     final PublishShareOrderActivity activity;
 
@@ -9,7 +11,7 @@ class FinishPublishRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }
