@@ -10,25 +10,25 @@ import android.widget.AdapterView;
 class AddressItemClickListener implements AdapterView.OnItemClickListener {
     final AddressListActivity activity;
 
-    AddressItemClickListener(AddressListActivity paramAddressListActivity) {
-        this.activity = paramAddressListActivity;
+    AddressItemClickListener(AddressListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Bundle localBundle;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Bundle bundle;
         if (TextUtils.isEmpty(this.activity.fromSource)) {
-            Intent localIntent1 = new Intent(this.activity, AddressListManageActivity.class);
-            localBundle = new Bundle();
-            localBundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(paramInt - 1));
-            localIntent1.putExtras(localBundle);
-            this.activity.startActivity(localIntent1);
+            Intent intent = new Intent(this.activity, AddressListManageActivity.class);
+            bundle = new Bundle();
+            bundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(position - 1));
+            intent.putExtras(bundle);
+            this.activity.startActivity(intent);
         } else {
-            Intent localIntent2 = new Intent();
-            localBundle = new Bundle();
-            localBundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(paramInt - 1));
-            localIntent2.putExtras(localBundle);
-            this.activity.setResult(Activity.RESULT_OK, localIntent2);
+            Intent intent = new Intent();
+            bundle = new Bundle();
+            bundle.putSerializable("address_entity", this.activity.addressEntity.getItems().get(position - 1));
+            intent.putExtras(bundle);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -5,12 +5,12 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final PrefectureActivity activity;
 
-    BackClickListener(PrefectureActivity paramPrefectureActivity) {
-        this.activity = paramPrefectureActivity;
+    BackClickListener(PrefectureActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finish();
     }
 }

@@ -14,13 +14,13 @@ class ChangePasswordListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
     private final String[] messages;
 
-    ChangePasswordListener(PersonalInfoSetActivity paramPersonalInfoSetActivity, String[] paramArrayOfString) {
-        this.activity = paramPersonalInfoSetActivity;
-        this.messages = paramArrayOfString;
+    ChangePasswordListener(PersonalInfoSetActivity activity, String[] messages) {
+        this.activity = activity;
+        this.messages = messages;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String oldPassword = this.activity.firstInput.getText().toString();
         String newPassword = this.activity.secondInput.getText().toString();
         String confirmPassword = this.activity.thirdInput.getText().toString();
@@ -37,12 +37,12 @@ class ChangePasswordListener implements View.OnClickListener {
         } else {
             try {
                 // passwords are salted and hashed twice before sending
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("password", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + oldPassword)));
-                localHashMap.put("newPassword", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + newPassword)));
-                ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserPwd, localHashMap, this.activity);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                params.put("password", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + oldPassword)));
+                params.put("newPassword", HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + newPassword)));
+                ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserPwd, params, this.activity);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -10,23 +10,23 @@ import android.view.View;
 abstract class ClearButtonTextWatcher implements TextWatcher {
     final PersonalInfoSetActivity activity;
 
-    ClearButtonTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    ClearButtonTextWatcher(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     /** 该输入框的清除按钮 */
     abstract View clearButton();
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
-        clearButton().setVisibility(paramEditable.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+    public void afterTextChanged(Editable s) {
+        clearButton().setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.EditText;
 class ClearCodeListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    ClearCodeListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    ClearCodeListener(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ((EditText) this.activity.findViewById(R.id.et_code)).setText(null);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.EditText;
 class ClearNicknameListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    ClearNicknameListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    ClearNicknameListener(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ((EditText) this.activity.findViewById(R.id.et_nick_name)).setText(null);
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class CodeTextWatcher extends ClearButtonTextWatcher {
 
-    CodeTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    CodeTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override

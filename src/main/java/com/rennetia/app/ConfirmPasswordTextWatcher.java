@@ -7,8 +7,8 @@ import android.view.View;
  */
 class ConfirmPasswordTextWatcher extends ClearButtonTextWatcher {
 
-    ConfirmPasswordTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    ConfirmPasswordTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.os.Message;
 class CountdownHandler extends Handler {
     final PersonalInfoSetActivity activity;
 
-    CountdownHandler(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    CountdownHandler(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         if (this.activity.countdownSeconds > 0) {
             this.activity.submitButton.setText(this.activity.getString(R.string.countdown_time, this.activity.countdownSeconds));
             return;

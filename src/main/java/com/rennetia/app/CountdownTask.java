@@ -6,9 +6,9 @@ class CountdownTask implements Runnable {
     private final Handler handler;
     final PersonalInfoSetActivity activity;
 
-    CountdownTask(PersonalInfoSetActivity paramPersonalInfoSetActivity, Handler paramHandler) {
-        this.activity = paramPersonalInfoSetActivity;
-        this.handler = paramHandler;
+    CountdownTask(PersonalInfoSetActivity activity, Handler handler) {
+        this.activity = activity;
+        this.handler = handler;
     }
 
     @Override

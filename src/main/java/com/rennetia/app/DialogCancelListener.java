@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
     final PublishShareOrderActivity activity;
 
-    DialogCancelListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
-        this.activity = paramPublishShareOrderActivity;
+    DialogCancelListener(PublishShareOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
     }
 }

@@ -5,8 +5,8 @@ import android.app.Activity;
 class FinishPublishRunnable implements Runnable {
     final PublishShareOrderActivity activity;
 
-    FinishPublishRunnable(PublishShareOrderActivity paramPublishShareOrderActivity) {
-        this.activity = paramPublishShareOrderActivity;
+    FinishPublishRunnable(PublishShareOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override

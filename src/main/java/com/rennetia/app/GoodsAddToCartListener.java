@@ -11,14 +11,14 @@ import de.greenrobot.event.EventBus;
 class GoodsAddToCartListener implements OnItemClickListener {
     final PrefectureActivity activity;
 
-    GoodsAddToCartListener(PrefectureActivity paramPrefectureActivity) {
-        this.activity = paramPrefectureActivity;
+    GoodsAddToCartListener(PrefectureActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(View paramView, int paramInt) {
-        if (this.activity.cachedGoods.getItems().get(paramInt).getMultiple() > 1)
-            this.activity.cachedGoods.getItems().get(paramInt).setCurrentNumber(this.activity.cachedGoods.getItems().get(paramInt).getMultiple());
-        EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, this.activity.cachedGoods.getItems().get(paramInt)));
+    public void onItemClick(View view, int position) {
+        if (this.activity.cachedGoods.getItems().get(position).getMultiple() > 1)
+            this.activity.cachedGoods.getItems().get(position).setCurrentNumber(this.activity.cachedGoods.getItems().get(position).getMultiple());
+        EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, this.activity.cachedGoods.getItems().get(position)));
     }
 }
