@@ -50,8 +50,8 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
     private String recordId = "";
     private boolean loadingMore;
     private int pageNo = 1;
-    private String cachedItemText = "";
-    String[] itemNames;
+    private String numbersText = "";
+    String[] numbers;
     private GoodsDetailsNumberGridAdapter adapter;
 
     private void requestNumbers() {
@@ -96,8 +96,8 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
                             // Pages are joined by plain string concatenation and split on spaces.
                             // For example "01 02" + "03" gives "01 0203", so each page's text has
                             // to end with a space or the two edge numbers merge.
-                            cachedItemText += ((JSONObject) result).optString("items");
-                            itemNames = cachedItemText.split(" ");
+                            numbersText += ((JSONObject) result).optString("items");
+                            numbers = numbersText.split(" ");
                             adapter.notifyDataSetChanged();
                         }
                     } else {
@@ -105,10 +105,10 @@ public class GoodsDetailsNumberActivity extends BaseActivity implements PullToRe
                         // items are still shown.
                         if (!((JSONObject) result).has("pageNo"))
                             refreshView.setReadMore(false);
-                        cachedItemText = ((JSONObject) result).optString("items");
-                        itemNames= cachedItemText.split(" ");
+                        numbersText = ((JSONObject) result).optString("items");
+                        numbers= numbersText.split(" ");
                         // A new adapter is set only on the first load; later pages just notify the
-                        // existing adapter, which reads itemNames.
+                        // existing adapter, which reads numbers.
                         adapter = new GoodsDetailsNumberGridAdapter(this);
                         gridView.setAdapter(adapter);
                     }

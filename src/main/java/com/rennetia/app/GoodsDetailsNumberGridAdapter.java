@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Grid adapter showing the activity's itemNames as centered dark-grey text cells. Recycled views
+ * Grid adapter showing the activity's numbers as centered dark-grey text cells. Recycled views
  * are reused.
  */
 class GoodsDetailsNumberGridAdapter extends BaseAdapter {
@@ -20,12 +20,12 @@ class GoodsDetailsNumberGridAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return this.activity.itemNames.length;
+		return this.activity.numbers.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.activity.itemNames[position];
+		return this.activity.numbers[position];
 	}
 
 	@Override
