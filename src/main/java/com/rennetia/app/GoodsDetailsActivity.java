@@ -528,12 +528,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.nextGoodsBtn:
-			Intent nextActivity = new Intent(this, GoodsDetailsActivity.class);
+			Intent nextPeriodIntent = new Intent(this, GoodsDetailsActivity.class);
 			// The next period opens as a new screen with the same goods id, and this one finishes
 			// so the back stack does not grow.
-			nextActivity.putExtra("periodsNumber", String.valueOf(mDetail.getItems().getNextPeriodsNumber()));
-			nextActivity.putExtra("goods_id", mGoodsId);
-			startActivity(nextActivity);
+			nextPeriodIntent.putExtra("periodsNumber", String.valueOf(mDetail.getItems().getNextPeriodsNumber()));
+			nextPeriodIntent.putExtra("goods_id", mGoodsId);
+			startActivity(nextPeriodIntent);
 			finish();
 			break;
 		case R.id.click_view_count:
@@ -544,21 +544,21 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.go_details:
-			Intent intent3=new Intent(this, WebViewActivity.class);
-			intent3.putExtra("title", getResources().getString(R.string.description));
-			intent3.putExtra("content", mDetail.getItems().getItem().getContent());
-			startActivity(intent3);
+			Intent descriptionIntent=new Intent(this, WebViewActivity.class);
+			descriptionIntent.putExtra("title", getResources().getString(R.string.description));
+			descriptionIntent.putExtra("content", mDetail.getItems().getItem().getContent());
+			startActivity(descriptionIntent);
 			break;
 		case R.id.all_periods:
-			Intent intent4=new Intent(this,WebViewActivity.class);
-			intent4.putExtra("title", getResources().getString(R.string.hint_period));
-			intent4.putExtra("url", "https://www.shop.example/weixin/announce/yet_announce.html?periodsNumber="+mPeriodsNumber+"&goodsId="+mGoodsId+"&app=and");
-			startActivity(intent4);
+			Intent periodsIntent=new Intent(this,WebViewActivity.class);
+			periodsIntent.putExtra("title", getResources().getString(R.string.hint_period));
+			periodsIntent.putExtra("url", "https://www.shop.example/weixin/announce/yet_announce.html?periodsNumber="+mPeriodsNumber+"&goodsId="+mGoodsId+"&app=and");
+			startActivity(periodsIntent);
 			break;
 		case R.id.go_tags:
-			Intent intent1=new Intent(this,ShareOrderActivity.class);
-			intent1.putExtra("goods_id", String.valueOf(mDetail.getItems().getItem().getId()));
-			startActivity(intent1);
+			Intent shareOrderIntent=new Intent(this,ShareOrderActivity.class);
+			shareOrderIntent.putExtra("goods_id", String.valueOf(mDetail.getItems().getItem().getId()));
+			startActivity(shareOrderIntent);
 			break;
 		default:
 			break;
