@@ -26,14 +26,14 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
         if (PhotoAlbumConfig.bitmaps.size() == PhotoAlbumConfig.maxCount) {
             HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
             for (i = 0; i < PhotoAlbumConfig.bitmaps.size(); i++)
-                localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
+                localHashMap.put(i, false);
             PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
             previewWindow.setDeleteFlags(localHashMap);
             previewWindow.show(paramView);
         } else if (paramInt != PhotoAlbumConfig.bitmaps.size()) {
             HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
             while (i < PhotoAlbumConfig.bitmaps.size()) {
-                localHashMap.put(Integer.valueOf(i), Boolean.valueOf(false));
+                localHashMap.put(i, false);
                 i++;
             }
             PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
@@ -41,7 +41,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
             previewWindow.show(paramView);
         } else if (paramInt == PhotoAlbumConfig.maxCount) {
             Toast.makeText(this.activity, String.format(this.activity.getResources().getString(
-                    2131165200), new Object[]{PhotoAlbumConfig.maxCount + ""}), 0).show();
+                    R.string.album_max_count_tip), PhotoAlbumConfig.maxCount + ""), Toast.LENGTH_SHORT).show();
         } else {
             this.activity.showPhotoPicker();
         }
