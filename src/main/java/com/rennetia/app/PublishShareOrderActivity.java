@@ -139,9 +139,9 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 		photoGrid.setAdapter(photoAdapter);
 		photoGrid.setOnItemClickListener(new PhotoGridItemClickListener(this));
 		
-		// The handler is registered with the shared registry so upload results can reach this
+		// The handler is registered with the shared registry so photo preview deletions can reach this
 		// screen.
-		this.handler = new PhotoUploadResultHandler(this);
+		this.handler = new PhotoPreviewDeleteHandler(this);
 		TaskListenerRegistry.getInstance().register(handler);
 
 	}

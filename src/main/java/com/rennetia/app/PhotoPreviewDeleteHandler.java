@@ -10,42 +10,42 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-class PhotoUploadResultHandler extends Handler {
+class PhotoPreviewDeleteHandler extends Handler {
     final PublishShareOrderActivity activity;
 
-    PhotoUploadResultHandler(PublishShareOrderActivity paramPublishShareOrderActivity) {
-        this.activity = paramPublishShareOrderActivity;
+    PhotoPreviewDeleteHandler(PublishShareOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message paramMessage) {
         super.handleMessage(paramMessage);
-        Object[] findEntity = (Object[]) paramMessage.obj;
+        Object[] args = (Object[]) paramMessage.obj;
         switch (paramMessage.what) {
             default:
                 return;
             case 3:
                 try {
-                    if ((findEntity != null) && (findEntity[0] != null) && ((findEntity[0] instanceof HashMap))) {
+                    if ((args != null) && (args[0] != null) && ((args[0] instanceof HashMap))) {
                         // maps each photo index to true when it was removed
-                        HashMap deleteMap = (HashMap) findEntity[0];
+                        HashMap deleteMap = (HashMap) args[0];
                         if ((deleteMap != null) && (deleteMap.size() != 0)) {
-                            int deleteCount = 0;
-                            int currentCount = 0;
+                            int keptCount = 0;
+                            int deletedCount = 0;
                             List<Bitmap> newBitmaps = new ArrayList<>();
                             List<String> newPaths = new ArrayList<>();
                             ArrayList<String> newIds = new ArrayList<>();
                             for (int i = 0; i < PhotoAlbumConfig.bitmaps.size(); i++) {
                                 if (!(Boolean) deleteMap.get(i)) {
-                                    deleteCount++;
+                                    keptCount++;
                                     newBitmaps.add(PhotoAlbumConfig.bitmaps.get(i));
                                     newPaths.add(PhotoAlbumConfig.paths.get(i));
                                     newIds.add(PhotoAlbumConfig.ids.get(i));
                                 } else {
-                                    currentCount++;
+                                    deletedCount++;
                                 }
                             }
-                            if (currentCount == PhotoAlbumConfig.bitmaps.size()) {
+                            if (deletedCount == PhotoAlbumConfig.bitmaps.size()) {
                                 if (PhotoAlbumConfig.paths.size() != 0) {
                                     PhotoAlbumConfig.paths.clear();
                                     PhotoAlbumConfig.paths = new ArrayList<>();
@@ -62,7 +62,7 @@ class PhotoUploadResultHandler extends Handler {
                                 this.activity.photoAdapter.refresh();
                                 return;
                             }
-                            if (deleteCount != PhotoAlbumConfig.bitmaps.size()) {
+                            if (keptCount != PhotoAlbumConfig.bitmaps.size()) {
                                 PhotoAlbumConfig.bitmaps = newBitmaps;
                                 PhotoAlbumConfig.paths = newPaths;
                                 PhotoAlbumConfig.ids = newIds;
