@@ -44,7 +44,7 @@ public class PrefectureActivity extends BaseActivity {
 	private StaticGridView categoryGrid;
 
 	HomeGoodsEntity cachedGoods;
-	HomeGoodsEntity latestEntity;
+	HomeGoodsEntity hotGoods;
 	private GoodsItemAdapter gridAdapter;
 
 	private HomeGoodsAdapter goodsAdapter;
@@ -70,7 +70,7 @@ public class PrefectureActivity extends BaseActivity {
 	private void loadHotGoods() {
 		gridAdapter = new GoodsItemAdapter(this);
 		categoryGrid.setAdapter(gridAdapter);
-		categoryGrid.setOnItemClickListener(new PrefectureRecordItemClickListener(this));
+		categoryGrid.setOnItemClickListener(new PrefectureHotGoodsClickListener(this));
 
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("sort", "hot");
@@ -90,16 +90,16 @@ public class PrefectureActivity extends BaseActivity {
 	boolean loadingMore;
 
 	@Override
-	public void onTaskFinished(TaskType who, Object what, boolean fromCache) {
+	public void onTaskFinished(TaskType taskType, Object result, boolean fromCache) {
 		// Pull and load-more indicators are cleared on every response, including errors and other
 		// task types.
 		goodsListView.completeAll();
 		dismissProgressDialog();
-		if (what instanceof Error) {
-			AppUtils.showToast(((Error) what).getMessage());
+		if (result instanceof Error) {
+			AppUtils.showToast(((Error) result).getMessage());
 		} else {
 			Gson gson = new Gson();
-			switch (who) {
+			switch (taskType) {
 			case TaskOrMethod_GetGoodsPeriods:
 				HomeGoodsEntity tmp = null;
 				// Both the list page request and the hot-goods request use the same task type, so
@@ -108,7 +108,7 @@ public class PrefectureActivity extends BaseActivity {
 				// hot-goods result.
 				if (refreshing) {
 					refreshing = false;
-					tmp = gson.fromJson(what.toString(),
+					tmp = gson.fromJson(result.toString(),
 							HomeGoodsEntity.class);
 					if (tmp.getItems() != null && tmp.getItems().size() > 0) {
 						findViewById(R.id.prefecture_list).setVisibility(
@@ -131,7 +131,7 @@ public class PrefectureActivity extends BaseActivity {
 					}
 				} else if (loadingMore) {
 					loadingMore = false;
-					tmp = gson.fromJson(what.toString(),
+					tmp = gson.fromJson(result.toString(),
 							HomeGoodsEntity.class);
 					if (tmp.getItems() != null && tmp.getItems().size() > 0) {
 						// More pages are offered only while the last page returned at least one
@@ -148,10 +148,10 @@ public class PrefectureActivity extends BaseActivity {
 						goodsListView.setRemoreable(false);
 					}
 				} else {
-					latestEntity = gson.fromJson(what.toString(),
+					hotGoods = gson.fromJson(result.toString(),
 							HomeGoodsEntity.class);
-					if (latestEntity.getItems() != null && latestEntity.getItems().size() > 0) {
-						gridAdapter.setItems(latestEntity.getItems());
+					if (hotGoods.getItems() != null && hotGoods.getItems().size() > 0) {
+						gridAdapter.setItems(hotGoods.getItems());
 					}
 				}
 				break;

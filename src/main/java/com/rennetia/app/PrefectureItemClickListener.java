@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.entity.HomeGoodsEntity;
-
 class PrefectureItemClickListener implements AdapterView.OnItemClickListener {
     final PrefectureActivity activity;
 
@@ -16,8 +14,8 @@ class PrefectureItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         Intent intent = new Intent(this.activity, GoodsDetailsActivity.class);
-        intent.putExtra("periodsNumber", ((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt - 1)).getPeriodsNumber());
-        intent.putExtra("goods_id", ((HomeGoodsEntity.HomeGoodsItemEntity) this.activity.cachedGoods.getItems().get(paramInt - 1)).getGoods().getId() + "");
+        intent.putExtra("periodsNumber", this.activity.cachedGoods.getItems().get(paramInt - 1).getPeriodsNumber());
+        intent.putExtra("goods_id", this.activity.cachedGoods.getItems().get(paramInt - 1).getGoods().getId() + "");
         this.activity.startActivity(intent);
     }
 }
