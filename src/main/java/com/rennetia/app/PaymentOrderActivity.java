@@ -1,6 +1,7 @@
 package com.rennetia.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -105,12 +106,12 @@ public class PaymentOrderActivity extends BaseActivity {
 
 		// An empty "money" field is shown and compared as "0". A non-numeric value would still
 		// make Double.parseDouble below throw.
-		String computerCount = TextUtils.isEmpty(ApiManager.getInstance()
+		String balance = TextUtils.isEmpty(ApiManager.getInstance()
 				.getUserInfoField("money")) ? "0" : (ApiManager.getInstance()
 				.getUserInfoField("money"));
 
 		totalMoneyView.setText(String.format(getResources().getString(
-				R.string.payment_balance_format), computerCount));
+				R.string.payment_balance_format), balance));
 
 		goodsAdapter = new GoodsNameAdapter(this);
 		goodsListView.setAdapter(goodsAdapter);
@@ -120,7 +121,7 @@ public class PaymentOrderActivity extends BaseActivity {
 
 		// 余额单击事件
 		moneyLayout.setOnClickListener(new PaymentBalanceClickListener(this,
-				computerCount));
+				balance));
 
 		// 微信支付 选择事件
 		weChatRadioButton
@@ -133,14 +134,14 @@ public class PaymentOrderActivity extends BaseActivity {
 		integralLayout.setOnClickListener(new PaymentMinimumClickListener(this));
 
 		// 余额加积分不足时取消余额选择
-		if (totalCount > Double.parseDouble(computerCount)
+		if (totalCount > Double.parseDouble(balance)
 				+ (integralPoints / 100)) {
 			balanceCheckBox.setChecked(false);
 		}
 
 		// With no balance, WeChat is selected by a simulated click, so its change listener also
 		// runs.
-		if (Double.parseDouble(computerCount) == 0) {
+		if (Double.parseDouble(balance) == 0) {
 			weChatRadioButton.performClick();
 		}
 	}
@@ -153,7 +154,7 @@ public class PaymentOrderActivity extends BaseActivity {
 		setTitleRes(R.string.payment_confirm_details);
 		setContentBackgroundColor(getResources().getColor(
 				R.color.common_bg_color));
-		setTitleColor(-1);
+		setTitleColor(Color.WHITE);
 
 		initView();
 	}
@@ -164,7 +165,7 @@ public class PaymentOrderActivity extends BaseActivity {
 	private void submitPayment() {
 		// Builds one entry per cart line. The server receives the quantity as "number" and the
 		// multiple as "price".
-		List<Map<String, Object>> keys = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (HomeGoodsItemEntity item : MainActivity.shoppingList) {
 			Map<String, Object> tmp = new HashMap<String, Object>();
 
@@ -174,7 +175,7 @@ public class PaymentOrderActivity extends BaseActivity {
 			tmp.put("price", item.getMultiple());
 			tmp.put("shoppingId", item.getId());
 
-			keys.add(tmp);
+			items.add(tmp);
 		}
 
 		showProgressDialog(1002);
@@ -184,7 +185,7 @@ public class PaymentOrderActivity extends BaseActivity {
 
 		Map<String, Object> payParams = new HashMap<String, Object>();
 		payParams.put("money", totalCount);
-		payParams.put("items", keys);
+		payParams.put("items", items);
 		Map<String, Object> payTypeParams = new HashMap<String, Object>();
 
 		if (weChatRadioButton.isChecked()) {

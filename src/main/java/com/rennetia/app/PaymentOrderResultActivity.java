@@ -1,6 +1,7 @@
 package com.rennetia.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -152,7 +153,7 @@ public class PaymentOrderResultActivity extends BaseActivity {
 		
 		setTitleRes(R.string.title_complete_payment_string);
 		setContentBackgroundColor(getResources().getColor(R.color.common_bg_color));
-		setTitleColor(-1);
+		setTitleColor(Color.WHITE);
 		
 		try {
 			// If the "goods_info" extra is missing or malformed, a JSONException is raised and the
