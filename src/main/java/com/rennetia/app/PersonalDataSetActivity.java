@@ -34,13 +34,13 @@ import org.json.JSONObject;
 public class PersonalDataSetActivity extends BaseActivity {
     ActionSheetDialog dialog;
     String photoPath;
-    private static final int TAKE_PHOTO = 10011;
+    static final int TAKE_PHOTO = 10011;
     /**
      * Request codes for the album picker, the crop screen and the camera must stay distinct so
      * onActivityResult can tell the results apart.
      */
-    private final int REQUEST_IMAGE_ALBUM = 10010;
-    private final int AFTER_CROP_IAMGE_FROM_ALBM = 10014;
+    final int REQUEST_IMAGE_ALBUM = 10010;
+    private final int REQUEST_CROP_IMAGE = 10014;
 
     private void showPhotoSelector() {
         if (dialog == null) {
@@ -62,7 +62,7 @@ public class PersonalDataSetActivity extends BaseActivity {
         intent.putExtra("outputX", 180);
         intent.putExtra("outputY", 180);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, AFTER_CROP_IAMGE_FROM_ALBM);
+        startActivityForResult(intent, REQUEST_CROP_IMAGE);
     }
     /**
      * The cropped bitmap is sent as a Base64 string of a JPEG at quality 100; only a non-null
@@ -142,7 +142,7 @@ public class PersonalDataSetActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case REQUEST_IMAGE_ALBUM + 0:
+            case REQUEST_IMAGE_ALBUM:
                 try {
                     // Only the first selected path is used; maxCount is set to 1 in onCreate so
                     // the album picker returns a single image.
@@ -152,7 +152,7 @@ public class PersonalDataSetActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 break;
-            case AFTER_CROP_IAMGE_FROM_ALBM:
+            case REQUEST_CROP_IMAGE:
                 if (data != null) {
                     handleCropResult(data);
                 }

@@ -27,11 +27,11 @@ class PhotoSelectListener implements OnItemClickListener {
                 Intent localIntent = new Intent(this.activity, Camera.class);
                 localIntent.putExtra("EXTRA_AUTO_ADJUST_DIRECTION", true);
                 localIntent.putExtra("extra_output_file", this.activity.photoPath);
-                this.activity.startActivityForResult(localIntent, 10011);
+                this.activity.startActivityForResult(localIntent, PersonalDataSetActivity.TAKE_PHOTO);
                 return;
             case R.id.pd_item_album:
                 Intent intent = new Intent(this.activity, PhotoAlbumActivity.class);
-                this.activity.startActivityForResult(intent, 10010);
+                this.activity.startActivityForResult(intent, this.activity.REQUEST_IMAGE_ALBUM);
                 return;
             case R.id.pd_item_cancel:
                 this.activity.dialog.dismiss();
