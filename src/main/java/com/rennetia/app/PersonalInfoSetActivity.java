@@ -160,7 +160,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
 				if ("1".equalsIgnoreCase(((JSONObject) result).optString("result"))) {
 					Intent intent = new Intent();
 					intent.putExtra("openid", openId);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				} else {
 					AppUtils.showToastById(R.string.login_phone_failed);
@@ -185,7 +185,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
 			case TaskOrMethod_WeChatBinding:
 				Intent intent = new Intent();
 				intent.putExtra("openid", openId);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 				break;
 			default:
