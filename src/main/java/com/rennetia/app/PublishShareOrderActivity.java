@@ -85,8 +85,8 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 		TextView txtLuckyNo = (TextView) findViewById(R.id.txt_lucky_no);
 		txtLuckyNo.setText(String.valueOf(winningRecord.getLuckyNumber()));
 		
-		TextView txtPeriods = (TextView) findViewById(R.id.txt_end_datetime);
-		txtPeriods.setText(AppUtils.formatDateMinute(winningRecord.getAnnounceDate()));
+		TextView txtEndDatetime = (TextView) findViewById(R.id.txt_end_datetime);
+		txtEndDatetime.setText(AppUtils.formatDateMinute(winningRecord.getAnnounceDate()));
 	}
 	
 	/**
