@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Description: 点击进入通知公告详情
  */
@@ -32,7 +30,7 @@ class NotificationAboutDetailsClickListener implements android.widget.AdapterVie
         Bundle bundle = new Bundle();
         // The list has a header row at position 0, so the click position i is offset by one.
         // Clicking the header would ask for index -1 and throw.
-        bundle.putSerializable("notice_details", (Serializable) activity.entity.getItems().get(i - 1));
+        bundle.putSerializable("notice_details", activity.entity.getItems().get(i - 1));
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
