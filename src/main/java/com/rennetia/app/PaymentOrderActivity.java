@@ -125,13 +125,13 @@ public class PaymentOrderActivity extends BaseActivity {
 
 		// 微信支付 选择事件
 		weChatRadioButton
-				.setOnCheckedChangeListener(new PaymentOrderSwitchListener(this));
+				.setOnCheckedChangeListener(new PaymentWeChatCheckedListener(this));
 
 		// 余额支付选择事件
-		balanceCheckBox.setOnCheckedChangeListener(new PaymentOrderCheckedListener(this));
+		balanceCheckBox.setOnCheckedChangeListener(new PaymentBalanceCheckedListener(this));
 
 		// 积分支付全部事件
-		integralLayout.setOnClickListener(new PaymentMinimumClickListener(this));
+		integralLayout.setOnClickListener(new PaymentPointsClickListener(this));
 
 		// 余额加积分不足时取消余额选择
 		if (totalCount > Double.parseDouble(balance)

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * 余额的开关事件
  */
 
-class PaymentOrderSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class PaymentWeChatCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PaymentOrderActivity activity;
 
-    PaymentOrderSwitchListener(PaymentOrderActivity activity) {
+    PaymentWeChatCheckedListener(PaymentOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * 选中使用余额复选框的事件
  */
 
-class PaymentOrderCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class PaymentBalanceCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PaymentOrderActivity activity;
 
-    PaymentOrderCheckedListener(PaymentOrderActivity activity) {
+    PaymentBalanceCheckedListener(PaymentOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.rennetia.app.util.AppUtils;
 
-class PaymentMinimumClickListener implements View.OnClickListener {
+class PaymentPointsClickListener implements View.OnClickListener {
     final PaymentOrderActivity activity;
 
-    PaymentMinimumClickListener(PaymentOrderActivity activity) {
+    PaymentPointsClickListener(PaymentOrderActivity activity) {
         this.activity = activity;
     }
 
