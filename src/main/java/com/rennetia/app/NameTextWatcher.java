@@ -7,8 +7,8 @@ import android.view.View;
  */
 class NameTextWatcher extends ClearButtonTextWatcher {
 
-    NameTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    NameTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override

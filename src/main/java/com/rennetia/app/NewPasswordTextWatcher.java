@@ -7,8 +7,8 @@ import android.view.View;
  */
 class NewPasswordTextWatcher extends ClearButtonTextWatcher {
 
-    NewPasswordTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    NewPasswordTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class OldPasswordTextWatcher extends ClearButtonTextWatcher {
 
-    OldPasswordTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    OldPasswordTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 class PhoneNumberTextWatcher extends ClearButtonTextWatcher {
 
-    PhoneNumberTextWatcher(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        super(paramPersonalInfoSetActivity);
+    PhoneNumberTextWatcher(PersonalInfoSetActivity activity) {
+        super(activity);
     }
 
     @Override
