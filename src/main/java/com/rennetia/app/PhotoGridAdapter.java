@@ -19,10 +19,10 @@ public class PhotoGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private int screenWidth;
 
-    public PhotoGridAdapter(PublishShareOrderActivity paramPublishShareOrderActivity, Context paramContext) {
-        this.activity = paramPublishShareOrderActivity;
-        this.inflater = LayoutInflater.from(paramContext);
-        this.screenWidth = paramPublishShareOrderActivity.getWindowManager().getDefaultDisplay().getWidth();
+    public PhotoGridAdapter(PublishShareOrderActivity activity, Context context) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(context);
+        this.screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
     }
 
     @Override
@@ -34,39 +34,39 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        PhotoViewHolder localPhotoViewHolder;
-        if (paramView == null) {
-            paramView = this.inflater.inflate(R.layout.showshareorder_info_la_li, paramViewGroup, false);
-            int i = (this.screenWidth - AppUtils.dipToPx(this.activity, 50.0F)) / 4;
-            paramView.setLayoutParams(new AbsListView.LayoutParams(i, i));
-            localPhotoViewHolder = new PhotoViewHolder(this);
-            localPhotoViewHolder.imageView = ((ImageView) paramView.findViewById(R.id.iv_photopicklist_item));
-            paramView.setTag(localPhotoViewHolder);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PhotoViewHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.showshareorder_info_la_li, parent, false);
+            int cellSize = (this.screenWidth - AppUtils.dipToPx(this.activity, 50.0F)) / 4;
+            convertView.setLayoutParams(new AbsListView.LayoutParams(cellSize, cellSize));
+            holder = new PhotoViewHolder(this);
+            holder.imageView = ((ImageView) convertView.findViewById(R.id.iv_photopicklist_item));
+            convertView.setTag(holder);
         } else {
-            localPhotoViewHolder = (PhotoViewHolder) paramView.getTag();
+            holder = (PhotoViewHolder) convertView.getTag();
         }
         if (PhotoAlbumConfig.bitmaps.size() == PhotoAlbumConfig.maxCount) {
-            localPhotoViewHolder.imageView.setImageBitmap(PhotoAlbumConfig.bitmaps.get(paramInt));
-            return paramView;
+            holder.imageView.setImageBitmap(PhotoAlbumConfig.bitmaps.get(position));
+            return convertView;
         }
-        if (paramInt == PhotoAlbumConfig.bitmaps.size()) {
-            localPhotoViewHolder.imageView.setImageBitmap(null);
-            localPhotoViewHolder.imageView.setBackgroundResource(R.drawable.icon_addpic_unfocused);
-            return paramView;
+        if (position == PhotoAlbumConfig.bitmaps.size()) {
+            holder.imageView.setImageBitmap(null);
+            holder.imageView.setBackgroundResource(R.drawable.icon_addpic_unfocused);
+            return convertView;
         }
-        localPhotoViewHolder.imageView.setImageBitmap(PhotoAlbumConfig.bitmaps.get(paramInt));
-        return paramView;
+        holder.imageView.setImageBitmap(PhotoAlbumConfig.bitmaps.get(position));
+        return convertView;
     }
 
     public void loadImages() {
