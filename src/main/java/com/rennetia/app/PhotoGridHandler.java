@@ -6,19 +6,19 @@ import android.os.Message;
 class PhotoGridHandler extends Handler {
     final PhotoGridAdapter adapter;
 
-    PhotoGridHandler(PhotoGridAdapter paramPhotoGridAdapter) {
-        this.adapter = paramPhotoGridAdapter;
+    PhotoGridHandler(PhotoGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 1:
                 this.adapter.activity.photoAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -14,32 +14,32 @@ import java.util.HashMap;
 class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
     final PublishShareOrderActivity activity;
 
-    PhotoGridItemClickListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
-        this.activity = paramPublishShareOrderActivity;
+    PhotoGridItemClickListener(PublishShareOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     @SuppressLint({"UseSparseArrays"})
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PhotoAlbumConfig.maxCount = PhotoAlbumConfig.maxIndex + 1;
         int i = 0;
         if (PhotoAlbumConfig.bitmaps.size() == PhotoAlbumConfig.maxCount) {
-            HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
+            HashMap<Integer, Boolean> deleteFlags = new HashMap<Integer, Boolean>();
             for (i = 0; i < PhotoAlbumConfig.bitmaps.size(); i++)
-                localHashMap.put(i, false);
-            PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
-            previewWindow.setDeleteFlags(localHashMap);
-            previewWindow.show(paramView);
-        } else if (paramInt != PhotoAlbumConfig.bitmaps.size()) {
-            HashMap<Integer, Boolean> localHashMap = new HashMap<Integer, Boolean>();
+                deleteFlags.put(i, false);
+            PhotoPreview previewWindow = new PhotoPreview(this.activity, position);
+            previewWindow.setDeleteFlags(deleteFlags);
+            previewWindow.show(view);
+        } else if (position != PhotoAlbumConfig.bitmaps.size()) {
+            HashMap<Integer, Boolean> deleteFlags = new HashMap<Integer, Boolean>();
             while (i < PhotoAlbumConfig.bitmaps.size()) {
-                localHashMap.put(i, false);
+                deleteFlags.put(i, false);
                 i++;
             }
-            PhotoPreview previewWindow = new PhotoPreview(this.activity, paramInt);
-            previewWindow.setDeleteFlags(localHashMap);
-            previewWindow.show(paramView);
-        } else if (paramInt == PhotoAlbumConfig.maxCount) {
+            PhotoPreview previewWindow = new PhotoPreview(this.activity, position);
+            previewWindow.setDeleteFlags(deleteFlags);
+            previewWindow.show(view);
+        } else if (position == PhotoAlbumConfig.maxCount) {
             Toast.makeText(this.activity, String.format(this.activity.getResources().getString(
                     R.string.album_max_count_tip), PhotoAlbumConfig.maxCount + ""), Toast.LENGTH_SHORT).show();
         } else {
