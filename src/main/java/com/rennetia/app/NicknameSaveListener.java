@@ -13,20 +13,20 @@ import java.util.HashMap;
 class NicknameSaveListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    NicknameSaveListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    NicknameSaveListener(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
-        String str = ((EditText) this.activity.findViewById(R.id.et_nick_name)).getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+    public void onClick(View view) {
+        String nickname = ((EditText) this.activity.findViewById(R.id.et_nick_name)).getText().toString().trim();
+        if (TextUtils.isEmpty(nickname)) {
             AppUtils.showToastById(R.string.empty_input_nickname);
             return;
         }
-        HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-        localHashMap.put("nickName", str);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("nickName", nickname);
         this.activity.showProgressDialog(100);
-        ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserInfo, localHashMap, this.activity);
+        ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserInfo, params, this.activity);
     }
 }
