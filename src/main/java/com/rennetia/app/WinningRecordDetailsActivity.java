@@ -108,31 +108,31 @@ public class WinningRecordDetailsActivity extends BaseActivity implements View.O
         // iv_status_2/tv_status_2, and status "4" highlights view 5. The views must exist in the
         // header layout or findViewById returns null.
         for (int i = 1; i < 5; i++) {
-            int 리소스_iv아이디 = res.getIdentifier("iv_status_" + (i + 1), "id", getPackageName());
-            ImageView 이미지뷰 = (ImageView) headerView.findViewById(리소스_iv아이디);
+            int imageViewId = res.getIdentifier("iv_status_" + (i + 1), "id", getPackageName());
+            ImageView imageView = (ImageView) headerView.findViewById(imageViewId);
 
-            int 리소스_tv아이디 = res.getIdentifier("tv_status_" + (i + 1), "id", getPackageName());
-            TextView 텍스트뷰 = (TextView) headerView.findViewById(리소스_tv아이디);
+            int textViewId = res.getIdentifier("tv_status_" + (i + 1), "id", getPackageName());
+            TextView textView = (TextView) headerView.findViewById(textViewId);
 
             String status = goodsStatus.getStatus();
             // Compares as strings, so status "01" or " 1" matches no step and every step is drawn
             // unselected.
             if ((i + "").equals(status)) {
-                이미지뷰.setImageResource(R.drawable.drawable_序列1_拷贝5_h);
+                imageView.setImageResource(R.drawable.drawable_序列1_拷贝5_h);
                 // Selected step: 15dp icon with 7.5dp margins. Normal steps use 10dp with 10dp
                 // margins, so both icons share the same centre (7.5 + 15/2 = 10 + 10/2 = 12.5dp).
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.util.AppUtils.dipToPx(this, 15), com.util.AppUtils.dipToPx(this, 15));
                 params.setMargins(com.util.AppUtils.dipToPx(this, 7.5f), com.util.AppUtils.dipToPx(this, 7.5f), 0, 0);
-                이미지뷰.setLayoutParams(params);
-                텍스트뷰.setTextSize(16);
-                텍스트뷰.setTextColor(Color.rgb(0xfd, 0x28, 0x41));
+                imageView.setLayoutParams(params);
+                textView.setTextSize(16);
+                textView.setTextColor(Color.rgb(0xfd, 0x28, 0x41));
             } else {
-                이미지뷰.setImageResource(R.drawable.drawable_序列1_拷贝5_n);
+                imageView.setImageResource(R.drawable.drawable_序列1_拷贝5_n);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(com.util.AppUtils.dipToPx(this, 10), com.util.AppUtils.dipToPx(this, 10));
                 params.setMargins(com.util.AppUtils.dipToPx(this, 10), com.util.AppUtils.dipToPx(this, 10), 0, 0);
-                이미지뷰.setLayoutParams(params);
-                텍스트뷰.setTextSize(14);
-                텍스트뷰.setTextColor(Color.rgb(0x99, 0x99, 0x99));
+                imageView.setLayoutParams(params);
+                textView.setTextSize(14);
+                textView.setTextColor(Color.rgb(0x99, 0x99, 0x99));
             }
         }
 
