@@ -73,13 +73,13 @@ public class WinningRecordActivity extends BaseActivity {
 
 		goodsGrid.setOnItemClickListener(new WinningRecordGoodsClickListener(this));
 		
-		findViewById(2131427792).setBackgroundResource(2130837694);
+		findViewById(R.id.id_emptyImage).setBackgroundResource(R.drawable.zhongjiang);
 
-		TextView titleView = (TextView) findViewById(2131427793);
-		titleView.setText(2131165460);
+		TextView titleView = (TextView) findViewById(R.id.id_emptyText);
+		titleView.setText(R.string.winning_record_empty);
 
 		Button rightButton = (Button) findViewById(R.id.id_goToHome);
-		rightButton.setText(2131165273);
+		rightButton.setText(R.string.str_home);
 
 		rightButton.setOnClickListener(new WinningRecordHomeClickListener(this));
 
