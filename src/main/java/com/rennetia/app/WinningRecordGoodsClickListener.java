@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
-
 /**
  * Opens goods details for a tapped item. Position indexes homeData items directly, with no header
  * offset.
@@ -22,13 +20,13 @@ class WinningRecordGoodsClickListener implements AdapterView.OnItemClickListener
 		Intent intent = new Intent(this.activity, GoodsDetailsActivity.class);
 
 		intent.putExtra("periodsNumber",
-				((HomeGoodsItemEntity) this.activity.homeData.getItems().get(position))
+				this.activity.homeData.getItems().get(position)
 						.getPeriodsNumber());
 
 		// The goods id is passed as a String extra, converted from whatever type getId() returns.
 		intent.putExtra("goods_id",
-				new StringBuilder(String.valueOf(((HomeGoodsItemEntity) this.activity.homeData
-						.getItems().get(position)).getGoods().getId())).toString());
+				String.valueOf(this.activity.homeData
+						.getItems().get(position).getGoods().getId()));
 
 		this.activity.startActivity(intent);
 	}

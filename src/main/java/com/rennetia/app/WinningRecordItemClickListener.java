@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens details for a tapped record. Adapter position is offset by one, so position 0 (likely a
  * header row) would index -1 and throw.
@@ -24,9 +22,9 @@ class WinningRecordItemClickListener implements AdapterView.OnItemClickListener 
 		Bundle bundle = new Bundle();
 
 		// The record is passed as a Serializable extra, so the item type must implement
-		// Serializable or the cast fails.
+		// Serializable.
 		bundle.putSerializable("winning_record_entity",
-				(Serializable) this.activity.recordAdapter.getItems().get(position - 1));
+				this.activity.recordAdapter.getItems().get(position - 1));
 
 		intent.putExtras(bundle);
 		this.activity.startActivity(intent);

@@ -3,8 +3,6 @@ package com.rennetia.app;
 import android.content.Intent;
 import android.view.View;
 
-import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity.ImageItemEntity;
-
 /**
  * Opens the web share page for the winning record's share order. Does nothing until shareOrder has
  * loaded.
@@ -31,8 +29,8 @@ class WinningRecordShareClickListener implements View.OnClickListener {
 			// sent as text, which WebViewShareListener parses back with parseInt.
 			if (this.activity.shareOrder.getImages().size() > 0) {
 				intent.putExtra("share_image",
-						((ImageItemEntity) this.activity.shareOrder.getImages()
-								.get(0)).getPath());
+						this.activity.shareOrder.getImages()
+								.get(0).getPath());
 			}
 			else {
 				intent.putExtra("share_image", String.valueOf(R.drawable.app_logo));
