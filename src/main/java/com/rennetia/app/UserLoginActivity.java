@@ -136,7 +136,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 		if(resultCode == RESULT_OK)
 		{
 			switch (requestCode) {
-			// 256 and 4096 match the two registration launches in onClicl; registration hands back
+			// 256 and 4096 match the two registration launches in onClick; registration hands back
 			// the new credentials, which are used to log in right away.
 			case 256:
 			case 4096:
@@ -161,7 +161,7 @@ public class UserLoginActivity extends Activity implements TaskListener, UMAuthL
 	
 	@OnClick({R.id.leftbtn, R.id.account_regist_btn, R.id.login_btn,R.id.weixin_login_btn,
 		R.id.weibo_login_btn,R.id.password_find_btn})
-	public void onClicl(View view)
+	public void onClick(View view)
 	{
 		switch (view.getId()) {
 		case R.id.leftbtn:

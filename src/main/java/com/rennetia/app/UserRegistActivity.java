@@ -80,7 +80,7 @@ public class UserRegistActivity extends Activity implements TaskListener {
 	}
 
 	@OnClick({ R.id.back, R.id.btn_regist })
-	public void onClicl(View v) {
+	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
