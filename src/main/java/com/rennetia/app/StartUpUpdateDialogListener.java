@@ -11,22 +11,22 @@ import android.net.Uri;
 class StartUpUpdateDialogListener implements DialogInterface.OnClickListener{
     final StartUpActivity activity;
     private final String url;
-    private final boolean showMain;
+    private final boolean forceUpdate;
     
     /**
      * this.activity = StartUpActivity.this
      * @param activity StartUpActivity.this
      * @param url 版本更新地址
-     * @param showMain 为false时先启动主页面
+     * @param forceUpdate 为false时先启动主页面
      */
-    StartUpUpdateDialogListener(StartUpActivity activity, String url, boolean showMain){
+    StartUpUpdateDialogListener(StartUpActivity activity, String url, boolean forceUpdate){
         this.activity = activity;
         this.url = url;
-        this.showMain = showMain;
+        this.forceUpdate = forceUpdate;
     }
     
     /**
-     * Opens the update URL in an external viewer. When showMain is false, MainActivity starts
+     * Opens the update URL in an external viewer. When forceUpdate is false, MainActivity starts
      * first, so it stays in the back stack under the browser.
      */
     @Override
@@ -35,7 +35,7 @@ class StartUpUpdateDialogListener implements DialogInterface.OnClickListener{
         intent.setAction("android.intent.action.VIEW");  
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        if(!showMain){
+        if(!forceUpdate){
             activity.startActivity(new Intent(activity, MainActivity.class));
         }
         activity.startActivity(intent);
