@@ -168,11 +168,10 @@ public class StartUpActivity extends Activity implements TaskListener {
         // 获取启动页广告引导图
         String advertiseFileName = FileDirs.getRootPath(this) + "/" + "advertise.jpg";
         final File advertiseFile = new File(advertiseFileName);
-        final String fileName = advertiseFileName;
 
         // The saved advert is shown after a 500 ms delay. It is read from the fixed file
         // advertise.jpg under the app root path.
-        new Handler().postDelayed(new StartUpSplashLoader(this, advertiseFile, fileName), 500);
+        new Handler().postDelayed(new StartUpSplashLoader(this, advertiseFile, advertiseFileName), 500);
         this.findViewById(R.id.iv_skip).setOnClickListener(new StartUpSkipClickListener(this));
 
         mainThread = new Thread(new StartUpJumpTimerRunnable(this));

@@ -33,8 +33,7 @@ class StartUpUpdateDialogListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface arg0, int arg1) {
         Intent intent = new Intent();  
         intent.setAction("android.intent.action.VIEW");  
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         if(!forceUpdate){
             activity.startActivity(new Intent(activity, MainActivity.class));
         }

@@ -210,8 +210,7 @@ public class WebViewActivity extends BaseActivity implements
                 webView.pauseTimers();
                 if (isFinishing()) {
                     webView.loadUrl("about:blank");
-                    final FrameLayout g = new FrameLayout(this);
-                    setContentView(g);
+                    setContentView(new FrameLayout(this));
                 }
                 callWebView("onPause");
             } else {
