@@ -36,10 +36,10 @@ public class StartUpActivity extends Activity implements TaskListener {
     private SystemConfigEntity systemConfig;
     private int negativeButtonRes;
     /**
-     * mainThread is created in onCreate and started only when no update is needed. Thread.start
+     * jumpTimerThread is created in onCreate and started only when no update is needed. Thread.start
      * may run once, so a second call on it would throw.
      */
-    private Thread mainThread;
+    private Thread jumpTimerThread;
 
     private void showUpdateDialog(String content, boolean forceUpdate, final String url) {
         OnKeyListener keyListener;
@@ -105,22 +105,22 @@ public class StartUpActivity extends Activity implements TaskListener {
                     else
                         showUpdateDialog(systemConfig.getSettings().getIntro(), false, systemConfig.getSettings().getUpgradeUrl());
                 } else {
-                    mainThread.start();
+                    jumpTimerThread.start();
                 }
             } else {
                 splashDelay = 3000;
-                startMainThread();
+                startJumpTimer();
             }
         } catch (Exception e) {
-            startMainThread();
+            startJumpTimer();
         }
     }
 
     /**
-     * A new Thread is made on each call, so unlike mainThread this can be called from several
+     * A new Thread is made on each call, so unlike jumpTimerThread this can be called from several
      * paths. Each call starts its own timer.
      */
-    final void startMainThread() {
+    final void startJumpTimer() {
         new Thread(new StartUpJumpTimerRunnableCopy(this)).start();
     }
 
@@ -139,7 +139,7 @@ public class StartUpActivity extends Activity implements TaskListener {
             // When the config request fails, the 3-second default is restored so the splash still
             // moves on.
             splashDelay = 3000;
-            startMainThread();
+            startJumpTimer();
             AppUtils.showToast(((Error) result).getMessage());
         } else {
             Gson gson = new Gson();
@@ -174,7 +174,7 @@ public class StartUpActivity extends Activity implements TaskListener {
         new Handler().postDelayed(new StartUpSplashLoader(this, advertiseFile, advertiseFileName), 500);
         this.findViewById(R.id.iv_skip).setOnClickListener(new StartUpSkipClickListener(this));
 
-        mainThread = new Thread(new StartUpJumpTimerRunnable(this));
+        jumpTimerThread = new Thread(new StartUpJumpTimerRunnable(this));
     }
 
     @Override

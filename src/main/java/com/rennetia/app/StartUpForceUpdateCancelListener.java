@@ -28,7 +28,7 @@ class StartUpForceUpdateCancelListener implements DialogInterface.OnClickListene
             activity.finish();
         }
         else{
-            activity.startMainThread();
+            activity.startJumpTimer();
         }
     }
 }
