@@ -5,8 +5,8 @@ import com.priledor.OnLoadMoreListener;
 class RechargeLoadMoreListener implements OnLoadMoreListener {
     final RechargeRecordActivity activity;
 
-    RechargeLoadMoreListener(RechargeRecordActivity paramRechargeRecordActivity) {
-        this.activity = paramRechargeRecordActivity;
+    RechargeLoadMoreListener(RechargeRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

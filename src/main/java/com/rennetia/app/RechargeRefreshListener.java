@@ -5,8 +5,8 @@ import com.priledor.OnRefreshListener;
 class RechargeRefreshListener implements OnRefreshListener {
     final RechargeRecordActivity activity;
 
-    RechargeRefreshListener(RechargeRecordActivity paramRechargeRecordActivity) {
-        this.activity = paramRechargeRecordActivity;
+    RechargeRefreshListener(RechargeRecordActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class ResetDialogConfirmListener implements DialogInterface.OnClickListener {
     final PublishShareOrderActivity activity;
 
-    ResetDialogConfirmListener(PublishShareOrderActivity paramPublishShareOrderActivity) {
-        this.activity = paramPublishShareOrderActivity;
+    ResetDialogConfirmListener(PublishShareOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.uploadedImageIds.clear();
         this.activity.uploadIndex = 0;
     }

@@ -12,12 +12,12 @@ import java.util.HashMap;
 class SendCodeListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    SendCodeListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    SendCodeListener(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String editPhone = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
         if (!AppUtils.isMobileNumber(editPhone)) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);

@@ -26,7 +26,7 @@ class ShareOrderBackClickListener implements View.OnClickListener{
      * tab.
      */
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         EventBus.getDefault().post(new Event(EventType.EventType_JumpToHome));
         activity.finish();
     }

@@ -26,7 +26,7 @@ class ShareOrderHomeClickListener implements View.OnClickListener{
      * Only posts the jump-to-home event. Unlike the back button, it does not finish the activity.
      */
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         EventBus.getDefault().post(new Event(EventType.EventType_JumpToHome));
     }
 }

@@ -6,9 +6,9 @@ class ShareOrderRefreshListener implements OnRefreshListener
 {
   final ShareOrderActivity activity;
 
-  ShareOrderRefreshListener(ShareOrderActivity paramShareOrderActivity)
+  ShareOrderRefreshListener(ShareOrderActivity activity)
   {
-    this.activity = paramShareOrderActivity;
+    this.activity = activity;
   }
 
   @Override

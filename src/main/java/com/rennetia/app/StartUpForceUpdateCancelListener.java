@@ -21,7 +21,7 @@ class StartUpForceUpdateCancelListener implements DialogInterface.OnClickListene
     }
     
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // When true, closes the app without updating. Otherwise startup goes on into the main
         // flow.
         if(finishOnCancel){

@@ -30,7 +30,7 @@ class StartUpUpdateDialogListener implements DialogInterface.OnClickListener{
      * first, so it stays in the back stack under the browser.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();  
         intent.setAction("android.intent.action.VIEW");  
         intent.setData(Uri.parse(url));

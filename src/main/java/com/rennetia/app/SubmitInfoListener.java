@@ -13,12 +13,12 @@ import java.util.HashMap;
 class SubmitInfoListener implements View.OnClickListener {
     final PersonalInfoSetActivity activity;
 
-    SubmitInfoListener(PersonalInfoSetActivity paramPersonalInfoSetActivity) {
-        this.activity = paramPersonalInfoSetActivity;
+    SubmitInfoListener(PersonalInfoSetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         String userName = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
         HashMap<String, Object> localHashMap;
         if (!AppUtils.isMobileNumber(userName)) {
