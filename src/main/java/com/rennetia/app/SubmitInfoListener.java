@@ -19,9 +19,9 @@ class SubmitInfoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String userName = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
+        String phone = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
         HashMap<String, Object> localHashMap;
-        if (!AppUtils.isMobileNumber(userName)) {
+        if (!AppUtils.isMobileNumber(phone)) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
         } else if (TextUtils.isEmpty(this.activity.verificationCode) && this.activity.countdownSeconds == 0) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.code_input_hint);
@@ -35,7 +35,7 @@ class SubmitInfoListener implements View.OnClickListener {
                 String cPwd = this.activity.secondInput.getText().toString();
                 String pwdCfm = this.activity.thirdInput.getText().toString();
                 localHashMap = new HashMap<String, Object>();
-                localHashMap.put("phone", userName);
+                localHashMap.put("phone", phone);
                 localHashMap.put("code", reg_code_save);
                 // a new account's passwords are checked first, and its dialog is shown once they pass
                 if (!this.activity.isBindPhone() || this.activity.hasUserId)
@@ -57,7 +57,7 @@ class SubmitInfoListener implements View.OnClickListener {
                             com.rennetia.app.util.AppUtils.showToastById(R.string.password_not_equal);
                             return;
                         }
-                        localHashMap.put("account", userName);
+                        localHashMap.put("account", phone);
                         localHashMap.put("password", cPwd);
                         localHashMap.put("nickName", this.activity.nickname);
                         localHashMap.put("code", reg_code_save);
