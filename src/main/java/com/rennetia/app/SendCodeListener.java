@@ -22,11 +22,11 @@ class SendCodeListener implements View.OnClickListener {
         if (!AppUtils.isMobileNumber(editPhone)) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
         } else {
-            HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-            localHashMap.put("phone", editPhone);
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("phone", editPhone);
             if (this.activity.isBindPhone())
-                localHashMap.put("type", "4");
-            ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetLoginCode, localHashMap, this.activity);
+                params.put("type", "4");
+            ApiManager.getInstance().execute(TaskType.TaskOrMethod_GetLoginCode, params, this.activity);
         }
     }
 }

@@ -20,16 +20,16 @@ class ShareOrderGoodsClickListener implements AdapterView.OnItemClickListener{
     }
 
     /**
-     * arg2 indexes goodsEntity items directly, so this list must have no header row, unlike the
+     * position indexes goodsEntity items directly, so this list must have no header row, unlike the
      * share order list.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, GoodsDetailsActivity.class);
-        intent.putExtra("periodsNumber", activity.goodsEntity.getItems().get(arg2).getPeriodsNumber());
+        intent.putExtra("periodsNumber", activity.goodsEntity.getItems().get(position).getPeriodsNumber());
         // The goods id is concatenated into a String, as GoodsDetailsActivity also receives it
         // from the web view.
-        intent.putExtra("goods_id", activity.goodsEntity.getItems().get(arg2).getGoods().getId()+"");
+        intent.putExtra("goods_id", activity.goodsEntity.getItems().get(position).getGoods().getId()+"");
         activity.startActivity(intent);
     }
 }
