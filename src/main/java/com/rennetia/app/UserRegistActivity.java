@@ -169,9 +169,9 @@ public class UserRegistActivity extends Activity implements TaskListener {
 	public void onCountdownEnd() {
 	}
 
-	public void showProgressDialog(int progress) {
+	public void showProgressDialog(int id) {
 		try {
-			showDialog(progress);
+			showDialog(id);
 			if (progressDialog != null)
 				progressDialog.setContentView(R.layout.progress_dialog);
 		} catch (Exception ex) {

@@ -19,7 +19,7 @@ class WebViewShareListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(final int position) {
+	public void onItemSelected(final int itemId) {
 		UMImage image;
 
 		if (!TextUtils.isEmpty(this.activity.shareImage)) {
@@ -57,7 +57,7 @@ class WebViewShareListener implements OnItemSelectedListener {
 				this.activity.shareUrl = "https://www.shop.example/weixin/";
 			}
 		}
-		switch (position) {
+		switch (itemId) {
 			// Both share cases use the share content as the title when shareTitle is empty.
 			case R.id.share_item_weixin_big:
 				new ShareAction(this.activity).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(this.activity)
