@@ -30,7 +30,7 @@ import java.io.File;
 public class StartUpActivity extends Activity implements TaskListener {
     // 启动页停留时间，未设置时为3秒
     long splashDelay = 3000;
-    boolean backPressed = false;
+    boolean leaving = false;
 
     private AlertDialog dialog;
     private SystemConfigEntity systemConfig;
@@ -180,7 +180,7 @@ public class StartUpActivity extends Activity implements TaskListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            backPressed = true;
+            leaving = true;
         }
         return super.onKeyDown(keyCode, event);
     }

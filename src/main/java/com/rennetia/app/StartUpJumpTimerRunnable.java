@@ -32,8 +32,8 @@ class StartUpJumpTimerRunnable implements Runnable{
         // If skip already started MainActivity, only finish here, to avoid a duplicate.
         // The flag is read and set under the activity's lock, as skip sets it on the UI thread.
         synchronized (activity) {
-            if(!activity.backPressed){
-                activity.backPressed = true;
+            if(!activity.leaving){
+                activity.leaving = true;
                 activity.startActivity(new Intent(activity, MainActivity.class));    
             }
         }

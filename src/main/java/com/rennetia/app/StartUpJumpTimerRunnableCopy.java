@@ -18,7 +18,7 @@ class StartUpJumpTimerRunnableCopy implements Runnable{
 
     /**
      * Same as StartUpJumpTimerRunnable: it waits splashDelay, starts MainActivity unless
-     * backPressed is set, then finishes.
+     * leaving is set, then finishes.
      */
     @Override
     public void run(){
@@ -31,8 +31,8 @@ class StartUpJumpTimerRunnableCopy implements Runnable{
 
         // The flag is read and set under the activity's lock, as skip sets it on the UI thread.
         synchronized (activity) {
-            if(!activity.backPressed){
-                activity.backPressed = true;
+            if(!activity.leaving){
+                activity.leaving = true;
                 activity.startActivity(new Intent(activity, MainActivity.class));    
             }
         }

@@ -23,10 +23,10 @@ class StartUpSkipClickListener implements View.OnClickListener{
         // Marks the page as left so the jump timer does not start MainActivity a second time; if
         // the timer has already started it, the tap does nothing.
         synchronized (activity) {
-            if (activity.backPressed) {
+            if (activity.leaving) {
                 return;
             }
-            activity.backPressed = true;
+            activity.leaving = true;
         }
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
