@@ -20,32 +20,32 @@ class SubmitInfoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String phone = ((EditText) this.activity.findViewById(R.id.et_bond_number)).getText().toString();
-        HashMap<String, Object> localHashMap;
+        HashMap<String, Object> params;
         if (!AppUtils.isMobileNumber(phone)) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.login_msg_error);
         } else if (TextUtils.isEmpty(this.activity.verificationCode) && this.activity.countdownSeconds == 0) {
             com.rennetia.app.util.AppUtils.showToastById(R.string.code_input_hint);
         } else {
-            String reg_code_save = ((EditText) this.activity.findViewById(R.id.et_code)).getText().toString();
-            if (TextUtils.isEmpty(reg_code_save)) {
+            String code = ((EditText) this.activity.findViewById(R.id.et_code)).getText().toString();
+            if (TextUtils.isEmpty(code)) {
                 com.rennetia.app.util.AppUtils.showToastById(R.string.login_code_empty);
-            } else if (!TextUtils.isEmpty(this.activity.verificationCode) && !this.activity.verificationCode.equals(reg_code_save)) {
+            } else if (!TextUtils.isEmpty(this.activity.verificationCode) && !this.activity.verificationCode.equals(code)) {
                 com.rennetia.app.util.AppUtils.showToastById(R.string.register_code_error);
             } else {
                 String cPwd = this.activity.secondInput.getText().toString();
                 String pwdCfm = this.activity.thirdInput.getText().toString();
-                localHashMap = new HashMap<String, Object>();
-                localHashMap.put("phone", phone);
-                localHashMap.put("code", reg_code_save);
+                params = new HashMap<String, Object>();
+                params.put("phone", phone);
+                params.put("code", code);
                 // a new account's passwords are checked first, and its dialog is shown once they pass
                 if (!this.activity.isBindPhone() || this.activity.hasUserId)
                     this.activity.showProgressDialog(100);
                 if (this.activity.isBindPhone())
                     if (this.activity.hasUserId) {
-                        localHashMap.put("name", this.activity.openId);
-                        localHashMap.put("code", reg_code_save);
-                        localHashMap.put("id", this.activity.userId);
-                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatBinding, localHashMap, this.activity);
+                        params.put("name", this.activity.openId);
+                        params.put("code", code);
+                        params.put("id", this.activity.userId);
+                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_WeChatBinding, params, this.activity);
                     } else if (TextUtils.isEmpty(cPwd)) {
                         com.rennetia.app.util.AppUtils.showToastById(R.string.empty_password);
                     } else if (cPwd.length() < 6) {
@@ -57,21 +57,21 @@ class SubmitInfoListener implements View.OnClickListener {
                             com.rennetia.app.util.AppUtils.showToastById(R.string.password_not_equal);
                             return;
                         }
-                        localHashMap.put("account", phone);
-                        localHashMap.put("password", cPwd);
-                        localHashMap.put("nickName", this.activity.nickname);
-                        localHashMap.put("code", reg_code_save);
+                        params.put("account", phone);
+                        params.put("password", cPwd);
+                        params.put("nickName", this.activity.nickname);
+                        params.put("code", code);
                         if (!TextUtils.isEmpty(this.activity.openId)) {
-                            localHashMap.put("name", this.activity.openId);
-                            localHashMap.put("type", "2");
+                            params.put("name", this.activity.openId);
+                            params.put("type", "2");
                         }
                         if (!TextUtils.isEmpty(this.activity.headImageUrl))
-                            localHashMap.put("image", this.activity.headImageUrl);
+                            params.put("image", this.activity.headImageUrl);
                         this.activity.showProgressDialog(100);
-                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserRegist, localHashMap, this.activity);
+                        ApiManager.getInstance().execute(TaskType.TaskOrMethod_UserRegist, params, this.activity);
                     }
                 else
-                    ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserInfo, localHashMap, this.activity);
+                    ApiManager.getInstance().execute(TaskType.TaskOrMethod_UpdateUserInfo, params, this.activity);
             }
         }
     }
