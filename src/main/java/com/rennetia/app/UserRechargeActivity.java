@@ -170,16 +170,16 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 	        findViewById(R.id.view).requestFocus();
 		}
 		
-		TextView otherButton;
+		TextView amountButton;
 		for (int i = 1; i <= 6; i++) {
-			otherButton = (TextView) findViewById(getResources().getIdentifier("et_recharge_" + i, "id", getPackageName()));
+			amountButton = (TextView) findViewById(getResources().getIdentifier("et_recharge_" + i, "id", getPackageName()));
 			
 			if (i != index) {
-				otherButton.setTextColor(getResources().getColor(R.color.recharge_text_default));
-				otherButton.setBackgroundResource(R.drawable.selector_recharge_default);
+				amountButton.setTextColor(getResources().getColor(R.color.recharge_text_default));
+				amountButton.setBackgroundResource(R.drawable.selector_recharge_default);
 			} else {
-				otherButton.setTextColor(getResources().getColor(R.color.white));
-				otherButton.setBackgroundResource(R.drawable.selector_recharge_selected);
+				amountButton.setTextColor(getResources().getColor(R.color.white));
+				amountButton.setBackgroundResource(R.drawable.selector_recharge_selected);
 			}
 		}
 	}
