@@ -214,7 +214,7 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 			if(taskType == TaskType.TaskOrMethod_UploadPhoto){
 				new AlertDialog.Builder(this)
 			    .setMessage("上传失败，请稍后重试")                                   
-			    .setNegativeButton(R.string.cancel, new ResetDialogConfirmListener(this))
+			    .setNegativeButton(R.string.cancel, new UploadFailedCancelListener(this))
 			    .setPositiveButton(R.string.publish_new_share, new UploadRetryDialogListener(this))
 			    .show();
 			}else{

@@ -2,10 +2,10 @@ package com.rennetia.app;
 
 import android.content.DialogInterface;
 
-class ResetDialogConfirmListener implements DialogInterface.OnClickListener {
+class UploadFailedCancelListener implements DialogInterface.OnClickListener {
     final PublishShareOrderActivity activity;
 
-    ResetDialogConfirmListener(PublishShareOrderActivity activity) {
+    UploadFailedCancelListener(PublishShareOrderActivity activity) {
         this.activity = activity;
     }
 
