@@ -58,19 +58,19 @@ public class FragmentShopping extends BaseFragment {
 	 */
 	private GoodsItemAdapter gridAdapter;
 
-	@ViewInject(2131427726)
+	@ViewInject(R.id.action_text)
 	private TextView actionText;
 	// 底部栏
-	@ViewInject(2131427727)
+	@ViewInject(R.id.ll_shopping_bottom)
 	private LinearLayout bottomBar;
 	// 全选框
-	@ViewInject(2131427729)
+	@ViewInject(R.id.cb_select_all)
 	CheckBox selectAllBox;
 	// 小计文本
-	@ViewInject(2131427731)
+	@ViewInject(R.id.tv_shopping_summary)
 	private TextView summaryText;
 	// 小计按钮事件相应范围
-	@ViewInject(2131427477)
+	@ViewInject(R.id.fl_select_all)
 	private FrameLayout payContainer;
 	// 底部栏合计按钮
 	@ViewInject(R.id.action_button)
@@ -276,11 +276,11 @@ public class FragmentShopping extends BaseFragment {
 	 * Handles the home jump, the edit/finish toggle and the bottom button, whose meaning depends
 	 * on edit mode.
 	 */
-	@OnClick({ 2131427794, R.id.action_text, R.id.action_button })
+	@OnClick({ R.id.id_goToHome, R.id.action_text, R.id.action_button })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427794:// 跳转首页
+		case R.id.id_goToHome:// 跳转首页
 			EventBus.getDefault()
 					.post(new Event(EventType.EventType_JumpToHome));
 			break;
