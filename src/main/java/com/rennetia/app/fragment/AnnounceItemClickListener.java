@@ -22,7 +22,7 @@ class AnnounceItemClickListener implements ItemClickListener {
 	public void onClick(View view, int position) {
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
 		// Position indexes fragment.announceEntity and must be in range.
-		AnnounceEntity.AnnounceItemEntity item = (AnnounceEntity.AnnounceItemEntity) fragment.announceEntity.getItems().get(position);
+		AnnounceEntity.AnnounceItemEntity item = fragment.announceEntity.getItems().get(position);
 		intent.putExtra("periodsNumber", item.getPeriodsNumber());
 		intent.putExtra("goods_id", item.getItem().getId() + "");
 		fragment.startActivity(intent);

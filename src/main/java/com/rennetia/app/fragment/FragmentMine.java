@@ -36,7 +36,6 @@ import com.rennetia.app.base.OnCompleteListener;
 import com.rennetia.app.entity.NotificationEntity;
 import com.rennetia.app.util.AppUtils;
 
-import java.io.Serializable;
 
 /**
  * Shows the signed-in user's name, balance, points and avatar, and routes each menu tap either to
@@ -199,7 +198,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
                     intent.putExtra("title", getString(R.string.integral_notify));
                     Bundle bundle = new Bundle();
                     // Only the first notice item is passed to the details screen.
-                    bundle.putSerializable("notice_details", (Serializable) notification.getItems().get(0));
+                    bundle.putSerializable("notice_details", notification.getItems().get(0));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

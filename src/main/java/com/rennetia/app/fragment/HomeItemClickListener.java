@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.rennetia.app.GoodsDetailsActivity;
 import com.rennetia.app.adapter.ItemClickListener;
-import com.rennetia.app.entity.HomeGoodsEntity;
 
 /**
  * Opens goods details for the tapped home goods item.
@@ -21,8 +20,8 @@ class HomeItemClickListener implements ItemClickListener {
 	@Override
 	public void onClick(View view, int position) {
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-		intent.putExtra("periodsNumber", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getPeriodsNumber());
-		intent.putExtra("goods_id", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getGoods().getId() + "");
+		intent.putExtra("periodsNumber", fragment.goodsEntity.getItems().get(position).getPeriodsNumber());
+		intent.putExtra("goods_id", fragment.goodsEntity.getItems().get(position).getGoods().getId() + "");
 		fragment.startActivity(intent);
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.rennetia.app.adapter.OnItemClickListener;
 import com.rennetia.app.base.Event;
 import com.rennetia.app.base.EventType;
-import com.rennetia.app.entity.HomeGoodsEntity;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,8 +22,8 @@ class HomePreJoinListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		// Goods sold in multiples start at one multiple; otherwise the existing count is kept.
-		if (((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getMultiple() > 1) {
-			((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).setCurrentNumber(((HomeGoodsEntity.HomeGoodsItemEntity) fragment.goodsEntity.getItems().get(position)).getMultiple());
+		if (fragment.goodsEntity.getItems().get(position).getMultiple() > 1) {
+			fragment.goodsEntity.getItems().get(position).setCurrentNumber(fragment.goodsEntity.getItems().get(position).getMultiple());
 		}
 		EventBus.getDefault().post(new Event(EventType.EventType_PreJoinToShopping, fragment.goodsEntity.getItems().get(position)));
 	}

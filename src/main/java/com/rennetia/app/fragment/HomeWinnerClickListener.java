@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rennetia.app.GoodsDetailsActivity;
-import com.rennetia.app.entity.HomeEntity;
 
 /**
  * Opens goods details for a winner entry tapped in the looping list.
@@ -25,8 +24,8 @@ class HomeWinnerClickListener implements AdapterView.OnItemClickListener {
 			position = position % fragment.homeEntity.getWinners().size();
 		}
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-		intent.putExtra("periodsNumber", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getPeriodsNumber());
-		intent.putExtra("goods_id", ((HomeEntity.WinnerEntity) fragment.homeEntity.getWinners().get(position)).getItem().getId());
+		intent.putExtra("periodsNumber", fragment.homeEntity.getWinners().get(position).getPeriodsNumber());
+		intent.putExtra("goods_id", fragment.homeEntity.getWinners().get(position).getItem().getId());
 		fragment.startActivity(intent);
 	}
 }

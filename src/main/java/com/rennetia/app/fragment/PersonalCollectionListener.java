@@ -27,7 +27,7 @@ class PersonalCollectionListener implements RecordItemListener {
 	@Override
 	public void onItemClick(View view, int position) {
 		// build a shopping item from the record and add it to the cart
-		CollectionRecordEntity.RecordItemEntity item = (CollectionRecordEntity.RecordItemEntity) fragment.collectionRecord.getItems().get(position);
+		CollectionRecordEntity.RecordItemEntity item = fragment.collectionRecord.getItems().get(position);
 		// The new item carries only the fields copied below; the rest stay at their defaults.
 		HomeGoodsEntity.HomeGoodsItemEntity goodsItem = new HomeGoodsEntity.HomeGoodsItemEntity();
 		goodsItem.setCreateDate(item.getCreateDate());
@@ -65,10 +65,10 @@ class PersonalCollectionListener implements RecordItemListener {
 	public void onInfoClick(int position) {
 		// Opens the list of numbers this user holds for the record's period.
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsNumberListActivity.class);
-		intent.putExtra("title", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecord.getItems().get(position)).getName());
-		intent.putExtra("issue", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecord.getItems().get(position)).getPeriodsNumber());
-		intent.putExtra("goodsid", ((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecord.getItems().get(position)).getGoodsId() + "");
-		intent.putExtra("count", String.valueOf(((CollectionRecordEntity.RecordItemEntity) fragment.collectionRecord.getItems().get(position)).getParticipation()));
+		intent.putExtra("title", fragment.collectionRecord.getItems().get(position).getName());
+		intent.putExtra("issue", fragment.collectionRecord.getItems().get(position).getPeriodsNumber());
+		intent.putExtra("goodsid", fragment.collectionRecord.getItems().get(position).getGoodsId() + "");
+		intent.putExtra("count", String.valueOf(fragment.collectionRecord.getItems().get(position).getParticipation()));
 		intent.putExtra("userid", fragment.userId);
 		fragment.startActivity(intent);
 	}

@@ -3,7 +3,6 @@ package com.rennetia.app.fragment;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
 import com.rennetia.app.base.OnPageScrollListener;
-import com.rennetia.app.entity.ShareOrderEntity;
 
 import java.util.HashMap;
 
@@ -19,7 +18,7 @@ class PersonalShareLikeListener implements OnPageScrollListener {
 	public void onPageScrolled(int type, int position) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("likeShare", String.valueOf(type));
-		data.put("shareOrderId", String.valueOf(((ShareOrderEntity.ShareOrderItemEntity) fragment.shareOrder.getItems().get(position)).getId()));
+		data.put("shareOrderId", String.valueOf(fragment.shareOrder.getItems().get(position).getId()));
 		ApiManager.getInstance().execute(TaskType.TaskOrMethod_SaveLikeShare, data, fragment);
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.rennetia.app.GoodsDetailsActivity;
-import com.rennetia.app.entity.HomeGoodsEntity;
 
 /**
  * Opens goods details for a tapped home goods entry in the shopping fragment.
@@ -21,9 +20,9 @@ class ShoppingItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailsActivity.class);
-		intent.putExtra("periodsNumber", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getPeriodsNumber());
+		intent.putExtra("periodsNumber", fragment.homeGoods.getItems().get(position).getPeriodsNumber());
 		// The goods id travels as a String; appending "" converts the numeric id.
-		intent.putExtra("goods_id", ((HomeGoodsEntity.HomeGoodsItemEntity) fragment.homeGoods.getItems().get(position)).getGoods().getId() + "");
+		intent.putExtra("goods_id", fragment.homeGoods.getItems().get(position).getGoods().getId() + "");
 		fragment.startActivity(intent);
 	}
 }
