@@ -18,12 +18,12 @@ class HomeBannerClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
-		int position_2 = position;
+		int bannerIndex = position;
 		// Wraps the looping position, e.g. 4 banners and position 6 gives 2; an empty banner list
 		// would divide by zero.
 		if (position >= fragment.homeEntity.getBanner().size()) {
-			position_2 = position % fragment.homeEntity.getBanner().size();
+			bannerIndex = position % fragment.homeEntity.getBanner().size();
 		}
-		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeEntity.getBanner().get(position_2), false);
+		ApiManager.getInstance().openTarget(fragment.getActivity(), fragment.homeEntity.getBanner().get(bannerIndex), false);
 	}
 }

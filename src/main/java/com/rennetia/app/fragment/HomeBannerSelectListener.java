@@ -18,12 +18,12 @@ class HomeBannerSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> spinner, View view, int position, long id) {
 		if (fragment.homeEntity != null && fragment.homeEntity.getBanner() != null) {
 			// the banner repeats its items, so wrap the position
-			int position_2 = position;
+			int bannerIndex = position;
 			if (position >= fragment.homeEntity.getBanner().size()) {
 				// E.g. with 4 banners, position 9 selects indicator 1.
-				position_2 = position % fragment.homeEntity.getBanner().size();
+				bannerIndex = position % fragment.homeEntity.getBanner().size();
 			}
-			fragment.pageGuide.setSelect(position_2);
+			fragment.pageGuide.setSelect(bannerIndex);
 		}
 	}
 

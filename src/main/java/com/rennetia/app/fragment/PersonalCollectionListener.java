@@ -44,12 +44,12 @@ class PersonalCollectionListener implements RecordItemListener {
 		goodsItem.setSurplusNumber(item.getSurplusNumber());
 		goodsItem.setMultiple(item.getMultiple());
 
-		CartGoodsEntity item_2 = new CartGoodsEntity();
-		item_2.setId(item.getGoodsId());
-		item_2.setImage(item.getImage());
-		item_2.setName(item.getName());
+		CartGoodsEntity goods = new CartGoodsEntity();
+		goods.setId(item.getGoodsId());
+		goods.setImage(item.getImage());
+		goods.setName(item.getName());
 
-		goodsItem.setGoods(item_2);
+		goodsItem.setGoods(goods);
 		goodsItem.setPeriodsNumber(item.getPeriodsNumber());
 
 		// The jump event is posted before the join event, so the shopping screen is shown first.
