@@ -67,7 +67,7 @@ public class FragmentAnnounce extends BaseFragment {
 
     @Override
     public void onTaskFinished(TaskType taskType, Object result,
-            boolean isLoadFromLoacl) {
+            boolean cached) {
         // Stops both refresh and load-more indicators before parsing, so they also stop on errors.
         refreshListView.completeAll();
 		dismissProgressDialog();

@@ -63,11 +63,11 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener, 
     private NotificationEntity notification;
 
     @Override
-    public void onTaskFinished(TaskType taskType, Object result, boolean isSuccess) {
+    public void onTaskFinished(TaskType taskType, Object result, boolean cached) {
         // Hides the progress dialog first, so it closes on every outcome, including errors.
         dismissProgressDialog();
         // Failures arrive as an Error object in result and are checked before the task type,
-        // whatever isSuccess says.
+        // whatever cached says.
         if (result instanceof Error) {
             AppUtils.showToast(((Error) result).getMessage());
         } else {

@@ -92,7 +92,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 	}
 	
 	@Override
-	public void onTaskFinished(TaskType task, Object data, boolean newData) {
+	public void onTaskFinished(TaskType task, Object data, boolean cached) {
 		// Runs before the error check, so the pull-to-refresh and load-more indicators stop on
 		// failures too.
 		listView.completeAll();

@@ -123,7 +123,7 @@ public class FragmentRefreshListView extends BaseFragment {
 	}
 	
 	@Override
-	public void onTaskFinished(TaskType task, Object data, boolean newData) {
+	public void onTaskFinished(TaskType task, Object data, boolean cached) {
 		// Runs for every response, error or not, together with stopping the list indicators.
 		dismissProgressDialog();
 		listView.completeAll();

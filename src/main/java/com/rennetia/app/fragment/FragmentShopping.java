@@ -223,7 +223,7 @@ public class FragmentShopping extends BaseFragment {
 	}
 
 	@Override
-	public void onTaskFinished(TaskType taskType, Object result, boolean success) {
+	public void onTaskFinished(TaskType taskType, Object result, boolean cached) {
 		// Runs for every task type, so the pull-to-refresh spinner and progress dialog are always
 		// cleared, including on error.
 		dismissProgressDialog();
