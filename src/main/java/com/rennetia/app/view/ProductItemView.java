@@ -29,7 +29,7 @@ public class ProductItemView extends LinearLayout {
 	public Button btnPrimary;
 	@ViewInject(R.id.tvDesc2_product)
 	public TextView tvSubline;
-	@ViewInject(2131427662)
+	@ViewInject(R.id.progressBar1)
 	public ProgressBar progressLoading;
 	@ViewInject(R.id.tvDesc3)
 	public TextView tvStatusOne;
