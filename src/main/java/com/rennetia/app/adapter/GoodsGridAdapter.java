@@ -19,14 +19,14 @@ import com.rennetia.app.view.ProductItemView;
  */
 public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 
-	ItemClickListener buyClickListener;
+	ItemClickListener cardClickListener;
 	OnItemClickListener itemClickListener;
 	public GoodsGridAdapter(Context context) {
 		super(context);
 	}
 
-	public void setBuyClickListener(ItemClickListener buyClickListener) {
-		this.buyClickListener = buyClickListener;
+	public void setCardClickListener(ItemClickListener cardClickListener) {
+		this.cardClickListener = cardClickListener;
 	}
 
 	public void setItemClickListener(OnItemClickListener itemClickListener) {
@@ -74,7 +74,7 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 		}
 		item.tvSubline.setText(progress);
 		item.progressLoading.setProgress(getItem(position * 2).getSchedule());
-		item.btnPrimary.setOnClickListener(new LeftItemClickListener2(this,item,position));
+		item.btnPrimary.setOnClickListener(new LeftButtonClickListener(this,item,position));
 		
 		// True only when index 2p+1 exists, e.g. with 5 items row 2 needs 6 <= 5 and fails, so its
 		// right half is hidden.
@@ -90,7 +90,7 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 			progress = Html.fromHtml("<font color=\"#999999\">"+res.getString(R.string.product_item_progress_msg)+"  </font><font color=\"#2dbcff\">"+getItem(position * 2 + 1).getSchedule()+"%</font>");;
 			item.tvBadge.setText(progress);
 			item.progressSecondary.setProgress(getItem(position * 2 + 1).getSchedule());
-			item.btnSecondary.setOnClickListener(new RightItemClickListener2(this,item,position));
+			item.btnSecondary.setOnClickListener(new RightButtonClickListener(this,item,position));
 			
 			if(entityRight.getConfine()>0){
 				item.tvMetaTwo.setVisibility(View.VISIBLE);
@@ -111,9 +111,9 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 
 	
 		// Both halves get their listeners on every call, including the hidden right half; these
-		// report the buy click with the item index, not the row.
-		item.layoutHeader.setOnClickListener(new LeftBuyClickListener(this,item,position));
-		item.layoutBody.setOnClickListener(new RightBuyClickListener(this,item,position));
+		// report the card click with the item index, not the row.
+		item.layoutHeader.setOnClickListener(new LeftCardClickListener(this,item,position));
+		item.layoutBody.setOnClickListener(new RightCardClickListener(this,item,position));
 		return convertView;
 	}
 

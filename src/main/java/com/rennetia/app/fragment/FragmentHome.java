@@ -174,7 +174,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		this.refreshListView.addHeaderView(headerView);
 		// 商品列表
 		listAdapter = new GoodsGridAdapter(getActivity());
-		listAdapter.setBuyClickListener(new HomeItemClickListener(this));
+		listAdapter.setCardClickListener(new HomeItemClickListener(this));
 		this.refreshListView.setAdapter(listAdapter);
 		
 		 this.listAdapter.setItemClickListener(new HomePreJoinListener(this));

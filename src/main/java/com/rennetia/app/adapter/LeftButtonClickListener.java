@@ -7,12 +7,12 @@ import com.rennetia.app.view.ProductItemView;
 /**
  * Turns a click on the left primary button into an item click at index position*2.
  */
-class LeftItemClickListener2 implements View.OnClickListener {
+class LeftButtonClickListener implements View.OnClickListener {
 		final GoodsGridAdapter adapter;
 		private final int position;
 		private final ProductItemView holder;
 
-		LeftItemClickListener2(GoodsGridAdapter adapterr, ProductItemView holder,
+		LeftButtonClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
 				int position) {
 			this.adapter = adapterr;
 			this.holder = holder;

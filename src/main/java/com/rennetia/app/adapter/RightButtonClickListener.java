@@ -7,12 +7,12 @@ import com.rennetia.app.view.ProductItemView;
 /**
  * Turns a click on the right secondary button into an item click at index position*2+1.
  */
-class RightItemClickListener2 implements View.OnClickListener {
+class RightButtonClickListener implements View.OnClickListener {
 		final GoodsGridAdapter adapter;
 		private final int position;
 		private final ProductItemView holder;
 
-		RightItemClickListener2(GoodsGridAdapter adapterr, ProductItemView holder,
+		RightButtonClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
 				int position) {
 			this.adapter = adapterr;
 			this.holder = holder;
