@@ -12,9 +12,9 @@ class LeftButtonClickListener implements View.OnClickListener {
 		private final int position;
 		private final ProductItemView holder;
 
-		LeftButtonClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
+		LeftButtonClickListener(GoodsGridAdapter adapter, ProductItemView holder,
 				int position) {
-			this.adapter = adapterr;
+			this.adapter = adapter;
 			this.holder = holder;
 			this.position = position;
 		}

@@ -12,9 +12,9 @@ class LeftCardClickListener implements View.OnClickListener {
 		private final int position;
 		private final ProductItemView holder;
 
-		LeftCardClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
+		LeftCardClickListener(GoodsGridAdapter adapter, ProductItemView holder,
 				int position) {
-			this.adapter = adapterr;
+			this.adapter = adapter;
 			this.holder = holder;
 			this.position = position;
 		}

@@ -12,9 +12,9 @@ class RightButtonClickListener implements View.OnClickListener {
 		private final int position;
 		private final ProductItemView holder;
 
-		RightButtonClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
+		RightButtonClickListener(GoodsGridAdapter adapter, ProductItemView holder,
 				int position) {
-			this.adapter = adapterr;
+			this.adapter = adapter;
 			this.holder = holder;
 			this.position = position;
 		}

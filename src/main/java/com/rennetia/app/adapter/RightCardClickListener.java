@@ -12,9 +12,9 @@ class RightCardClickListener implements View.OnClickListener {
 		private final int position;
 		private final ProductItemView holder;
 
-		RightCardClickListener(GoodsGridAdapter adapterr, ProductItemView holder,
+		RightCardClickListener(GoodsGridAdapter adapter, ProductItemView holder,
 				int position) {
-			this.adapter = adapterr;
+			this.adapter = adapter;
 			this.holder = holder;
 			this.position = position;
 		}
