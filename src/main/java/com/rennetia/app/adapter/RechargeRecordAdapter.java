@@ -18,7 +18,6 @@ import com.rennetia.app.view.StatsView;
  */
 public class RechargeRecordAdapter extends
 		BaseListAdapter<RechargeRecordItemEntity> {
-	private Context context2;
 	private String[] payTypeNames;
 
 	/**
@@ -26,8 +25,7 @@ public class RechargeRecordAdapter extends
 	 */
 	public RechargeRecordAdapter(Context context) {
 		super(context);
-		context2 = context;
-		payTypeNames = this.context2.getResources().getStringArray(R.array.text_pay_style);
+		payTypeNames = context.getResources().getStringArray(R.array.text_pay_style);
 	}
 
 	@Override
@@ -55,7 +53,7 @@ public class RechargeRecordAdapter extends
 		}
 		
 		holder.secondText.setText(AppUtils.formatDateTime(entity.getCreateDate()));
-		holder.fourthText.setText(context2.getString(R.string.text_current_money, entity.getMoney()));
+		holder.fourthText.setText(context.getString(R.string.text_current_money, entity.getMoney()));
 		
 		String[] paymentStatus = context.getResources().getStringArray(R.array.text_recharge_record_status);
 		
