@@ -21,7 +21,7 @@ class HierarchyChangeHandler implements ViewGroup.OnHierarchyChangeListener {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public void onChildViewAdded(View parent, View child) {
 		if (parent == group) {
-			CompoundButton button = NestRadioGroup.findCheckedButton(child);
+			CompoundButton button = NestRadioGroup.findCompoundButton(child);
 			if (button != null) {
 				// Buttons without an id get a generated one on API 17 and up, so they can be found
 				// by `setCheckedStateById`.
@@ -38,7 +38,7 @@ class HierarchyChangeHandler implements ViewGroup.OnHierarchyChangeListener {
 
 	public void onChildViewRemoved(View parent, View child) {
 		if (parent == group) {
-			CompoundButton button = NestRadioGroup.findCheckedButton(child);
+			CompoundButton button = NestRadioGroup.findCompoundButton(child);
 			if (button != null) {
 				// A removed child's button no longer reports to this group.
 				button.setOnCheckedChangeListener(null);

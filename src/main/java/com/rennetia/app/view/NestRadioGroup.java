@@ -59,7 +59,7 @@ public class NestRadioGroup extends LinearLayout {
 	/**
 	 * Depth-first search that returns the first CompoundButton found, checked or not.
 	 */
-	static CompoundButton findCheckedButton(View v) {
+	static CompoundButton findCompoundButton(View v) {
 		CompoundButton cb = null;
 		if (v instanceof CompoundButton) {
 			cb = (CompoundButton) v;
@@ -67,7 +67,7 @@ public class NestRadioGroup extends LinearLayout {
 			ViewGroup vg = (ViewGroup) v;
 			int count = vg.getChildCount();
 			for (int i = 0; i < count; i++) {
-				cb = findCheckedButton(vg.getChildAt(i));
+				cb = findCompoundButton(vg.getChildAt(i));
 				if (cb != null) {
 					return cb;
 				}
@@ -187,7 +187,7 @@ public class NestRadioGroup extends LinearLayout {
 			}
 		} else {
 			// For a child layout, only its first CompoundButton is examined.
-			final CompoundButton button = findCheckedButton(child);
+			final CompoundButton button = findCompoundButton(child);
 			if (button != null && button.isChecked()) {
 				checking = true;
 				if (checkedId != -1) {
