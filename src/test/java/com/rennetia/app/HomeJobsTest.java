@@ -84,8 +84,8 @@ public class HomeJobsTest extends AppHost {
         assertTrue(((AdapterView<?>) main.findViewById(R.id.home_banner_list)).getAdapter().getCount() > 0);
         assertEquals(serverIds("hot"), shownIds(list));
         ProductItemView first = row(list, 0);
-        assertEquals(goodsAdapter(list).getItem(0).getGoods().getName(), first.tvHeadline.getText().toString());
-        assertEquals(goodsAdapter(list).getItem(1).getGoods().getName(), first.tvCaption.getText().toString());
+        assertEquals(goodsAdapter(list).getItem(0).getGoods().getName(), first.tvNameLeft.getText().toString());
+        assertEquals(goodsAdapter(list).getItem(1).getGoods().getName(), first.tvNameRight.getText().toString());
     }
 
     @Test
@@ -227,12 +227,12 @@ public class HomeJobsTest extends AppHost {
         ListView list = homeList(main);
         GoodsGridAdapter adapter = goodsAdapter(list);
         ProductItemView first = row(list, 0);
-        first.layoutHeader.performClick();
+        first.layoutLeft.performClick();
         Intent left = nextStarted();
         assertEquals(GoodsDetailsActivity.class.getName(), left.getComponent().getClassName());
         assertEquals(adapter.getItem(0).getGoods().getId(), left.getStringExtra("goods_id"));
         assertEquals(adapter.getItem(0).getPeriodsNumber(), left.getStringExtra("periodsNumber"));
-        first.layoutBody.performClick();
+        first.layoutRight.performClick();
         assertEquals(adapter.getItem(1).getGoods().getId(), nextStarted().getStringExtra("goods_id"));
     }
 
@@ -245,7 +245,7 @@ public class HomeJobsTest extends AppHost {
         HomeGoodsItemEntity goods = goodsAdapter(list).getItem(1);
         long settle = System.currentTimeMillis() + 1500; // the silent re-login and cart fetch at start
         await(() -> System.currentTimeMillis() > settle);
-        row(list, 0).btnSecondary.performClick();
+        row(list, 0).btnAddRight.performClick();
         assertEquals(main.getString(R.string.global_added_shoppingpackage), ShadowToast.getTextOfLatestToast());
         assertEquals(goods.getGoods().getId(), MainActivity.shoppingList.get(0).getGoods().getId());
         await(() -> MainShellTest.badge(main).equals("1"));

@@ -56,64 +56,64 @@ public class GoodsGridAdapter extends BaseListAdapter<HomeGoodsItemEntity> {
 			item = (ProductItemView) convertView;
 		}
 		ImageLoader.getInstance().displayImage(entityLeft.getGoods().getImage(),
-				item.imgAvatar, BaseApplication.displayOptions);
+				item.imgCoverLeft, BaseApplication.displayOptions);
 
-		item.tvHeadline.setText(entityLeft.getGoods().getName());
+		item.tvNameLeft.setText(entityLeft.getGoods().getName());
 		Resources res = context.getResources();
 		Spanned progress = Html.fromHtml("<font color=\"#999999\">"+res.getString(R.string.product_item_progress_msg)+"  </font><font color=\"#2dbcff\">"+getItem(position * 2).getSchedule()+"%</font>");
 		if(entityLeft.getConfine()>0){
-			item.tvStatusTwo.setVisibility(View.VISIBLE);
+			item.tvLimitLeft.setVisibility(View.VISIBLE);
 		}else{
-			item.tvStatusTwo.setVisibility(View.GONE);
+			item.tvLimitLeft.setVisibility(View.GONE);
 		}
 		if(entityLeft.getMultiple()>1){
-			item.tvStatusOne.setVisibility(View.VISIBLE);
-			item.tvStatusOne.setText(String.valueOf(entityLeft.getMultiple()));
+			item.tvMultipleLeft.setVisibility(View.VISIBLE);
+			item.tvMultipleLeft.setText(String.valueOf(entityLeft.getMultiple()));
 		}else{
-			item.tvStatusOne.setVisibility(View.GONE);
+			item.tvMultipleLeft.setVisibility(View.GONE);
 		}
-		item.tvSubline.setText(progress);
-		item.progressLoading.setProgress(getItem(position * 2).getSchedule());
-		item.btnPrimary.setOnClickListener(new LeftButtonClickListener(this,item,position));
+		item.tvProgressLeft.setText(progress);
+		item.progressLeft.setProgress(getItem(position * 2).getSchedule());
+		item.btnAddLeft.setOnClickListener(new LeftButtonClickListener(this,item,position));
 		
 		// True only when index 2p+1 exists, e.g. with 5 items row 2 needs 6 <= 5 and fails, so its
 		// right half is hidden.
 		if((position+1)*2<=items.size()){
 			HomeGoodsItemEntity entityRight = getItem(position * 2 + 1);
-			item.layoutBody.setVisibility(View.VISIBLE);
+			item.layoutRight.setVisibility(View.VISIBLE);
 
 			
 			ImageLoader.getInstance().displayImage(entityRight.getGoods()
-					.getImage(), item.imgThumb, BaseApplication.displayOptions);
+					.getImage(), item.imgCoverRight, BaseApplication.displayOptions);
 	
-			item.tvCaption.setText(entityRight.getGoods().getName());
+			item.tvNameRight.setText(entityRight.getGoods().getName());
 			progress = Html.fromHtml("<font color=\"#999999\">"+res.getString(R.string.product_item_progress_msg)+"  </font><font color=\"#2dbcff\">"+getItem(position * 2 + 1).getSchedule()+"%</font>");;
-			item.tvBadge.setText(progress);
-			item.progressSecondary.setProgress(getItem(position * 2 + 1).getSchedule());
-			item.btnSecondary.setOnClickListener(new RightButtonClickListener(this,item,position));
+			item.tvProgressRight.setText(progress);
+			item.progressRight.setProgress(getItem(position * 2 + 1).getSchedule());
+			item.btnAddRight.setOnClickListener(new RightButtonClickListener(this,item,position));
 			
 			if(entityRight.getConfine()>0){
-				item.tvMetaTwo.setVisibility(View.VISIBLE);
+				item.tvLimitRight.setVisibility(View.VISIBLE);
 			}else{
-				item.tvMetaTwo.setVisibility(View.GONE);
+				item.tvLimitRight.setVisibility(View.GONE);
 			}
 			if(entityRight.getMultiple()>1){
-				item.tvMeta.setVisibility(View.VISIBLE);
-				item.tvMeta.setText(String.valueOf(entityRight.getMultiple()));
+				item.tvMultipleRight.setVisibility(View.VISIBLE);
+				item.tvMultipleRight.setText(String.valueOf(entityRight.getMultiple()));
 			}else{
-				item.tvMeta.setVisibility(View.GONE);
+				item.tvMultipleRight.setVisibility(View.GONE);
 			}
 		}else{
 			// INVISIBLE rather than GONE keeps the right half's space, so a lone left item keeps
 			// its width.
-			item.layoutBody.setVisibility(View.INVISIBLE);
+			item.layoutRight.setVisibility(View.INVISIBLE);
 		}
 
 	
 		// Both halves get their listeners on every call, including the hidden right half; these
 		// report the card click with the item index, not the row.
-		item.layoutHeader.setOnClickListener(new LeftCardClickListener(this,item,position));
-		item.layoutBody.setOnClickListener(new RightCardClickListener(this,item,position));
+		item.layoutLeft.setOnClickListener(new LeftCardClickListener(this,item,position));
+		item.layoutRight.setOnClickListener(new RightCardClickListener(this,item,position));
 		return convertView;
 	}
 

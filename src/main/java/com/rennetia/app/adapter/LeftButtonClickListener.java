@@ -24,7 +24,7 @@ class LeftButtonClickListener implements View.OnClickListener {
 			if (adapter.itemClickListener != null) {
 				// The row position is doubled so the callback receives the index into the item
 				// list.
-				adapter.itemClickListener.onItemClick(holder.btnPrimary,position*2);
+				adapter.itemClickListener.onItemClick(holder.btnAddLeft,position*2);
 			}
 		}
 }

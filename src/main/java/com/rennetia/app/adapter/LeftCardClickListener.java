@@ -24,7 +24,7 @@ class LeftCardClickListener implements View.OnClickListener {
 			// The listener is read when the click happens, so one set after binding still gets the
 			// click.
 			if (adapter.cardClickListener != null) {
-				adapter.cardClickListener.onClick(holder.layoutHeader, position*2);
+				adapter.cardClickListener.onClick(holder.layoutLeft, position*2);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class RightButtonClickListener implements View.OnClickListener {
 		public void onClick(View v) {
 			if (adapter.itemClickListener != null) {
 				// Row p's right slot is item 2p+1, e.g. row 2 gives item 5.
-				adapter.itemClickListener.onItemClick(holder.btnSecondary,position*2+1);
+				adapter.itemClickListener.onItemClick(holder.btnAddRight,position*2+1);
 			}
 		}
 }

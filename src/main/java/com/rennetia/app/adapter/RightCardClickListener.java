@@ -24,7 +24,7 @@ class RightCardClickListener implements View.OnClickListener {
 			// The listener is read when the click happens, so one set after binding still gets the
 			// click.
 			if (adapter.cardClickListener != null) {
-				adapter.cardClickListener.onClick(holder.layoutBody, position*2+1);
+				adapter.cardClickListener.onClick(holder.layoutRight, position*2+1);
 			}
 		}
 	}

@@ -18,37 +18,37 @@ import com.rennetia.app.R;
  */
 public class ProductItemView extends LinearLayout {
 	@ViewInject(R.id.layoutRow)
-	public LinearLayout layoutHeader;
+	public LinearLayout layoutLeft;
 	@ViewInject(R.id.layoutRow_product)
-	public LinearLayout layoutBody;
+	public LinearLayout layoutRight;
 	@ViewInject(R.id.imgCover_product)
-	public ImageView imgAvatar;
+	public ImageView imgCoverLeft;
 	@ViewInject(R.id.tvDesc_product)
-	public TextView tvHeadline;
+	public TextView tvNameLeft;
 	@ViewInject(R.id.btnStatus1_product)
-	public Button btnPrimary;
+	public Button btnAddLeft;
 	@ViewInject(R.id.tvDesc2_product)
-	public TextView tvSubline;
+	public TextView tvProgressLeft;
 	@ViewInject(R.id.progressBar1)
-	public ProgressBar progressLoading;
+	public ProgressBar progressLeft;
 	@ViewInject(R.id.tvDesc3)
-	public TextView tvStatusOne;
+	public TextView tvMultipleLeft;
 	@ViewInject(R.id.tvDesc4)
-	public TextView tvStatusTwo;
+	public TextView tvLimitLeft;
 	@ViewInject(R.id.imgCover_product_2)
-	public ImageView imgThumb;
+	public ImageView imgCoverRight;
 	@ViewInject(R.id.tvDesc_product_2)
-	public TextView tvCaption;
+	public TextView tvNameRight;
 	@ViewInject(R.id.btnStatus2_product)
-	public Button btnSecondary;
+	public Button btnAddRight;
 	@ViewInject(R.id.tv_tag_type_member)
-	public TextView tvBadge;
+	public TextView tvProgressRight;
 	@ViewInject(R.id.progressBar2)
-	public ProgressBar progressSecondary;
+	public ProgressBar progressRight;
 	@ViewInject(R.id.tvDesc3_2)
-	public TextView tvMeta;
+	public TextView tvMultipleRight;
 	@ViewInject(R.id.tvDesc4_2)
-	public TextView tvMetaTwo;
+	public TextView tvLimitRight;
 
 	public ProductItemView(Context context) {
 		super(context);
