@@ -82,16 +82,16 @@ public class WinningRecordAdapter extends
 		}
 
 		if (entity.getMultiple() > 1) {
-			holder.statusText.setVisibility(View.VISIBLE);
-			holder.statusText.setText(String.valueOf(entity.getMultiple()));
+			holder.multipleText.setVisibility(View.VISIBLE);
+			holder.multipleText.setText(String.valueOf(entity.getMultiple()));
 		} else {
-			holder.statusText.setVisibility(View.GONE);
+			holder.multipleText.setVisibility(View.GONE);
 		}
 
 		if (entity.getConfine() > 0) { // 每人限购
-			holder.timeText.setVisibility(View.VISIBLE);
+			holder.limitText.setVisibility(View.VISIBLE);
 		} else {
-			holder.timeText.setVisibility(View.GONE);
+			holder.limitText.setVisibility(View.GONE);
 		}
 
 		return convertView;

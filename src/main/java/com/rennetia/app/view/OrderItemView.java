@@ -19,16 +19,16 @@ public class OrderItemView extends BaseLinearLayout {
 	public ImageView cover;
 
 	/**
-	 * The field name differs from its view id: statusText is bound to tv_summary.
+	 * The field name differs from its view id: multipleText is bound to tv_summary.
 	 */
 	@ViewInject(R.id.tv_summary)
-	public TextView statusText;
+	public TextView multipleText;
 
 	/**
-	 * timeText is bound to tv_status; keep this mapping in mind when editing the layout.
+	 * limitText is bound to tv_status; keep this mapping in mind when editing the layout.
 	 */
 	@ViewInject(R.id.tv_status)
-	public TextView timeText;
+	public TextView limitText;
 
 	@ViewInject(R.id.tv_title)
 	public TextView title;
