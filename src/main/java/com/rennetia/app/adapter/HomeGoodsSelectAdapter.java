@@ -102,7 +102,7 @@ public class HomeGoodsSelectAdapter extends
 		// rows must line up one-to-one with that list.
 		holder.numberSelector.setOnNumbChangeListener(new GoodsNumberChangeListener(this, position));
 		
-		holder.numberSelector.etShow.setOnClickListener(new GoodsButtonClickListener(this, position));
+		holder.numberSelector.etShow.setOnClickListener(new GoodsNumberClickListener(this, position));
 		
 		return itemV;
 	}

@@ -3,14 +3,14 @@ package com.rennetia.app.adapter;
 import android.view.View;
 
 /**
- * Passes the selector's action-button click and the row position to the cart listener, if one is
+ * Passes the selector's number-field click and the row position to the cart listener, if one is
  * set.
  */
-class GoodsButtonClickListener implements android.view.View.OnClickListener{
+class GoodsNumberClickListener implements android.view.View.OnClickListener{
 	final HomeGoodsSelectAdapter adapter;
 	private final int position;
 	
-	GoodsButtonClickListener(HomeGoodsSelectAdapter adapter, int position){
+	GoodsNumberClickListener(HomeGoodsSelectAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}
