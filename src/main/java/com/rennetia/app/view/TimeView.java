@@ -16,7 +16,7 @@ public class TimeView extends TextView implements Runnable {
 
 	private long targetTime;
 	private OnRetryListener mRefreshListener;
-	private int durationSeconds = 2;
+	private int delaySeconds = 2;
 
 	public TimeView(Context context) {
 		this(context, null);
@@ -52,7 +52,7 @@ public class TimeView extends TextView implements Runnable {
 	public void run() {
 
 		//目标时间加上延时秒数后减去服务器时间；目标时间未设置时继续等待
-		long timestamp = (targetTime+durationSeconds *1000) -BaseApplication.serverTime;
+		long timestamp = (targetTime+delaySeconds *1000) -BaseApplication.serverTime;
 		// While no target time is set, the view keeps polling every 10 ms.
 		if (targetTime == 0) {
 			postDelayed(this, 10);
