@@ -57,7 +57,7 @@ public class ShareOrderActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new ShareOrderRefreshListener(this));
         adapter.setItemClickListener(new ShareOrderAvatarClickListener(this));
-        adapter.setCommentListener(new ShareOrderLikeListener(this));
+        adapter.setLikeListener(new ShareOrderLikeListener(this));
         listView.setOnItemClickListener(new ShareOrderItemClickListener(this));
 
         // The first load is started through the list's refresh path. The refresh listener is set

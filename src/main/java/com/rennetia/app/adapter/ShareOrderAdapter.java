@@ -27,14 +27,14 @@ public class ShareOrderAdapter extends BaseListAdapter<ShareOrderItemEntity> {
 	protected ShareOrderItemEntity order;
 	protected CommentItemView itemView;
 	OnPageSelectedListener itemClickListener;
-	OnPageScrollListener commentListener;
+	OnPageScrollListener likeListener;
 
 	public ShareOrderAdapter(Context context) {
 		super(context);
 	}
 
-	public void setCommentListener(OnPageScrollListener commentListener) {
-		this.commentListener = commentListener;
+	public void setLikeListener(OnPageScrollListener likeListener) {
+		this.likeListener = likeListener;
 	}
 
 	public void setItemClickListener(
@@ -130,8 +130,8 @@ public class ShareOrderAdapter extends BaseListAdapter<ShareOrderItemEntity> {
 
 		itemView.setItem(order, position);
 
-		// Comment clicks are passed through to the adapter's comment listener.
-		itemView.setOnCommentClickListener(new ShareOrderCommentListener(this));
+		// Like clicks are passed through to the adapter's like listener.
+		itemView.setOnLikeClickListener(new ShareOrderRowLikeListener(this));
 
 		return itemV;
 	}

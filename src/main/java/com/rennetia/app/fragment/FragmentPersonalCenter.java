@@ -184,7 +184,7 @@ public class FragmentPersonalCenter extends BaseFragment {
 			break;
 		case 2:
 			shareOrderAdapter = new ShareOrderAdapter(getActivity());
-			shareOrderAdapter.setCommentListener(new PersonalShareLikeListener(this));
+			shareOrderAdapter.setLikeListener(new PersonalShareLikeListener(this));
 			listView.setAdapter(shareOrderAdapter);
 			break;
 		}

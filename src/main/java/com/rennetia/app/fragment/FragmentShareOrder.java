@@ -156,7 +156,7 @@ public class FragmentShareOrder extends BaseFragment
         listView.setAdapter(shareOrderAdapter);
         listView.setOnRefreshListener(new ShareOrderRefreshListener(this));
         listView.setOnItemClickListener(new ShareOrderShareListener(this));
-        shareOrderAdapter.setCommentListener(new ShareOrderLikeListener(this));
+        shareOrderAdapter.setLikeListener(new ShareOrderLikeListener(this));
         
         // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
         listView.setRemoreable(false);

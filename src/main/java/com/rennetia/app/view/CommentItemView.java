@@ -76,7 +76,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 	protected ShareOrderItemEntity item; // 数据源
 	protected int position; // 数据项位置
 
-	private OnPageScrollListener commentListener;
+	private OnPageScrollListener likeListener;
 
 	public CommentItemView(Context context) {
 		super(context);
@@ -130,10 +130,10 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 			// changing any count.
 			item.setFavoriteStatus(favoriteStatus);
 
-			if (commentListener != null) {
+			if (likeListener != null) {
 				// Reports the vote type and item position through the scroll listener's callback
 				// arguments.
-				commentListener.onPageScrolled(favoriteStatus, position);
+				likeListener.onPageScrolled(favoriteStatus, position);
 			}
 		}
 	}
@@ -180,8 +180,8 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 		}
 	}
 
-	public void setOnCommentClickListener(OnPageScrollListener listener) {
-		commentListener = listener;
+	public void setOnLikeClickListener(OnPageScrollListener listener) {
+		likeListener = listener;
 	}
 
 }
