@@ -46,7 +46,7 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The top half always exists, because getCount rounds up, so index position*2 is below
         // items.size().
-        AnnounceItemEntity topItem = (AnnounceItemEntity) this.getItem(position * 2);
+        AnnounceItemEntity topItem = this.getItem(position * 2);
         // Rows are recycled, so every branch below must set the visibility of each view it
         // touches, or a stale value from an earlier row stays on screen.
         OrderDetailView holder;
@@ -106,7 +106,7 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
         // 5, which is false, so its bottom half is hidden.
         if ((position + 1) * 2 <= items.size()) {
             holder.layoutBottom.setVisibility(View.VISIBLE);
-            AnnounceItemEntity bottomItem = (AnnounceItemEntity) getItem(position * 2 + 1);
+            AnnounceItemEntity bottomItem = getItem(position * 2 + 1);
             ImageLoader.getInstance().displayImage(bottomItem.getItem().getImage(), holder.imgStatus, BaseApplication.displayOptions);
             holder.tvInfo.setText(bottomItem.getItem().getName());
 

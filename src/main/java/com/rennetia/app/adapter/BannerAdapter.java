@@ -35,7 +35,7 @@ public class BannerAdapter extends BaseListAdapter<HomeEntity.BannerEntity> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Wraps the position onto the real list, e.g. with 3 banners, position 7 shows item 7 % 3
         // = 1.
-        HomeEntity.BannerEntity entity = (HomeEntity.BannerEntity) getItem(position >= items.size() ? position % items.size() : position);
+        HomeEntity.BannerEntity entity = getItem(position >= items.size() ? position % items.size() : position);
 
         // imgBanner is looked up for a new and a recycled convertView alike, so the loader always
         // gets the image view of the view returned.

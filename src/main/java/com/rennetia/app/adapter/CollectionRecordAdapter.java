@@ -35,7 +35,7 @@ public class CollectionRecordAdapter extends BaseListAdapter<RecordItemEntity> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The view is recycled, so each status case must reset every view it uses. A status
         // outside "1".."4" leaves the previous row's state in place.
-        RecordItemEntity entity = (RecordItemEntity) getItem(position);
+        RecordItemEntity entity = getItem(position);
 
         ProgressItemView piv;
         if (convertView == null) {

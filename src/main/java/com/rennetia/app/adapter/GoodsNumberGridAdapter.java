@@ -23,7 +23,7 @@ public class GoodsNumberGridAdapter extends BaseListAdapter<NumberEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NumberEntity entity = (NumberEntity) getItem(position);
+        NumberEntity entity = getItem(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_goods_number, null);

@@ -24,7 +24,7 @@ public class ImageTextAdapter extends BaseListAdapter<CartGoodsEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CartGoodsEntity entity = (CartGoodsEntity) getItem(position);
+        CartGoodsEntity entity = getItem(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_home_nineview, null);

@@ -22,7 +22,7 @@ public class NumberRecordAdapter extends BaseListAdapter<GoodsNumberItemEntity> 
     @SuppressLint({"SimpleDateFormat", "CutPasteId"})
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GoodsNumberItemEntity entity = (GoodsNumberItemEntity) getItem(position);
+        GoodsNumberItemEntity entity = getItem(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_number_record, null);

@@ -21,7 +21,7 @@ public class WinnerAdapter extends BaseListAdapter<GoodsPartsItemEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GoodsPartsItemEntity entity = (GoodsPartsItemEntity) getItem(position);
+        GoodsPartsItemEntity entity = getItem(position);
 
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_winpeople, null);
