@@ -45,7 +45,6 @@ public class HomeGoodsSelectAdapter extends
 		// A fresh row view is built on every bind and convertView is ignored, so no state is
 		// carried over from another item.
 		ProductItemView2 holder = new ProductItemView2(context);
-		View itemV = holder;
 		if (selectMode) {
 			holder.container.setVisibility(View.VISIBLE);
 			holder.checkBox.setChecked(entity.isSelect());
@@ -104,7 +103,7 @@ public class HomeGoodsSelectAdapter extends
 		
 		holder.numberSelector.etShow.setOnClickListener(new GoodsNumberClickListener(this, position));
 		
-		return itemV;
+		return holder;
 	}
 	
 }
