@@ -37,8 +37,8 @@ public class SearchHistoryAdapter extends BaseListAdapter<HistoryEntity> {
 		textView.setText(getItem(position).getKeyword());
 		textView.setTextColor(Color.rgb(140, 140, 140));
 		// The 40dp row height and the text style are set on every bind, so recycled rows look the
-		// same. The -1 width is MATCH_PARENT.
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, AppUtils.dpToPx(40));
+		// same.
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(40));
 		convertView.setLayoutParams(params);
 		textView.setTextSize(16);
 		
