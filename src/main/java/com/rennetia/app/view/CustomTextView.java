@@ -22,13 +22,13 @@ public class CustomTextView extends TextView {
 	}
 
 	// 这个函数用来绘制两端对齐文本
-	private void drawJustifiedLine(Canvas canvas, int startLineIndex, String lineText, float textDesiredWidth) {
+	private void drawJustifiedLine(Canvas canvas, int lineStart, String lineText, float textDesiredWidth) {
 		// `by` is the x position where the next character is drawn.
 		float by = 0;
 		String line = lineText;
 
 		// 如果当前行是段落的首行则先绘制两个空格
-		if (hasIndent(startLineIndex, line)) {
+		if (hasIndent(lineStart, line)) {
 			canvas.drawText("  ", by, baseline, getPaint());
 			by += Layout.getDesiredWidth("  ", getPaint());
 			line = line.substring(2);
@@ -59,8 +59,8 @@ public class CustomTextView extends TextView {
 	}
 
 	// 判断该行是否是段落的行头（以两个空格开头）
-	private boolean hasIndent(int startLineIndex, String line) {
-		// `startLineIndex` is ignored. Only the first two characters and the length are checked.
+	private boolean hasIndent(int lineStart, String line) {
+		// `lineStart` is ignored. Only the first two characters and the length are checked.
 		return line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' ';
 	}
 
