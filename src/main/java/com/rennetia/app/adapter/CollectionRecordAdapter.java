@@ -138,7 +138,7 @@ public class CollectionRecordAdapter extends BaseListAdapter<RecordItemEntity> {
         }
 
         // Listeners are reattached on every bind, so a recycled view reports its current position.
-        piv.tvExtraOne.setOnClickListener(new RecordDetailClickListener(this, position));
+        piv.tvExtraOne.setOnClickListener(new RecordWinnerClickListener(this, position));
         piv.layoutRow.setOnClickListener(new RecordInfoClickListener(this, position));
         return convertView;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 public interface RecordItemListener {
     public void onItemClick(View v, int position);
 
-    public void onAction(int position);
+    public void onWinnerClick(int position);
 
     public void onInfoClick(int position);
 }

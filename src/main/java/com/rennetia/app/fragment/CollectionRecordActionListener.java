@@ -18,7 +18,7 @@ class CollectionRecordActionListener implements RecordItemListener{
 	}
 	
 	@Override
-	public void onAction(int pos) {
+	public void onWinnerClick(int pos) {
 		Intent intent = new Intent(this.refreshListView.getActivity(), PersonalCenterActivity.class);
 		intent.putExtra("user_id", this.refreshListView.collectionRecord.getItems().get(pos).getUserId()+"");
 		intent.putExtra("user_nickname", this.refreshListView.collectionRecord.getItems().get(pos).getNickName());

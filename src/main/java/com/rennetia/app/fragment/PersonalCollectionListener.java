@@ -58,7 +58,7 @@ class PersonalCollectionListener implements RecordItemListener {
 	}
 
 	@Override
-	public void onAction(int position) {
+	public void onWinnerClick(int position) {
 	}
 
 	@Override

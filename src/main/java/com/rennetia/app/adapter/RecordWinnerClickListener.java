@@ -3,13 +3,13 @@ package com.rennetia.app.adapter;
 import android.view.View;
 
 /**
- * Tapping the winner name reports onAction with the list position.
+ * Tapping the winner name reports onWinnerClick with the list position.
  */
-class RecordDetailClickListener implements View.OnClickListener {
+class RecordWinnerClickListener implements View.OnClickListener {
     final CollectionRecordAdapter adapter;
     private final int position;
 
-    RecordDetailClickListener(CollectionRecordAdapter adapter, int position) {
+    RecordWinnerClickListener(CollectionRecordAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -17,7 +17,7 @@ class RecordDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onAction(position);
+            adapter.listener.onWinnerClick(position);
         }
     }
 }
