@@ -2,14 +2,14 @@ package com.rennetia.app;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 
 import java.util.HashMap;
 
 /**
  * 晒单点赞事件
  */
-class ShareOrderLikeListener implements OnPageScrollListener{
+class ShareOrderLikeListener implements OnLikeClickListener{
     final ShareOrderActivity activity;
 
     /**
@@ -25,7 +25,7 @@ class ShareOrderLikeListener implements OnPageScrollListener{
      * must index the current shareOrderEntity items.
      */
     @Override
-    public void onPageScrolled(int likeShare, int position) {
+    public void onLikeClick(int likeShare, int position) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("likeShare", String.valueOf(likeShare));
         params.put("shareOrderId", String.valueOf(activity.shareOrderEntity.getItems().get(position).getId()));

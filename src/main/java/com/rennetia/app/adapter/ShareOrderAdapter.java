@@ -9,7 +9,7 @@ import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 import com.rennetia.app.base.OnPageSelectedListener;
 import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity;
 import com.rennetia.app.view.CommentItemView;
@@ -27,13 +27,13 @@ public class ShareOrderAdapter extends BaseListAdapter<ShareOrderItemEntity> {
 	protected ShareOrderItemEntity order;
 	protected CommentItemView itemView;
 	OnPageSelectedListener itemClickListener;
-	OnPageScrollListener likeListener;
+	OnLikeClickListener likeListener;
 
 	public ShareOrderAdapter(Context context) {
 		super(context);
 	}
 
-	public void setLikeListener(OnPageScrollListener likeListener) {
+	public void setLikeListener(OnLikeClickListener likeListener) {
 		this.likeListener = likeListener;
 	}
 

@@ -1,11 +1,11 @@
 package com.rennetia.app.adapter;
 
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 
 /**
  * Relays like events from a row to the adapter's like listener.
  */
-class ShareOrderRowLikeListener implements OnPageScrollListener {
+class ShareOrderRowLikeListener implements OnLikeClickListener {
 	final ShareOrderAdapter adapter;
 
 	ShareOrderRowLikeListener(ShareOrderAdapter adapter) {
@@ -13,10 +13,10 @@ class ShareOrderRowLikeListener implements OnPageScrollListener {
 	}
 
 	@Override
-	public void onPageScrolled(int state, int position) {
+	public void onLikeClick(int state, int position) {
 		// The listener is looked up at event time; if none is set, events are dropped.
 		if (adapter.likeListener != null) {
-			adapter.likeListener.onPageScrolled(state, position);			
+			adapter.likeListener.onLikeClick(state, position);			
 		}
 	}
 

@@ -2,11 +2,11 @@ package com.rennetia.app.fragment;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 
 import java.util.HashMap;
 
-class PersonalShareLikeListener implements OnPageScrollListener {
+class PersonalShareLikeListener implements OnLikeClickListener {
 
 	final FragmentPersonalCenter fragment;
 
@@ -15,7 +15,7 @@ class PersonalShareLikeListener implements OnPageScrollListener {
 	}
 
 	@Override
-	public void onPageScrolled(int type, int position) {
+	public void onLikeClick(int type, int position) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("likeShare", String.valueOf(type));
 		data.put("shareOrderId", String.valueOf(fragment.shareOrder.getItems().get(position).getId()));

@@ -2,15 +2,15 @@ package com.rennetia.app.fragment;
 
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskType;
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 
 import java.util.HashMap;
 
 /**
- * Sends the like state for a share order when the pager reports a scroll event; type becomes the
+ * Sends the like state for a share order when a vote button is clicked; type becomes the
  * "likeShare" value and position indexes fragment.shareOrder.
  */
-class ShareOrderLikeListener implements OnPageScrollListener {
+class ShareOrderLikeListener implements OnLikeClickListener {
 
 	final FragmentShareOrder fragment;
 
@@ -19,7 +19,7 @@ class ShareOrderLikeListener implements OnPageScrollListener {
 	}
 
 	@Override
-	public void onPageScrolled(int type, int position) {
+	public void onLikeClick(int type, int position) {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		data.put("likeShare", String.valueOf(type));
 		// Position must be a valid index into the loaded items, or get throws.

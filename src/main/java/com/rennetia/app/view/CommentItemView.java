@@ -11,7 +11,7 @@ import com.rennetia.net.ApiManager;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rennetia.app.R;
-import com.rennetia.app.base.OnPageScrollListener;
+import com.rennetia.app.base.OnLikeClickListener;
 import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity;
 import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity.CommentEntity;
 import com.rennetia.app.util.AppUtils;
@@ -76,7 +76,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 	protected ShareOrderItemEntity item; // 数据源
 	protected int position; // 数据项位置
 
-	private OnPageScrollListener likeListener;
+	private OnLikeClickListener likeListener;
 
 	public CommentItemView(Context context) {
 		super(context);
@@ -131,9 +131,9 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 			item.setFavoriteStatus(favoriteStatus);
 
 			if (likeListener != null) {
-				// Reports the vote type and item position through the scroll listener's callback
+				// Reports the vote type and item position through the like listener's callback
 				// arguments.
-				likeListener.onPageScrolled(favoriteStatus, position);
+				likeListener.onLikeClick(favoriteStatus, position);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class CommentItemView extends LinearLayout implements View.OnClickListene
 		}
 	}
 
-	public void setOnLikeClickListener(OnPageScrollListener listener) {
+	public void setOnLikeClickListener(OnLikeClickListener listener) {
 		likeListener = listener;
 	}
 

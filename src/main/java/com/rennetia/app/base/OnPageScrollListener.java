@@ -1,8 +1,0 @@
-package com.rennetia.app.base;
-
-/**
- * Reports the page position and its pixel offset while scrolling.
- */
-public interface OnPageScrollListener {
-	public void onPageScrolled(int position, int positionOffsetPixels);
-}
