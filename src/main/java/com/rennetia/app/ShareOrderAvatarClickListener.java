@@ -2,12 +2,12 @@ package com.rennetia.app;
 
 import android.content.Intent;
 
-import com.rennetia.app.base.OnPageSelectedListener;
+import com.rennetia.app.base.OnAvatarClickListener;
 
 /**
  * 晒单详情页用户头像列表点击事件
  */
-class ShareOrderAvatarClickListener implements OnPageSelectedListener{
+class ShareOrderAvatarClickListener implements OnAvatarClickListener{
     final ShareOrderActivity activity;
     
     /**
@@ -23,7 +23,7 @@ class ShareOrderAvatarClickListener implements OnPageSelectedListener{
      * items directly, with no header offset, unlike the list item click listener.
      */
     @Override
-    public void onPageSelected(int selectPosition) {
+    public void onAvatarClick(int selectPosition) {
         Intent intent = new Intent(activity, PersonalCenterActivity.class);
         // The user id is passed as a String, so the receiving page reads it with getStringExtra.
         intent.putExtra("user_id", String.valueOf(activity.shareOrderEntity.getItems().get(selectPosition).getAppUser().getId()));

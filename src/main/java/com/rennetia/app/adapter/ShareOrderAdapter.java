@@ -10,7 +10,7 @@ import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
 import com.rennetia.app.base.OnLikeClickListener;
-import com.rennetia.app.base.OnPageSelectedListener;
+import com.rennetia.app.base.OnAvatarClickListener;
 import com.rennetia.app.entity.ShareOrderEntity.ShareOrderItemEntity;
 import com.rennetia.app.view.CommentItemView;
 
@@ -26,7 +26,7 @@ public class ShareOrderAdapter extends BaseListAdapter<ShareOrderItemEntity> {
 	 */
 	protected ShareOrderItemEntity order;
 	protected CommentItemView itemView;
-	OnPageSelectedListener itemClickListener;
+	OnAvatarClickListener itemClickListener;
 	OnLikeClickListener likeListener;
 
 	public ShareOrderAdapter(Context context) {
@@ -38,7 +38,7 @@ public class ShareOrderAdapter extends BaseListAdapter<ShareOrderItemEntity> {
 	}
 
 	public void setItemClickListener(
-			OnPageSelectedListener itemClickListener) {
+			OnAvatarClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 

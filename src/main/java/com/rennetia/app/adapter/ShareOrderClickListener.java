@@ -19,7 +19,7 @@ class ShareOrderClickListener implements android.view.View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (adapter.itemClickListener != null)
-			adapter.itemClickListener.onPageSelected(position);
+			adapter.itemClickListener.onAvatarClick(position);
 	}
 
 }

@@ -1,8 +1,0 @@
-package com.rennetia.app.base;
-
-/**
- * Reports the index of the newly selected page.
- */
-public interface OnPageSelectedListener {
-	public void onPageSelected(int position);
-}
