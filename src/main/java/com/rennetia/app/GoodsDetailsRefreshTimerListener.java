@@ -1,12 +1,12 @@
 package com.rennetia.app;
 
-import com.rennetia.app.base.OnRetryListener;
+import com.rennetia.app.base.OnRefreshDataListener;
 
 /**
  * Retry is throttled. It reloads only after mRequestInterval has passed, then restarts the
  * timer.
  */
-class GoodsDetailsRefreshTimerListener implements OnRetryListener {
+class GoodsDetailsRefreshTimerListener implements OnRefreshDataListener {
 	final GoodsDetailsActivity activity;
 
 	GoodsDetailsRefreshTimerListener(GoodsDetailsActivity activity) {
@@ -14,7 +14,7 @@ class GoodsDetailsRefreshTimerListener implements OnRetryListener {
 	}
 
 	@Override
-	public void onRetry() {
+	public void onRefreshData() {
 		// Reload only once the refresh interval has elapsed
 		if (System.currentTimeMillis() - this.activity.mLastRequestTime >
 				this.activity.mRequestInterval * 1000) {

@@ -11,7 +11,7 @@ import com.util.AppUtils;
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
 import com.rennetia.app.base.BaseListAdapter;
-import com.rennetia.app.base.OnRetryListener;
+import com.rennetia.app.base.OnRefreshDataListener;
 import com.rennetia.app.entity.AnnounceEntity.AnnounceItemEntity;
 import com.rennetia.app.view.OrderDetailView;
 
@@ -21,7 +21,7 @@ import com.rennetia.app.view.OrderDetailView;
  */
 public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
     ItemClickListener itemClickListener;
-    OnRetryListener refreshListener;
+    OnRefreshDataListener refreshListener;
 
     public AnnounceAdapter(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class AnnounceAdapter extends BaseListAdapter<AnnounceItemEntity> {
         return (items.size()+1)/2;
     }
 
-    public void setRefreshListener(OnRetryListener refreshListener) {
+    public void setRefreshListener(OnRefreshDataListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 

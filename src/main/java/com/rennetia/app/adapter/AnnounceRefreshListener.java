@@ -1,12 +1,12 @@
 package com.rennetia.app.adapter;
 
-import com.rennetia.app.base.OnRetryListener;
+import com.rennetia.app.base.OnRefreshDataListener;
 
 /**
  * Passes a countdown's refresh request to the adapter's current refreshListener. It does nothing
  * while none is set.
  */
-class AnnounceRefreshListener implements OnRetryListener {
+class AnnounceRefreshListener implements OnRefreshDataListener {
     final AnnounceAdapter adapter;
 
     AnnounceRefreshListener(AnnounceAdapter adapter) {
@@ -14,9 +14,9 @@ class AnnounceRefreshListener implements OnRetryListener {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefreshData() {
         if (adapter.refreshListener != null) {
-            adapter.refreshListener.onRetry();
+            adapter.refreshListener.onRefreshData();
         }
     }
 }

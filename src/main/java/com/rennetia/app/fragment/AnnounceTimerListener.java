@@ -1,11 +1,11 @@
 package com.rennetia.app.fragment;
 
-import com.rennetia.app.base.OnRetryListener;
+import com.rennetia.app.base.OnRefreshDataListener;
 
 /**
  * Reloads the announcements from page 1 at most once per refreshInterval.
  */
-class AnnounceTimerListener implements OnRetryListener {
+class AnnounceTimerListener implements OnRefreshDataListener {
 
 	final FragmentAnnounce fragment;
 	
@@ -14,7 +14,7 @@ class AnnounceTimerListener implements OnRetryListener {
 	}
 	
 	@Override
-	public void onRetry() {
+	public void onRefreshData() {
 		// reload the first page only once the interval (in seconds) has passed
 		if ((System.currentTimeMillis() - fragment.lastRefreshTime > fragment.refreshIntervalSec * 1000)) {
 			fragment.refreshing = true;

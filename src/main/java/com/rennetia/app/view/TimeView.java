@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.rennetia.app.R;
 import com.rennetia.app.base.BaseApplication;
-import com.rennetia.app.base.OnRetryListener;
+import com.rennetia.app.base.OnRefreshDataListener;
 
 /**
  * 倒计时控件，以 分:秒:百分秒 显示剩余时间
@@ -15,7 +15,7 @@ import com.rennetia.app.base.OnRetryListener;
 public class TimeView extends TextView implements Runnable {
 
 	private long targetTime;
-	private OnRetryListener mRefreshListener;
+	private OnRefreshDataListener mRefreshListener;
 	private int delaySeconds = 2;
 
 	public TimeView(Context context) {
@@ -67,17 +67,17 @@ public class TimeView extends TextView implements Runnable {
 
 			postDelayed(this, 10);
 		} else {
-			// After the countdown ends, the view stops reposting and fires `onRetry` once.
+			// After the countdown ends, the view stops reposting and fires `onRefreshData` once.
 			setText(R.string.list_prizing);
 
 			if (mRefreshListener != null) {
 
-				mRefreshListener.onRetry();
+				mRefreshListener.onRefreshData();
 			}
 		}
 	}
 
-	public void setOnRefreshDataListener(OnRetryListener listener) {
+	public void setOnRefreshDataListener(OnRefreshDataListener listener) {
 
 		mRefreshListener = listener;
 	}
