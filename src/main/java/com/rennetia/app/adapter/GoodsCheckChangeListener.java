@@ -6,7 +6,7 @@ import com.rennetia.app.entity.HomeGoodsEntity.HomeGoodsItemEntity;
 
 /**
  * Saves a row's checkbox state on its entity, then tells the adapter's listener through
- * onEmptyClick.
+ * onItemChanged.
  */
 class GoodsCheckChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener{
 	final HomeGoodsSelectAdapter adapter;
@@ -20,6 +20,6 @@ class GoodsCheckChangeListener implements android.widget.CompoundButton.OnChecke
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		entity.setSelect(isChecked);
 		if (adapter.clickListener != null)
-			adapter.clickListener.onEmptyClick();
+			adapter.clickListener.onItemChanged();
 	}
 }

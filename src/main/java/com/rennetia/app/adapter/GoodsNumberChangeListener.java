@@ -20,6 +20,6 @@ class GoodsNumberChangeListener implements NumbChangeListener{
 	public void onNumberChanged(int number) {
 		MainActivity.shoppingList.get(position).setCurrentNumber(number);
 		if (adapter.clickListener != null)
-			adapter.clickListener.onEmptyClick();
+			adapter.clickListener.onItemChanged();
 	}
 }

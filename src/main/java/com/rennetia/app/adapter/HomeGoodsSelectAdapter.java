@@ -52,7 +52,7 @@ public class HomeGoodsSelectAdapter extends
 			holder.container.setVisibility(View.GONE);
 		}
 		// The check listener is attached after setChecked above, so restoring the saved selection
-		// does not fire onEmptyClick.
+		// does not fire onItemChanged.
 		holder.checkBox.setOnCheckedChangeListener(new GoodsCheckChangeListener(this, entity));
 		
 		if (entity.getConfine() > 0) { // 每人限购

@@ -21,8 +21,8 @@ class ShoppingNumberDialogListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onEmptyClick() {
-		// An empty cart only needs the view redrawn.
+	public void onItemChanged() {
+		// A changed selection or count only needs the view redrawn.
 		fragment.refreshView();
 	}
 
