@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.rennetia.app.adapter.ImageTextAdapter;
 import com.rennetia.app.base.BaseActivity;
 import com.rennetia.app.base.Event;
-import com.rennetia.app.entity.ClasstifiLookEntity;
+import com.rennetia.app.entity.ClassifyListEntity;
 import com.rennetia.app.util.AppUtils;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class GoodsClassifyActivity extends BaseActivity {
     @ViewInject(R.id.goods_classify_list)
     private ListView listView;
 
-    ClasstifiLookEntity classifyEntity;
+    ClassifyListEntity classifyEntity;
     private ImageTextAdapter adapter;
 
     private void initView() {
@@ -57,7 +57,7 @@ public class GoodsClassifyActivity extends BaseActivity {
                 case TaskOrMethod_GetClasstifList:
                     // Only a JSONObject result is parsed; other result types are handed to the
                     // base class and then dropped here.
-                    classifyEntity = gson.fromJson(result.toString(), ClasstifiLookEntity.class);
+                    classifyEntity = gson.fromJson(result.toString(), ClassifyListEntity.class);
                     // The result is turned into a string before the comparison, so a numeric 1 and
                     // a string "1" both count as success.
                     if ("1".equalsIgnoreCase(classifyEntity.getResult() + "")) {

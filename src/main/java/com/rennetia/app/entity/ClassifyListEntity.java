@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Holds one list of goods entries; the list is stored as given and may be null until set.
  */
-public class ClasstifiLookEntity extends BaseEntity {
+public class ClassifyListEntity extends BaseEntity {
 
 	private static final long serialVersionUID = 1L;
 	private List<CartGoodsEntity> items;
