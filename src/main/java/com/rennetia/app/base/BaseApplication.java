@@ -177,7 +177,7 @@ public class BaseApplication extends Application implements TaskListener {
 				.build();
 		ImageLoaderHolder.imageLoader = displayOptions;
 
-		roundedDisplayOptions=new DisplayImageOptions.Builder().showImageOnLoading(2130837634).showImageForEmptyUri(2130837634).showImageOnFail(2130837634).cacheInMemory(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(150)).bitmapConfig(Bitmap.Config.RGB_565).build();
+		roundedDisplayOptions=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.my_head).showImageForEmptyUri(R.drawable.my_head).showImageOnFail(R.drawable.my_head).cacheInMemory(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(150)).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		L.writeLogs(false);
 
