@@ -94,7 +94,7 @@ public class BaseActivity extends FragmentActivity implements TaskListener {
 	}
 
 	@Override
-	public void onTaskFinished(TaskType taskType, Object result, boolean flag) {
+	public void onTaskFinished(TaskType taskType, Object result, boolean cached) {
 		dismissProgressDialog();
 		
 		// Only Error results are reported; any other result is left to subclasses.

@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment implements TaskListener {
 	}
 
 	@Override
-	public void onTaskFinished(TaskType taskType, Object result, boolean flag) {
+	public void onTaskFinished(TaskType taskType, Object result, boolean cached) {
 		dismissProgressDialog();
 
 		if (result instanceof Error) {
