@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class BaseActivity extends FragmentActivity implements TaskListener {
 	}
 
 	public void setContentBackgroundColor(int color) {
-		((FrameLayout) contentLayout.findViewById(R.id.flBaseActContent)).setBackgroundColor(color);
+		contentLayout.findViewById(R.id.flBaseActContent).setBackgroundColor(color);
 	}
 
 	public void onDialogCancelled() {
