@@ -454,7 +454,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		refreshEnabled = true;
 	}
 
-	public void setOnRemoreListener(OnLoadMoreListener listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
 		// ensureFooter runs before loadMoreEnabled is set, so on the first call it builds no
 		// footer; one appears on the next data change.
@@ -466,7 +466,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		}
 	}
 
-	public void setRemoreable(boolean enabled) {
+	public void setLoadMoreEnabled(boolean enabled) {
 		loadMoreEnabled = enabled;
 		// Clears any load in progress, so a late onLoadMoreComplete only hides the footer.
 		isLoadingMore = false;

@@ -145,8 +145,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mNumberPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		mGallery.setOnItemSelectedListener(new GoodsDetailsGalleryListener(this));
 		// Load-more stays off here and is switched by the list widget itself.
-		mListView.setRemoreable(false);
-		mListView.setOnRemoreListener(new GoodsDetailsPageNextListener(this));
+		mListView.setLoadMoreEnabled(false);
+		mListView.setOnLoadMoreListener(new GoodsDetailsPageNextListener(this));
 		mListView.setOnRefreshListener(new GoodsDetailsPageResetListener(this));
 		// The refresh is started before the winner adapter is attached. The detail data and the
 		// participant list both arrive later through onTaskFinished.

@@ -137,7 +137,7 @@ public class PrefectureActivity extends BaseActivity {
 						// More pages are offered only while the last page returned at least one
 						// item. An empty page turns load-more off until the next refresh turns it
 						// back on.
-						goodsListView.setRemoreable(true);
+						goodsListView.setLoadMoreEnabled(true);
 						// Appends to the list held by cachedGoods, which is the same list handed
 						// to goodsAdapter on refresh, so notifying the adapter is enough to show
 						// the new page. This assumes a refresh with items has already set
@@ -145,7 +145,7 @@ public class PrefectureActivity extends BaseActivity {
 						cachedGoods.getItems().addAll(tmp.getItems());
 						goodsAdapter.notifyDataSetChanged();
 					} else {
-						goodsListView.setRemoreable(false);
+						goodsListView.setLoadMoreEnabled(false);
 					}
 				} else {
 					hotGoods = gson.fromJson(result.toString(),
@@ -195,8 +195,8 @@ public class PrefectureActivity extends BaseActivity {
 		goodsListView.setOnRefreshListener(new PrefectureRefreshListener(PrefectureActivity.this));
 		goodsListView.setOnItemClickListener(new PrefectureItemClickListener(PrefectureActivity.this));
 		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
-		goodsListView.setRemoreable(false);
-		goodsListView.setOnRemoreListener(new PrefectureLoadMoreListener(PrefectureActivity.this));
+		goodsListView.setLoadMoreEnabled(false);
+		goodsListView.setOnLoadMoreListener(new PrefectureLoadMoreListener(PrefectureActivity.this));
 		goodsListView.refresh();
 	}
 

@@ -49,8 +49,8 @@ public class RechargeRecordActivity extends BaseActivity {
 
 		listView.setOnRefreshListener(new RechargeRefreshListener(this));
 		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
-		listView.setRemoreable(false);
-		listView.setOnRemoreListener(new RechargeLoadMoreListener(this));
+		listView.setLoadMoreEnabled(false);
+		listView.setOnLoadMoreListener(new RechargeLoadMoreListener(this));
 
 		listView.refresh();
 		
@@ -104,14 +104,14 @@ public class RechargeRecordActivity extends BaseActivity {
 					// An empty or missing page turns off load-more; entity itself is assumed
 					// non-null here, unlike on the refresh path.
 					if (entity.getItems() ==null || entity.getItems().size() < 1) {
-						listView.setRemoreable(false);
+						listView.setLoadMoreEnabled(false);
 					}else{
 						// Compares the count with the new page included against the total from
 						// the last refresh, so loading stops once all records are shown.
 						if(rechargeAdapter.getItems().size() + entity.getItems().size() == rechargeRecord.getTotal()){
-							listView.setRemoreable(false);
+							listView.setLoadMoreEnabled(false);
 						}else{
-							listView.setRemoreable(true);
+							listView.setLoadMoreEnabled(true);
 						}
 						rechargeAdapter.addItems(entity.getItems());
 					}

@@ -65,8 +65,8 @@ public class ShareOrderActivity extends BaseActivity {
         listView.refresh();
 
         // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
-        listView.setRemoreable(false);
-        listView.setOnRemoreListener(new ShareOrderLoadMoreListener(this));
+        listView.setLoadMoreEnabled(false);
+        listView.setOnLoadMoreListener(new ShareOrderLoadMoreListener(this));
 
         this.findViewById(R.id.home_button).setOnClickListener(new ShareOrderBackClickListener(this));
     }
@@ -147,9 +147,9 @@ public class ShareOrderActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             // Load-more is kept on only while pages keep returning items. The
                             // first empty page turns it off.
-                            listView.setRemoreable(true);
+                            listView.setLoadMoreEnabled(true);
                         } else {
-                            listView.setRemoreable(false);
+                            listView.setLoadMoreEnabled(false);
                         }
                         isLoadingMore = false;
                     }

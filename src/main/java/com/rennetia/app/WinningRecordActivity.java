@@ -48,7 +48,7 @@ public class WinningRecordActivity extends BaseActivity {
 		pageNo = 1;
 		isFirstLoad = true;
 		// Page 1 again, so load-more is offered again.
-		pullListView.setRemoreable(true);
+		pullListView.setLoadMoreEnabled(true);
 		loadWinnerRecords();
 	}
 
@@ -59,8 +59,8 @@ public class WinningRecordActivity extends BaseActivity {
 		pullListView.setOnRefreshListener(new WinningRecordRefreshListener(this));
 		// Setting the listener below turns load-more on; an empty page turns it off until page 1 is
 		// loaded again.
-		pullListView.setRemoreable(false);
-		pullListView.setOnRemoreListener(new WinningRecordLoadMoreListener(this));
+		pullListView.setLoadMoreEnabled(false);
+		pullListView.setOnLoadMoreListener(new WinningRecordLoadMoreListener(this));
 		pullListView.refresh();
 		pullListView.setOnItemClickListener(new WinningRecordItemClickListener(this));
 	}
@@ -157,10 +157,10 @@ public class WinningRecordActivity extends BaseActivity {
 			}else if(isLoadingMore){
 				isLoadingMore = false;
 				if(recordEntity.getItems() != null && recordEntity.getItems().size() > 0){
-					pullListView.setRemoreable(true);
+					pullListView.setLoadMoreEnabled(true);
 					recordAdapter.addItems(recordEntity.getItems());
 				}else{
-					pullListView.setRemoreable(false);
+					pullListView.setLoadMoreEnabled(false);
 				}
 			}
 			break;

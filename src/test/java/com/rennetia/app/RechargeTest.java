@@ -82,7 +82,7 @@ public class RechargeTest extends AppHost {
         int[] refreshes = new int[1];
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"1元", "2元"}));
         list.setOnRefreshListener(() -> refreshes[0]++);
-        list.setOnRemoreListener(() -> { });
+        list.setOnLoadMoreListener(() -> { });
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle(); // two rows don't fill the list: more rows load
         list.refresh();

@@ -20,7 +20,7 @@ class AnnounceTimerListener implements OnRefreshDataListener {
 			fragment.refreshing = true;
 			fragment.pageNo = 1;
 			// Page 1 again, so load-more is offered again.
-			fragment.refreshListView.setRemoreable(true);
+			fragment.refreshListView.setLoadMoreEnabled(true);
 			fragment.loadAnnounces();
 			// The timestamp is taken after loadData, so a failed load still waits out the
 			// interval.

@@ -58,8 +58,8 @@ public class FragmentAnnounce extends BaseFragment {
         refreshListView.setOnRefreshListener(new FragmentAnnounceRefreshListener(this));
         // Setting the listener below turns load-more on; an empty page turns it off until page 1 is
         // loaded again.
-        refreshListView.setRemoreable(false);
-        refreshListView.setOnRemoreListener(new AnnounceLoadMoreCallback(this));
+        refreshListView.setLoadMoreEnabled(false);
+        refreshListView.setOnLoadMoreListener(new AnnounceLoadMoreCallback(this));
         adapter.setRefreshListener(new AnnounceTimerListener(this));
         adapter.setItemClickListener(new AnnounceItemClickListener(this));
         refreshListView.refresh();
@@ -90,11 +90,11 @@ public class FragmentAnnounce extends BaseFragment {
 	                		// entity kept from the last refresh, so a refresh must have succeeded
 	                		// first.
 	                		if ( data.getItems().size() > 0) {
-		                		refreshListView.setRemoreable(true);
+		                		refreshListView.setLoadMoreEnabled(true);
 		                		announceEntity.getItems().addAll(data.getItems());
 		                		adapter.notifyDataSetChanged();
 		                	}else{
-		                		refreshListView.setRemoreable(false);
+		                		refreshListView.setLoadMoreEnabled(false);
 		                	}
 	                	}
 	                }else{
@@ -118,7 +118,7 @@ public class FragmentAnnounce extends BaseFragment {
                 	refreshing = true;
                 	pageNo = 1;
                 	// Page 1 again, so load-more is offered again.
-                	refreshListView.setRemoreable(true);
+                	refreshListView.setLoadMoreEnabled(true);
 					loadAnnounces();
 					// The time is stamped after the request is sent, not when it finishes.
 					lastRefreshTime = System.currentTimeMillis();

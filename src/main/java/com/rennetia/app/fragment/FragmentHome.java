@@ -197,8 +197,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 		this.refreshListView.setOnRefreshListener(new HomeRefreshListener(this));
 		this.moduleGrid.setOnItemClickListener(new HomeModuleClickListener(this));
 		// 加载更多回调
-		this.refreshListView.setRemoreable(true);
-		this.refreshListView.setOnRemoreListener(new HomeLoadMoreCallback(this));
+		this.refreshListView.setLoadMoreEnabled(true);
+		this.refreshListView.setOnLoadMoreListener(new HomeLoadMoreCallback(this));
 		
 			this.refreshListView.refresh();
 	}
@@ -250,7 +250,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 							loadingMore = false;
 							if (entity.getItems().size() > 0) {
 								// Only a non-empty page keeps load-more enabled.
-								this.refreshListView.setRemoreable(true);
+								this.refreshListView.setLoadMoreEnabled(true);
 								// 给已有的goods项追加
 								goodsEntity.getItems().addAll(entity.getItems());
 								// 刷新列表
@@ -259,7 +259,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
 								// An empty page turns load-more off until the next load of page 1
 								// turns it back on.
-								this.refreshListView.setRemoreable(false);
+								this.refreshListView.setLoadMoreEnabled(false);
 							}
 						} 
 					}
@@ -294,7 +294,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 			refreshing = true;
 			// A reload always starts again from the first page.
 			pageNo = 1;// 页码重置
-			this.refreshListView.setRemoreable(true);
+			this.refreshListView.setLoadMoreEnabled(true);
 			// Before the first page there is no list to clear, so the reload is a plain refresh.
 			clearOnNextLoad = goodsEntity != null;
 			requestGoodsPeriods();

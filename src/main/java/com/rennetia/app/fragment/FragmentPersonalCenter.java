@@ -116,9 +116,9 @@ public class FragmentPersonalCenter extends BaseFragment {
 						// Load-more stays enabled after any non-empty page, even one shorter than
 						// pageSize. Only an empty page turns it off.
 						recordAdapter.addItems(collection.getItems());
-						listView.setRemoreable(true);
+						listView.setLoadMoreEnabled(true);
 					} else {
-						listView.setRemoreable(false);
+						listView.setLoadMoreEnabled(false);
 					}
 				}
 				break;
@@ -136,9 +136,9 @@ public class FragmentPersonalCenter extends BaseFragment {
 						// a refresh must have stored winningRecord first.
 						winningRecord.getItems().addAll(winning.getItems());
 						winningAdapter.notifyDataSetChanged();
-						listView.setRemoreable(true);
+						listView.setLoadMoreEnabled(true);
 					} else {
-						listView.setRemoreable(false);
+						listView.setLoadMoreEnabled(false);
 					}
 				}
 				break;
@@ -156,9 +156,9 @@ public class FragmentPersonalCenter extends BaseFragment {
 						// refresh before pages can be appended.
 						shareOrder.getItems().addAll(order.getItems());
 						shareOrderAdapter.notifyDataSetChanged();
-						listView.setRemoreable(true);
+						listView.setLoadMoreEnabled(true);
 					} else {
-						listView.setRemoreable(false);
+						listView.setLoadMoreEnabled(false);
 					}
 				}
 				break;
@@ -191,8 +191,8 @@ public class FragmentPersonalCenter extends BaseFragment {
 		listView.setOnItemClickListener(new PersonalCenterItemClickListener(this));
 		listView.setOnRefreshListener(new PersonalCenterRefreshListener(this));
 		// Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
-		listView.setRemoreable(false);
-		listView.setOnRemoreListener(new PersonalCenterLoadMoreListener(this));
+		listView.setLoadMoreEnabled(false);
+		listView.setOnLoadMoreListener(new PersonalCenterLoadMoreListener(this));
 		// Called last so the refresh and load-more listeners are already attached when the first
 		// request goes out.
 		listView.refresh();

@@ -160,13 +160,13 @@ public class FragmentRefreshListView extends BaseFragment {
 						loadingMore = false;
 						if (collection.getItems() != null && 
 								collection.getItems().size() > 0) {
-							listView.setRemoreable(true);
+							listView.setLoadMoreEnabled(true);
 							// Appends to the list the adapter received on refresh, so
 							// notifyDataSetChanged must follow to redraw it.
 							collectionRecord.getItems().addAll(collection.getItems());
 							recordAdapter.notifyDataSetChanged();
 						} else {
-							listView.setRemoreable(false);
+							listView.setLoadMoreEnabled(false);
 						}
 					}
 				}
@@ -191,8 +191,8 @@ public class FragmentRefreshListView extends BaseFragment {
 		recordAdapter = new CollectionRecordAdapter(getActivity(),true);
 		listView.setAdapter(recordAdapter);
 		listView.setOnRefreshListener(new RefreshListViewRefreshListener(this));
-		listView.setRemoreable(false);
-		listView.setOnRemoreListener(new RefreshListViewLoadMoreListener(this));
+		listView.setLoadMoreEnabled(false);
+		listView.setOnLoadMoreListener(new RefreshListViewLoadMoreListener(this));
 		// The first refresh starts before the item-click and action listeners are attached. Those
 		// listeners only act on taps, so the order does not affect loading.
 		listView.refresh();

@@ -110,9 +110,9 @@ public class FragmentShareOrder extends BaseFragment
                             // Load-more stays enabled while pages keep returning items. It is
                             // turned off by the first empty page, not by a page shorter than
                             // pageSize.
-                            listView.setRemoreable(true);
+                            listView.setLoadMoreEnabled(true);
                         } else {
-                            listView.setRemoreable(false);
+                            listView.setLoadMoreEnabled(false);
                         }
                     }
                 }
@@ -159,8 +159,8 @@ public class FragmentShareOrder extends BaseFragment
         shareOrderAdapter.setLikeListener(new ShareOrderLikeListener(this));
         
         // Setting the listener below turns load-more on; an empty page turns it off until the next refresh.
-        listView.setRemoreable(false);
-        listView.setOnRemoreListener(new ShareOrderLoadMoreCallback(this));
+        listView.setLoadMoreEnabled(false);
+        listView.setOnLoadMoreListener(new ShareOrderLoadMoreCallback(this));
         
         // Starts the first load through the refresh listener instead of calling loadShareOrders
         // directly.

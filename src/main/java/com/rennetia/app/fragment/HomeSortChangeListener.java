@@ -41,7 +41,7 @@ class HomeSortChangeListener implements TabSelectCallback {
 		fragment.refreshing = true;
 		fragment.pageNo = 1;
 		// A new sort starts from page 1, so load-more is offered again.
-		fragment.refreshListView.setRemoreable(true);
+		fragment.refreshListView.setLoadMoreEnabled(true);
 		fragment.requestGoodsPeriods();
 	}
 }

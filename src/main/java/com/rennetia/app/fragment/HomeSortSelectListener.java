@@ -20,7 +20,7 @@ class HomeSortSelectListener implements TabReselectListener {
 			fragment.refreshing = true;
 			fragment.pageNo = 1;
 			// A new sort starts from page 1, so load-more is offered again.
-			fragment.refreshListView.setRemoreable(true);
+			fragment.refreshListView.setLoadMoreEnabled(true);
 			fragment.tabBar.toggleOrder();
 			if (fragment.tabBar.isDescending()) {
 				fragment.sortType = "numberDesc";
