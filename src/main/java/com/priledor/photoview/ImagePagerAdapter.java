@@ -41,10 +41,10 @@ class ImagePagerAdapter extends PagerAdapter {
             // optJSONObject gives null for a non-object entry, so that page stays blank.
             JSONObject data = owner.jsonImages.optJSONObject(position);  // 需注意  该数据必须为一个 JSONObject
             if (data != null) {
-                ImageLoader.getInstance().displayImage(data.optString("path"), photo, ImageLoaderHolder.imageLoader);
+                ImageLoader.getInstance().displayImage(data.optString("path"), photo, ImageLoaderHolder.displayOptions);
             }
         } else if (owner.urls != null && owner.urls.length > 0) {
-            ImageLoader.getInstance().displayImage(owner.urls[position], photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.urls[position], photo, ImageLoaderHolder.displayOptions);
         } else if (owner.items != null && owner.items.size() > 0) {
             // An ArrayList entry shows its first element, which must be a Bitmap or the cast
             // throws.
@@ -52,7 +52,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 photo.setImageBitmap((Bitmap) ((ArrayList) owner.items.get(position)).get(0));
             } else if (owner.items.get(position) instanceof String) {
                 if (((String) owner.items.get(position)).startsWith("http://") || ((String) owner.items.get(position)).startsWith("https://")) {
-                    ImageLoader.getInstance().displayImage((String) owner.items.get(position), photo, ImageLoaderHolder.imageLoader);
+                    ImageLoader.getInstance().displayImage((String) owner.items.get(position), photo, ImageLoaderHolder.displayOptions);
                 } else {  // 本地图片加载
                     try {
                         photo.setImageBitmap(PhotoAlbumConfig.loadBitmap((String) owner.items.get(position), false));
@@ -63,7 +63,7 @@ class ImagePagerAdapter extends PagerAdapter {
                 }
             }
         } else if (owner.url != null && owner.url.length() > 0) {
-            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.displayOptions);
         } else if (PhotoAlbumConfig.bitmaps != null && PhotoAlbumConfig.bitmaps.size() > 0) {
             photo.setImageBitmap(PhotoAlbumConfig.bitmaps.get(position));
         }
@@ -71,7 +71,7 @@ class ImagePagerAdapter extends PagerAdapter {
         // Whenever url is non-empty it is loaded onto this page as well, after any image set
         // above.
         if (owner.url != null && owner.url.length() > 0) {
-            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.imageLoader);
+            ImageLoader.getInstance().displayImage(owner.url, photo, ImageLoaderHolder.displayOptions);
         }
 
         // The page is added here because instantiateItem must attach its view before returning it.

@@ -4,5 +4,5 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageLoaderHolder
 {
-  public static DisplayImageOptions imageLoader;
+  public static DisplayImageOptions displayOptions;
 }

@@ -175,7 +175,7 @@ public class BaseApplication extends Application implements TaskListener {
 				.resetViewBeforeLoading(true)
 				.displayer(new SimpleBitmapDisplayer())
 				.build();
-		ImageLoaderHolder.imageLoader = displayOptions;
+		ImageLoaderHolder.displayOptions = displayOptions;
 
 		roundedDisplayOptions=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.my_head).showImageForEmptyUri(R.drawable.my_head).showImageOnFail(R.drawable.my_head).cacheInMemory(true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).displayer(new RoundedBitmapDisplayer(150)).bitmapConfig(Bitmap.Config.RGB_565).build();
 		
