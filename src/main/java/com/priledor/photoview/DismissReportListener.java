@@ -2,7 +2,7 @@ package com.priledor.photoview;
 
 import android.widget.PopupWindow;
 
-import com.rennetia.net.TaskListenerRegistry;
+import com.rennetia.net.HandlerRegistry;
 
 /**
  * On dismiss, passes checkedStates to the registry with code 3, but only when it holds at least
@@ -19,7 +19,7 @@ class DismissReportListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         if (owner.checkedStates != null && owner.checkedStates.size() > 0) {
-            TaskListenerRegistry.getInstance().dispatch(3, owner.checkedStates);
+            HandlerRegistry.getInstance().dispatch(3, owner.checkedStates);
         }
     }
 

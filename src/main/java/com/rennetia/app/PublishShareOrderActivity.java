@@ -27,7 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.rennetia.net.ApiManager;
 import com.rennetia.net.TaskListener;
-import com.rennetia.net.TaskListenerRegistry;
+import com.rennetia.net.HandlerRegistry;
 import com.rennetia.net.TaskType;
 import com.util.AppUtils;
 import com.util.StaticGridView;
@@ -142,7 +142,7 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 		// The handler is registered with the shared registry so photo preview deletions can reach this
 		// screen.
 		this.handler = new PhotoPreviewDeleteHandler(this);
-		TaskListenerRegistry.getInstance().register(handler);
+		HandlerRegistry.getInstance().register(handler);
 
 	}
     /**
@@ -348,7 +348,7 @@ public class PublishShareOrderActivity extends Activity implements TaskListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		TaskListenerRegistry.getInstance().register(null);
+		HandlerRegistry.getInstance().register(null);
         if (PhotoAlbumConfig.albumItems.size() != 0) {
             PhotoAlbumConfig.albumItems.clear();
             PhotoAlbumConfig.albumItems = new ArrayList<>();

@@ -150,6 +150,6 @@ public class PublishShareTest extends AppHost {
             screen.pause().stop().destroy();
         }
         // the closed screen no longer receives the photo preview's results
-        org.junit.Assert.assertNull(org.robolectric.util.ReflectionHelpers.getField(com.rennetia.net.TaskListenerRegistry.getInstance(), "handler"));
+        org.junit.Assert.assertNull(org.robolectric.util.ReflectionHelpers.getField(com.rennetia.net.HandlerRegistry.getInstance(), "handler"));
     }
 }

@@ -8,15 +8,15 @@ import android.os.Message;
  * screen's Handler. Holds the handler registered last, so a closed screen's handler is dropped
  * when the next screen registers.
  */
-public class TaskListenerRegistry
+public class HandlerRegistry
 {
-  private static TaskListenerRegistry instance;
+  private static HandlerRegistry instance;
   private Handler handler;
   
-  public static synchronized TaskListenerRegistry getInstance()
+  public static synchronized HandlerRegistry getInstance()
   {
     if (instance == null) {
-      instance = new TaskListenerRegistry();
+      instance = new HandlerRegistry();
     }
     return instance;
   }
