@@ -84,7 +84,7 @@ public class AppUtils {
 	// Cached after the first lookup; an empty or missing operator is replaced by the fixed default
 	// below.
 	private static String simOperator = null;
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		if (simOperator == null) {
 			TelephonyManager telephonyManager =  (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			simOperator = telephonyManager.getSimOperator();
@@ -106,7 +106,7 @@ public class AppUtils {
 				.append(context.getResources().getDisplayMetrics().widthPixels)
 				.append("x").append(
 						context.getResources().getDisplayMetrics().heightPixels)
-				.append(";").append("s").append(";").append(getSimOperator2(context))
+				.append(";").append("s").append(";").append(getSimOperator(context))
 				.append(";" + "wifi" + ")");
 			userAgent = sb.toString();
 		}
