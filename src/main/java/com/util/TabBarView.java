@@ -16,7 +16,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 
 	private TabSelectCallback selectCallback;
 
-	private TabReselectListener clickListener;
+	private TabClickListener clickListener;
 
 	public TabBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -69,7 +69,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 		int index = indexOfChild(v);
 		setSelectedItem(index);
 		if (clickListener != null) {
-			clickListener.onTabReselect(index);
+			clickListener.onTabClick(index);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
 		this.selectCallback = callback;
 	}
 
-	public void setOnItemClicks(TabReselectListener listener) {
+	public void setOnTabClickListener(TabClickListener listener) {
 		this.clickListener = listener;
 	}
 

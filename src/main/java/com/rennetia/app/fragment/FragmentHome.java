@@ -86,7 +86,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 	 */
 	private void initListeners() {
 		tabBar.setOnItemSelectedListener(new HomeSortChangeListener(this));
-		tabBar.setOnItemClicks(new HomeSortSelectListener(this));
+		tabBar.setOnTabClickListener(new HomeSortSelectListener(this));
 
 	}
 

@@ -1,11 +1,11 @@
 package com.rennetia.app.fragment;
 
-import com.util.TabReselectListener;
+import com.util.TabClickListener;
 
 /**
  * Flips the number sort order when tab 3 is tapped twice in a row.
  */
-class HomeSortSelectListener implements TabReselectListener {
+class HomeSortSelectListener implements TabClickListener {
 
 	final FragmentHome fragment;
 
@@ -14,7 +14,7 @@ class HomeSortSelectListener implements TabReselectListener {
 	}
 
 	@Override
-	public void onTabReselect(int value) {
+	public void onTabClick(int value) {
 		// tapping the number tab again flips its sort order
 		if (fragment.lastTab == value && value == 3) {
 			fragment.refreshing = true;
