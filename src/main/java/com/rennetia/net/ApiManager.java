@@ -141,12 +141,12 @@ public class ApiManager
           {
             PrefsStore.savePushObj(paramContext, null);
             localIntent.putExtra("isPush", true);
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             paramContext.startActivity(localIntent);
           }
           catch (Exception localException)
           {
-            Toast.makeText(paramContext, "" + localException, 0).show();
+            Toast.makeText(paramContext, "" + localException, Toast.LENGTH_SHORT).show();
           }
         }
         else

@@ -92,7 +92,7 @@ public class CrashHandler
     {
       long l = System.currentTimeMillis();
       str1 = "crash-" + this.dateFormat.format(new Date()) + "-" + l + ".log";
-      if (Environment.getExternalStorageState().equals("mounted"))
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
         File localFile1 = new File(this.logDirectory);
         if (!localFile1.exists()) {
@@ -118,7 +118,7 @@ public class CrashHandler
     try
     {
       PackageManager localPackageManager = paramContext.getPackageManager();
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 1);
+      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_ACTIVITIES);
       if (localPackageInfo != null)
       {
         String str20 = localPackageInfo.versionName;

@@ -20,22 +20,22 @@ public class PrefsStore
   
   public static String getAdvertisePath(Context paramContext)
   {
-    return paramContext.getSharedPreferences("AdvertisePath", 0).getString("advertisePath", null);
+    return paramContext.getSharedPreferences("AdvertisePath", Context.MODE_PRIVATE).getString("advertisePath", null);
   }
   
   public static String getConfigs(Context paramContext)
   {
-    return paramContext.getSharedPreferences("settingConfigs", 0).getString("configs", null);
+    return paramContext.getSharedPreferences("settingConfigs", Context.MODE_PRIVATE).getString("configs", null);
   }
   
   public static String getDeviceToken(Context paramContext)
   {
-    return paramContext.getSharedPreferences("UmengRegistrar", 0).getString("device_token", "");
+    return paramContext.getSharedPreferences("UmengRegistrar", Context.MODE_PRIVATE).getString("device_token", "");
   }
   
   public static String getSearchHistory(Context paramContext)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SearchHistory", 0);
+    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE);
     if (ApiManager.getInstance().isLoggedIn()) {
       return localSharedPreferences.getString("SearchHistory" + ApiManager.getInstance().getUserInfoField("id"), null);
     }
@@ -44,22 +44,22 @@ public class PrefsStore
   
   public static String getToken(Context paramContext)
   {
-    return paramContext.getSharedPreferences("Token", 0).getString("token", "");
+    return paramContext.getSharedPreferences("Token", Context.MODE_PRIVATE).getString("token", "");
   }
   
   public static String getUserId(Context paramContext)
   {
-    return paramContext.getSharedPreferences("UserId", 0).getString("userId", "");
+    return paramContext.getSharedPreferences("UserId", Context.MODE_PRIVATE).getString("userId", "");
   }
   
   public static String getUserInfoJson(Context paramContext)
   {
-    return paramContext.getSharedPreferences("UserInfo", 0).getString("userinfo", null);
+    return paramContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("userinfo", null);
   }
   
   public static void saveAccount(Context paramContext, LoginInfo paramLoginInfo)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("MsgNotify", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("MsgNotify", Context.MODE_PRIVATE).edit();
     String str1 = null;
     String str2 = null;
     int i = 1;
@@ -83,7 +83,7 @@ public class PrefsStore
   public static void saveAdvertisePath(Context paramContext, String paramString)
     throws NoSuchAlgorithmException
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("AdvertisePath", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("AdvertisePath", Context.MODE_PRIVATE).edit();
     String str = paramString == null ? null : HashUtil.hash(paramString);
     localEditor.putString("advertisePath", str);
     localEditor.commit();
@@ -91,35 +91,35 @@ public class PrefsStore
   
   public static void saveConfigs(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("settingConfigs", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("settingConfigs", Context.MODE_PRIVATE).edit();
     localEditor.putString("configs", paramString);
     localEditor.commit();
   }
   
   public static void saveDeviceToken(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengRegistrar", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengRegistrar", Context.MODE_PRIVATE).edit();
     localEditor.putString("device_token", paramString);
     localEditor.commit();
   }
   
   public static void saveLoginResult(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("LoginResult", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("LoginResult", Context.MODE_PRIVATE).edit();
     localEditor.putString("loginResult", paramString);
     localEditor.commit();
   }
   
   public static void savePushObj(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengPush", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UmengPush", Context.MODE_PRIVATE).edit();
     localEditor.putString("pushObj", paramString);
     localEditor.commit();
   }
   
   public static void saveSearchHistory(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SearchHistory", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE).edit();
     if (ApiManager.getInstance().isLoggedIn())
     {
       localEditor.putString("SearchHistory" + ApiManager.getInstance().getUserInfoField("id"), paramString);
@@ -132,21 +132,21 @@ public class PrefsStore
   
   public static void saveToken(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Token", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("Token", Context.MODE_PRIVATE).edit();
     localEditor.putString("token", paramString);
     localEditor.commit();
   }
   
   public static void saveUserId(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserId", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserId", Context.MODE_PRIVATE).edit();
     localEditor.putString("userId", paramString);
     localEditor.commit();
   }
   
   public static void saveUserInfo(Context paramContext, String paramString)
   {
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserInfo", 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit();
     localEditor.putString("userinfo", paramString);
     localEditor.commit();
   }
