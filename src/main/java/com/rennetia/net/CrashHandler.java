@@ -71,9 +71,9 @@ public class CrashHandler
     while (localIterator.hasNext())
     {
       Map.Entry localEntry = (Map.Entry)localIterator.next();
-      String str2 = (String)localEntry.getKey();
-      String str3 = (String)localEntry.getValue();
-      localStringBuffer.append(str2 + "=" + str3 + "\n");
+      String key = (String)localEntry.getKey();
+      String value = (String)localEntry.getValue();
+      localStringBuffer.append(key + "=" + value + "\n");
     }
     StringWriter localStringWriter = new StringWriter();
     PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
@@ -94,9 +94,9 @@ public class CrashHandler
       str1 = "crash-" + this.dateFormat.format(new Date()) + "-" + l + ".log";
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
-        File localFile1 = new File(this.logDirectory);
-        if (!localFile1.exists()) {
-          localFile1.mkdirs();
+        File logDir = new File(this.logDirectory);
+        if (!logDir.exists()) {
+          logDir.mkdirs();
         }
         FileOutputStream localFileOutputStream = new FileOutputStream(this.logDirectory + str1);
         reportFeedback(localStringBuffer.toString());
@@ -121,13 +121,13 @@ public class CrashHandler
       PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_ACTIVITIES);
       if (localPackageInfo != null)
       {
-        String str20 = localPackageInfo.versionName;
+        String versionName = localPackageInfo.versionName;
         if (localPackageInfo.versionName == null) {
-          str20 = "null";
+          versionName = "null";
         }
-        String str21 = "" + localPackageInfo.versionCode;
-        this.deviceInfo.put("versionName", str20);
-        this.deviceInfo.put("versionCode", str21);
+        String versionCode = "" + localPackageInfo.versionCode;
+        this.deviceInfo.put("versionName", versionName);
+        this.deviceInfo.put("versionCode", versionCode);
       }
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
@@ -140,9 +140,9 @@ public class CrashHandler
       try
       {
         localField.setAccessible(true);
-        String str16 = localField.getName();
-        String str17 = localField.get(null).toString();
-        this.deviceInfo.put(str16, str17);
+        String fieldName = localField.getName();
+        String fieldValue = localField.get(null).toString();
+        this.deviceInfo.put(fieldName, fieldValue);
         Log.d("CrashHandler", localField.getName() + " : " + localField.get(null));
       }
       catch (Exception localException)
