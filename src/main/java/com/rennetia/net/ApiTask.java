@@ -56,13 +56,13 @@ public class ApiTask extends AsyncTask {
      */
     public ArrayList<ApiTask> runningTasks = null;
 
-    public ApiTask(TaskType type, TaskListener tar, HashMap<String, Object> p) {
+    public ApiTask(TaskType type, TaskListener listener, HashMap<String, Object> params) {
         // extra keeps the original params reference. A null map here is what lets GetUserInfo tell
         // a request for the own profile from a lookup with arguments.
-        this.extra = p;
+        this.extra = params;
         taskType = type;
-        listener = tar;
-        params = p;
+        this.listener = listener;
+        this.params = params;
     }
 
     /**
