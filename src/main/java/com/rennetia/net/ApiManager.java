@@ -19,7 +19,6 @@ import com.rennetia.app.entity.HomeEntity.ModuleEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +49,7 @@ public class ApiManager
     String str = "";
     if (localJSONObject != null)
     {
-      boolean bool = localJSONObject.has(paramString);
-      str = "";
-      if (bool) {
+      if (localJSONObject.has(paramString)) {
         str = localJSONObject.optString(paramString);
       }
     }
@@ -62,8 +59,7 @@ public class ApiManager
   public HashMap<String, Object> buildTypeMap(int paramInt)
   {
     HashMap localHashMap = new HashMap();
-    Integer localInteger = Integer.valueOf(paramInt);
-    localHashMap.put("type", localInteger);
+    localHashMap.put("type", paramInt);
     return localHashMap;
   }
   
@@ -167,13 +163,10 @@ public class ApiManager
       this.tasks.add(localApiTask);
       if (AppUtils.getSdkVersion() >= 11)
       {
-        Executor localThreadPoolExecutor = AsyncTask.THREAD_POOL_EXECUTOR;
-        String[] arrayOfString = new String[0];
-        localApiTask.executeOnExecutor(localThreadPoolExecutor, arrayOfString);
+        localApiTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         return;
       }
-      String[] arrayOfString = new String[0];
-      localApiTask.execute(arrayOfString);
+      localApiTask.execute(new String[0]);
       return;
     }
     catch (Exception localException)
@@ -198,8 +191,7 @@ public class ApiManager
     {
       try
       {
-        JSONObject localJSONObject = new JSONObject(str1);
-        return localJSONObject;
+        return new JSONObject(str1);
       }
       catch (JSONException localJSONException)
       {
