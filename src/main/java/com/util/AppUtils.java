@@ -194,11 +194,11 @@ public class AppUtils {
 	}
 
 	public static int getScreenWidth(Context context) {
-		return (int) (context.getResources().getDisplayMetrics().widthPixels);
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
-		return (int) (context.getResources().getDisplayMetrics().heightPixels);
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 
