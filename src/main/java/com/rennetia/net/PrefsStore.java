@@ -60,23 +60,23 @@ public class PrefsStore
   public static void saveAccount(Context paramContext, LoginInfo paramLoginInfo)
   {
     SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("MsgNotify", Context.MODE_PRIVATE).edit();
-    String str1 = null;
-    String str2 = null;
-    int i = 1;
+    String password = null;
+    String account = null;
+    int type = 1;
     if (paramLoginInfo != null)
     {
-      str2 = paramLoginInfo.account;
+      account = paramLoginInfo.account;
       try
       {
         // 不存明文密码，只存登录时发送的摘要（与登录页相同）
-        str1 = paramLoginInfo.password == null ? null : HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + paramLoginInfo.password));
+        password = paramLoginInfo.password == null ? null : HashUtil.hash(HashUtil.hash("jw134#%pqNLVfn" + paramLoginInfo.password));
       }
       catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {}
-      i = paramLoginInfo.type;
+      type = paramLoginInfo.type;
     }
-    localEditor.putString("account", str2);
-    localEditor.putString("password", str1);
-    localEditor.putInt("type", i);
+    localEditor.putString("account", account);
+    localEditor.putString("password", password);
+    localEditor.putInt("type", type);
     localEditor.commit();
   }
   
