@@ -51,7 +51,7 @@ public class PhotoAlbumActivity extends Activity implements AdapterView.OnItemCl
 		limit = single ? 1 : PhotoAlbumConfig.maxCount - PhotoAlbumConfig.paths.size();
 		PhotoAlbumConfig.selectedPaths = new ArrayList<String>();
 		PhotoAlbumConfig.selectedPositions = new ArrayList<Integer>();
-		PhotoAlbumConfig.selectedImages = new ArrayList<String>();
+		PhotoAlbumConfig.selectedIds = new ArrayList<String>();
 		PhotoAlbumConfig.selectedCount = 0;
 		loadImages();
 
@@ -102,14 +102,14 @@ public class PhotoAlbumActivity extends Activity implements AdapterView.OnItemCl
 		if (index >= 0) {
 			PhotoAlbumConfig.selectedPositions.remove(index);
 			PhotoAlbumConfig.selectedPaths.remove(index);
-			PhotoAlbumConfig.selectedImages.remove(index);
+			PhotoAlbumConfig.selectedIds.remove(index);
 		} else if (PhotoAlbumConfig.selectedPositions.size() >= limit) {
 			Toast.makeText(this, "最多只能选择" + limit + "张图片", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			PhotoAlbumConfig.selectedPositions.add(position);
 			PhotoAlbumConfig.selectedPaths.add(PhotoAlbumConfig.albumItems.get(position));
-			PhotoAlbumConfig.selectedImages.add(itemIds.get(position));
+			PhotoAlbumConfig.selectedIds.add(itemIds.get(position));
 		}
 		PhotoAlbumConfig.selectedCount = PhotoAlbumConfig.selectedPositions.size();
 		adapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ public class PhotoAlbumActivity extends Activity implements AdapterView.OnItemCl
 		if (PhotoAlbumConfig.selectedCount > 0) {
 			if (!single) {
 				PhotoAlbumConfig.paths.addAll(PhotoAlbumConfig.selectedPaths);
-				PhotoAlbumConfig.ids.addAll(PhotoAlbumConfig.selectedImages);
+				PhotoAlbumConfig.ids.addAll(PhotoAlbumConfig.selectedIds);
 			}
 			setResult(RESULT_OK);
 		}

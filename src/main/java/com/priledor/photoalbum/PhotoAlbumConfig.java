@@ -35,7 +35,7 @@ public class PhotoAlbumConfig {
 	/** 本次勾选的图片在 albumItems 中的位置 */
 	public static List<Integer> selectedPositions = new ArrayList<Integer>();
 	/** 本次勾选的图片 id，与 selectedPaths 一一对应 */
-	public static List<String> selectedImages = new ArrayList<String>();
+	public static List<String> selectedIds = new ArrayList<String>();
 
 	/** paths 中已解码进 bitmaps 的数目 */
 	public static int loadedCount = 0;

@@ -235,9 +235,9 @@ public class PersonalDataSetActivity extends BaseActivity {
             PhotoAlbumConfig.selectedPositions.clear();
             PhotoAlbumConfig.selectedPositions = new ArrayList<>();
         }
-        if (PhotoAlbumConfig.selectedImages.size() != 0) {
-            PhotoAlbumConfig.selectedImages.clear();
-            PhotoAlbumConfig.selectedImages = new ArrayList<>();
+        if (PhotoAlbumConfig.selectedIds.size() != 0) {
+            PhotoAlbumConfig.selectedIds.clear();
+            PhotoAlbumConfig.selectedIds = new ArrayList<>();
         }
         // Count and limit are reset together with the lists so the album starts fresh.
         PhotoAlbumConfig.selectedCount = 0;
