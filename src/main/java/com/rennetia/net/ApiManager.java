@@ -63,7 +63,7 @@ public class ApiManager
     return localHashMap;
   }
   
-  public void openTarget(Context paramContext, Object paramObject, boolean paramBoolean)
+  public void openTarget(Context paramContext, Object paramObject, boolean fromPush)
   {
     if (paramObject != null)
     {
@@ -131,7 +131,7 @@ public class ApiManager
       }
       if (localIntent != null)
       {
-        if (paramBoolean)
+        if (fromPush)
         {
           try
           {
